@@ -1,0 +1,47 @@
+package app.account.net
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import app.network.DialogHolder
+import app.ui.listener.LoadingView
+import com.calnobex.smart.net.DevicePresenter
+
+/**
+ * Casts the context to LoadingView, so construction throws unless the context implements it.
+ */
+class DeviceManagePresenter(context: Context) : DialogHolder(context) {
+
+    var view: LoadingView? = context as LoadingView
+    private val context: Context = context
+
+    private val devicePresenter: DevicePresenter = DevicePresenter(context)
+
+    /**
+     * The inner DevicePresenter follows the host lifecycle through this observer.
+     */
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(devicePresenter)
+    }
+
+    /**
+     * Both values may be null; they are passed on unchanged and kept by the callback for a retry.
+     */
+    fun bindDevice(deviceName: String?, sn: String?) {
+        devicePresenter.modifyDeviceName(
+            deviceName,
+            sn,
+            DeviceBindCallback(this, deviceName, sn, dialog)
+        )
+    }
+
+    /**
+     * Each call builds a new callback holding these arguments, so retries reuse them.
+     */
+    fun unbindDevice(deviceName: String, deviceSn: String) {
+        devicePresenter?.addBinding(
+            deviceName,
+            deviceSn,
+            DeviceUnbindCallback(this, deviceName, deviceSn, dialog)
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package app.account.net
+
+import app.mqtt2.ResponseCallback
+import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
+import j.a.a.b.a.n
+
+/**
+ * Reports device replies for an UpdateCheckTask to its presenter's activity, if one is still
+ * attached.
+ */
+class DeviceMessageCallback(task: UpdateCheckTask) : ResponseCallback<DeviceMessageBean?> {
+
+    private val task: UpdateCheckTask
+    override fun onMessage(
+        s: String?,
+        deviceMessageBean: DeviceMessageBean?
+    ) {
+        task.presenter.activity?.onSuccess()
+    }
+
+    /**
+     * Left empty; only a message reply or a failure reaches the activity.
+     */
+    override fun onSuccess() {}
+
+
+    override fun onFailure(throwable: n?) {
+        task.presenter.activity?.onSuccess(throwable?.message)
+    }
+
+    init {
+        this.task = task
+    }
+}

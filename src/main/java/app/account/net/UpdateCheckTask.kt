@@ -1,0 +1,24 @@
+package app.account.net
+
+import app.device.DeviceManager
+import app.device3.DeviceRequest
+import com.calnobex.babylight.home.present.AppUpdatePresenter
+
+/**
+ * Runnable so the request can be scheduled; each run sends the same params to the current device.
+ */
+class UpdateCheckTask(presenter: AppUpdatePresenter, map: Map<*, *>) : Runnable {
+
+    val presenter: AppUpdatePresenter = presenter
+    private val params: Map<*, *> = map
+    override fun run() {
+        // The serial number is read at run time, so it targets whichever device is current then.
+        presenter.dispatchCommand(
+            DeviceRequest.sendRequestNoResponse(
+                DeviceManager.getInstance().currentDeviceSn,
+                params,
+                DeviceMessageCallback(this)
+            )
+        )
+    }
+}

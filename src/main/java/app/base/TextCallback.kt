@@ -1,0 +1,12 @@
+package app.base
+
+/**
+ * Success may come with or without a text result; errors come as plain text.
+ */
+interface TextCallback {
+    fun onSuccess()
+
+    fun onSuccess(result: String)
+
+    fun onError(error: String)
+}

@@ -1,0 +1,10 @@
+package app.config.util;
+
+/**
+ * Result of one asynchronous MQTT action.
+ */
+public interface MqttActionCallback {
+    void onSuccess();
+
+    void onError(j.a.a.b.a.n exception);
+}

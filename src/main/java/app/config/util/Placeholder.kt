@@ -1,0 +1,6 @@
+package app.config.util
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder

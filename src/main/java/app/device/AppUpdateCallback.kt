@@ -1,0 +1,59 @@
+package app.device
+
+import android.app.Activity
+import app.session.UserSession
+import app.core.common.base.BaseApplication
+import app.core.common.utils.DeviceUtils
+import app.update.UpdateDialog
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
+import com.calnobex.framework.http.HttpCallback
+import com.calnobex.framework.http.HttpException
+import com.calnobex.smart.bean.DataVersion
+
+/**
+ * Handles the app version check result and clears the owner's checking flag on each outcome.
+ */
+class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, val activity: Activity) :              HttpCallback<DataVersion>() {
+
+    override fun onSuccess(t: DataVersion) {
+        this.owner.checking = false
+        BaseApplication.instance()!!.sharedPreference.put("share_str_ota_update", true)
+
+        // A null version means no update. The toast only appears when the user asked for the
+        // check.
+        if (t.version == null) {
+            if (forced) {
+                ToastUtils.showShort(activity.getString(R.string.string_update_toast))
+            }
+            return
+        }
+
+        // Compares versions by removing dots and reading the rest as an integer, so "1.2.10"
+        // becomes 1210 against "1.3.0" at 130.
+        val updateVersion = t.version.replace(".", "").toInt()
+        val currentVersion = DeviceUtils.getVersionName(BaseApplication.instance()).replace(".", "").toInt()
+        if (updateVersion <= currentVersion) {
+            return
+        }
+
+        UpdateDialog(activity, t).show()
+    }
+
+    /**
+     * Clears the flag before retrying so the new check is not rejected as a duplicate.
+     */
+    override fun onAccessTokenInvalidate() {
+        this.owner.checking = false
+
+        UserSession.getInstance().expireSession()
+        this.owner.checkAppUpdate(activity, forced)
+    }
+
+    override fun onError(error: HttpException) {
+        LogUtils.d("checkAppUpdate failed:${error.message}")
+        this.owner.checking = false
+    }
+
+}

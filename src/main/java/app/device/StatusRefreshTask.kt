@@ -1,0 +1,14 @@
+package app.device
+
+class StatusRefreshTask(private val device: BabyLightDevice) : Runnable {
+    override fun run() {
+        // Debounce is checked first. The flag stays set, so a skipped refresh is retried later.
+        if (device.checkDebounce()) return
+
+        if (!device.netWorkChange) return
+
+        device.requestAllStatus()
+        // Cleared only after the request is made.
+        device.netWorkChange = false
+    }
+}

@@ -1,0 +1,59 @@
+package app.device.callback
+
+import a.p.Lifecycle
+import android.content.Context
+import app.network.DialogHolder
+import app.device.listeners.VersionView
+import com.calnobex.smart.net.DevicePresenter
+import com.calnobex.smart.net.OTAPresenter
+
+/**
+ * The context must implement VersionView, otherwise the cast in init throws ClassCastException.
+ */
+class DevicePageController(context: Context) : DialogHolder(context) {
+    var view: VersionView? = null
+        private set
+    var devicePresenter: DevicePresenter? = null
+        private set
+    var otaPresenter: OTAPresenter? = null
+        private set
+
+    init {
+        // The view is the hosting context itself, so results go straight back to that screen.
+        view = context as VersionView
+        devicePresenter = DevicePresenter(context)
+        otaPresenter = OTAPresenter(context)
+    }
+
+    /**
+     * Both presenters are registered with the lifecycle, so they follow the host's lifecycle.
+     */
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        lifecycle.a(devicePresenter)
+        lifecycle.a(otaPresenter)
+    }
+
+    fun removeDevice(deviceSn: String?, groupId: String) {
+        // the presenter expects an array of serial numbers
+        val deviceSnArray = Array(1) { deviceSn }
+        devicePresenter?.removeShare(deviceSnArray, groupId, DeviceSettingCallback(this,deviceSn,groupId))
+    }
+
+    fun queryFirmwareVersion(deviceSn: String, versionName: String) {
+        otaPresenter?.checkFirmwareUpgrade(deviceSn,versionName,FirmwareVersionCallback(this,deviceSn,versionName,dialog))
+    }
+
+    fun bindDevice(deviceSn: String?, name: String?) {
+        devicePresenter?.modifyDeviceName(deviceSn,name,DeviceBindCallback(this,deviceSn,name,dialog))
+    }
+
+    fun queryDeviceCount(deviceSn: String) {
+        // The whole shared list is fetched here, and the filtering by serial number happens in the
+        // callback.
+        devicePresenter?.listSharedFromMe(DeviceCountCallback(this,deviceSn,dialog))
+    }
+
+    fun unbindDevice(deviceSn: String?) {
+        devicePresenter?.removeBinding(deviceSn,DeviceRemoveCallback(this,deviceSn))
+    }
+}

@@ -1,0 +1,38 @@
+package app.device.callback
+
+import a.p.Lifecycle
+import android.content.Context
+import app.device.listeners.ShareUserView
+import app.network.DialogHolder
+import com.calnobex.smart.net.DevicePresenter
+
+/**
+ * The context must implement ShareUserView, otherwise the cast in init throws ClassCastException.
+ */
+class DeviceSharePageController(context: Context) : DialogHolder(context) {
+    var view: ShareUserView? = null
+        private set
+    var devicePresenter: DevicePresenter? = null
+        private set
+
+    init {
+        view = context as ShareUserView
+        devicePresenter = DevicePresenter(context)
+    }
+
+    /**
+     * Only the device presenter exists here, so it is the one bound to the lifecycle.
+     */
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        lifecycle.a(devicePresenter)
+    }
+
+    fun shareDevice(deviceSn: String, receiverName: String) {
+        devicePresenter?.checkShareReceiver(deviceSn,receiverName,ShareDeviceCallback(this,deviceSn,receiverName,dialog))
+    }
+
+    fun unshareDevice(deviceSn: String, receiverName: String) {
+        devicePresenter?.addShare(deviceSn,receiverName,UnshareDeviceCallback(this,deviceSn,receiverName,dialog))
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.device.listeners
+
+class ApplyPowerTask(
+    @JvmField val owner: DeviceStateListener,
+    @JvmField val mValue: Int?,
+    @JvmField val flag: Boolean?
+) : Runnable {
+
+    override fun run() {
+        // Does nothing when no value was given, including no refresh.
+        if (mValue != null) {
+            // A flag of false applies the given mode; null or true clears the mode.
+            if (flag != null && !flag) {
+                owner.activity.setColorMode(mValue)
+            } else {
+                owner.activity.setColorMode(null)
+            }
+            owner.activity.refreshDevice()
+        }
+    }
+}

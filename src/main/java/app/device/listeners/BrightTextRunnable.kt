@@ -1,0 +1,14 @@
+package app.device.listeners
+
+import android.widget.TextView
+import com.calnobex.babylight.R
+import com.calnobex.babylight.device.view.DeviceSettingActivity
+
+/**
+ * Refreshes the brightness label on the UI thread.
+ */
+class BrightTextRunnable(val r: SettingListener) : Runnable {
+    override fun run() {
+        r.activity.findViewById<TextView>(R.id.tv_setting_device_bright).text = DeviceSettingActivity.getBrightnessLabel(r.activity)
+    }
+}

@@ -1,0 +1,16 @@
+package app.device.listeners
+
+class BrightnessTask(
+    @JvmField val owner: DeviceStateListener,
+    @JvmField val mIndex: Int?
+) : Runnable {
+
+    override fun run() {
+        // Positive values update the state, zero refreshes the UI, null and negatives do nothing.
+        if (mIndex != null && mIndex > 0) {
+            owner.activity.updateDeviceState(mIndex)
+        } else if (mIndex != null && mIndex == 0) {
+            owner.activity.refreshUI()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.device.listeners
+
+import app.dialog.DialogBuilder
+import app.dialog.MessageDialog
+import com.calnobex.babylight.device.view.BabyDeviceActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Confirms turning on the child lock from the dialog held in the shared reference.
+ */
+class ChildLockConfirmListener(
+    val activity: BabyDeviceActivity,
+    val dialog: Ref.ObjectRef<*>
+) : MessageDialog.OnButtonClickListener {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
+        (dialog.element as MessageDialog).dismiss()
+        // The lock is only switched on while the main switch is 1 and games are 0; otherwise the
+        // dialog just closes.
+        if (activity.device?.mDeviceState?.switch_main == 1 && activity.device?.mDeviceState?.switch_games == 0) {
+            BabyDeviceActivity.setChildLockStateFor(activity, 1)
+            // Sends the state read back from the activity, so the device gets the value just
+            // stored.
+            activity.device?.switchChildLock(BabyDeviceActivity.getChildLockStateFor(activity))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.device.listeners
+
+import app.dialog.picker.TimePickDialog
+import com.calnobex.babylight.device.view.BabyDeviceActivity
+
+class CountDownListener(private val activity: BabyDeviceActivity) :
+    TimePickDialog.TimeSelectListener {
+
+    /**
+     * Pending values are stored even when no countdown is sent.
+     */
+    override fun onTimeSelected(minute: String?, status: String?) {
+        activity.setPendingNameFor(minute)
+        activity.setPendingSchemaFor(status)
+        // Sent only with main switch on and games off. Both strings must then parse as Int.
+        if (activity.getDevice()?.mDeviceState?.switch_main == 1
+            && activity.getDevice()?.mDeviceState?.switch_games == 0
+        ) {
+            activity.getDevice()
+                ?.setCountDown(minute!!.toInt(), status!!.toInt())
+        }
+    }
+
+    /**
+     * Sends a zero countdown under the same switch condition.
+     */
+    override fun onCancel() {
+        if (activity.getDevice()?.mDeviceState?.switch_main == 1
+            && activity.getDevice()?.mDeviceState?.switch_games == 0
+        ) {
+            activity.getDevice()?.setCountDown(0, 0)
+        }
+    }
+}

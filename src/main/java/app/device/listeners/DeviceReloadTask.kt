@@ -1,0 +1,13 @@
+package app.device.listeners
+
+class DeviceReloadTask(
+    @JvmField val owner: DeviceStateListener
+) : Runnable {
+
+    /**
+     * Reloads the device model each time the task runs.
+     */
+    override fun run() {
+        owner.activity.reloadDeviceModel()
+    }
+}

@@ -1,0 +1,27 @@
+package app.device.listeners
+
+import app.base.TextCallback
+import com.calnobex.babylight.device.bean.ModelBean
+import com.calnobex.babylight.device.bean.WhileNoise
+import com.calnobex.babylight.intelnet.response.data.DataDeviceState
+import java.util.ArrayList
+
+/**
+ * View callbacks for device state, models and noise lists; each loaded value may be null.
+ */
+interface DeviceStateView : TextCallback {
+
+    fun onDeviceStateLoaded(deviceState: DataDeviceState?)
+
+    fun onModelLoaded(data: ModelBean?)
+
+    fun onNoiseListLoaded(noises: ArrayList<WhileNoise>?)
+
+    /**
+     * Called to clear the loading indicator when a request ends.
+     */
+    fun hideLoading()
+
+    fun onModelListLoaded(modelBeans: ArrayList<ModelBean>?)
+
+}

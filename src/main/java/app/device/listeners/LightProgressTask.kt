@@ -1,0 +1,20 @@
+package app.device.listeners
+
+import android.widget.SeekBar
+import com.calnobex.babylight.R
+
+class LightProgressTask(
+    @JvmField val owner: DeviceStateListener,
+    @JvmField val mValue: Int?
+) : Runnable {
+
+    override fun run() {
+        // Moves the slider only while the main switch is 1, so an off device keeps its last
+        // position.
+        if (mValue != null && owner.activity.deviceManager()?.mDeviceState?.switch_main == 1) {
+            // The raw value is converted to slider progress before it is set.
+            val seekBar = owner.activity.findCachedViewById(R.id.sb_light) as SeekBar?
+            seekBar?.progress = owner.activity.toLightProgress(mValue)
+        }
+    }
+}

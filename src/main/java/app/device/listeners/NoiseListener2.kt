@@ -1,0 +1,45 @@
+package app.device.listeners
+
+import app.dialog.picker.SoundPickDialog
+import com.calnobex.babylight.device.bean.WhileNoise
+import com.calnobex.babylight.device.view.BabyDeviceActivity
+
+class NoiseListener2(private val activity: BabyDeviceActivity) :
+    SoundPickDialog.SoundPickListener {
+
+    /**
+     * Previews the picked noise. It throws if the pick or its number is null.
+     */
+    override fun onSoundPicked(data: WhileNoise?) {
+        activity.playNoiseFor(data!!.whileNoiseNum!!, data.noiseType, false)
+    }
+
+    /**
+     * Commits the pending pick into device state only when both file id and type are set.
+     */
+    override fun onConfirm() {
+        if (activity.getNoiseFileIdFor() != null && activity.getNoiseTypeFor() != null) {
+            activity.getDevice()?.mDeviceState?.switch_while_noise = 1
+            activity.getDevice()?.mDeviceState?.while_noise_file_id = activity.getNoiseFileIdFor()
+            activity.getDevice()?.mDeviceState?.while_noise_type = activity.getNoiseTypeFor()!!
+            activity.showNoiseNameFor(activity.getNoiseFileIdFor())
+            activity.refreshModelSelectionFor()
+        }
+    }
+
+    /**
+     * Resets the pending file id and type from device state, then passes that state to
+     * cancelNoiseFor. It throws if switch_while_noise is null.
+     */
+    override fun onCancel() {
+        if (activity.getNoiseFileIdFor() != null) {
+            activity.setNoiseFileIdFor(activity.getDevice()?.mDeviceState?.while_noise_file_id)
+            activity.setNoiseTypeFor(activity.getDevice()?.mDeviceState?.while_noise_type)
+            activity.cancelNoiseFor(
+                activity.getDevice()?.mDeviceState?.switch_while_noise!!,
+                activity.getNoiseFileIdFor()!!,
+                activity.getNoiseTypeFor()!!,
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.device.listeners
+
+import app.device.ValueListener
+import com.calnobex.babylight.device.view.DeviceSettingActivity
+
+/**
+ * Value callbacks may arrive off the main thread, so all view updates are posted to the UI thread.
+ */
+class SettingListener(val activity: DeviceSettingActivity) : ValueListener {
+    override fun onValue(value: Int?) {
+        activity.runOnUiThread(SwitchUpdateRunnable(this, value))
+    }
+
+    override fun onValueChanged(value: Int?) {
+        // The value is stored before the label refresh is posted, so the label reads the new
+        // value.
+        DeviceSettingActivity.setScreenValue(activity, value)
+
+        activity.runOnUiThread(BrightTextRunnable(this))
+    }
+}

@@ -1,0 +1,19 @@
+package app.device.listeners
+
+import android.widget.SeekBar
+import com.calnobex.babylight.R
+
+class SoundProgressTask(
+    @JvmField val owner: DeviceStateListener,
+    @JvmField val mValue: Int?
+) : Runnable {
+
+    override fun run() {
+        // Moves the slider only while the main switch is 1; the value is used as progress
+        // directly.
+        if (mValue != null && owner.activity.deviceManager()?.mDeviceState?.switch_main == 1) {
+            val seekBar = owner.activity.findCachedViewById(R.id.sb_sound) as SeekBar?
+            seekBar?.progress = mValue
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.device.listeners
+
+import app.dialog.DialogBuilder
+import app.dialog.MessageDialog
+import com.calnobex.babylight.device.view.BabyDeviceActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Ends game mode after the user confirms in the dialog.
+ */
+class StopGameModeListener(
+    val activity: BabyDeviceActivity,
+    val dialog: Ref.ObjectRef<*>
+) : MessageDialog.OnButtonClickListener {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
+        (dialog.element as MessageDialog).dismiss()
+        // The local flag is cleared before the device call, so the screen does not wait on the
+        // device.
+        BabyDeviceActivity.setGameModeFor(activity, false)
+        activity.device?.stopGameMode()
+    }
+}

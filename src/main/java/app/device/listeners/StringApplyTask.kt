@@ -1,0 +1,15 @@
+package app.device.listeners
+
+class StringApplyTask(
+    @JvmField val owner: DeviceStateListener,
+    @JvmField val fileId: String
+) : Runnable {
+
+    /**
+     * Applies the file id first, then updates its label.
+     */
+    override fun run() {
+        owner.activity.applyNoiseFileId(fileId)
+        owner.activity.updateNoiseLabel(fileId)
+    }
+}

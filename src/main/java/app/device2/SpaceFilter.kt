@@ -1,0 +1,18 @@
+package app.device2
+
+import android.text.InputFilter
+import android.text.Spanned
+
+/**
+ * EditText 空格过滤器
+ */
+object SpaceFilter : InputFilter {
+    override fun filter(
+        source: CharSequence?,
+        start: Int,
+        end: Int,
+        dest: Spanned?,
+        dstart: Int,
+        dend: Int
+    ): CharSequence? = if (" " == source) "" else null
+}

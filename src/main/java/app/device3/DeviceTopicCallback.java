@@ -1,0 +1,15 @@
+package app.device3;
+
+import app.mqtt.codec.DeviceMessageCodec;
+
+/**
+ * Converter bound to a subscribe task; its decoding comes from DeviceMessageCodec.
+ */
+public class DeviceTopicCallback extends DeviceMessageCodec {
+    public final DeviceSubscribeTask task;
+
+    public DeviceTopicCallback(DeviceSubscribeTask task) {
+        this.task = task;
+    }
+
+}

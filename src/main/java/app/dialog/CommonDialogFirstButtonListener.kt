@@ -1,0 +1,15 @@
+package app.dialog
+
+import android.content.DialogInterface
+
+/**
+ * Forwards the first button's click to the button-one listener as index 1, and leaves the dialog
+ * open.
+ */
+class CommonDialogFirstButtonListener(private val dialog: MessageDialog) : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        if (dialog.getBtnOneListener() != null) {
+            dialog.getBtnOneListener()?.onButtonClick(1, dialog.getSelf())
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.mqtt
+
+import app.config.util.NoOpMqttCallback
+import com.blankj.utilcode.util.LogUtils
+import j.a.a.b.a.n
+
+class ConnectCallback(private val manager: MqttTopicManager) : NoOpMqttCallback() {
+    override fun onError(mqttException: n) {
+        LogUtils.e("connect mqtt onFailure: ")
+    }
+
+    override fun onSuccess() {
+        LogUtils.i("connect mqtt onSuccess: ")
+        manager.clearSubscribedTopics()
+        manager.subscribeAll()
+    }
+}

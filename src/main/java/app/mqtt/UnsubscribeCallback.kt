@@ -1,0 +1,14 @@
+package app.mqtt
+
+import app.config.util.NoOpMqttCallback
+import j.a.a.b.a.n
+
+class UnsubscribeCallback(private val manager: MqttTopicManager, private val topic: String) :
+    NoOpMqttCallback() {
+    override fun onSuccess() {
+        manager.subscribedTopics.remove(topic)
+    }
+
+    override fun onError(mqttException: n) {
+    }
+}

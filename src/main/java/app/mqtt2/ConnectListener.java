@@ -1,0 +1,67 @@
+package app.mqtt2;
+
+import app.config.util.MqttActionCallback;
+import app.config.util.TokenInvalidEvent;
+
+import com.blankj.utilcode.util.LogUtils;
+
+import j.a.a.b.a.MqttException;
+import j.b.a.EventBus;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Finishes a connect attempt. On success it flushes queued requests; on failure it moves to the
+ * disconnected state and fails whatever is queued.
+ */
+public class ConnectListener implements MqttActionCallback {
+
+    public final MqttClient client;
+    public final MqttActionCallback listener;
+
+    public ConnectListener(MqttClient client, MqttActionCallback listener) {
+        this.client = client;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess() {
+        MqttClient.completeConnectStatic(client, listener);
+    }
+
+    @Override
+    public void onError( MqttException exception) {
+        LogUtils.i("onFailure", exception);
+        // mqtt token 失效
+        if (exception.getReasonCode() == 4 || exception.getReasonCode() == 5) {
+            // This is posted in addition to the normal failure handling below, not instead of it.
+            EventBus.getDefault().post(new TokenInvalidEvent());
+            LogUtils.i("token 失效", exception);
+        }
+
+        // 32100: client already connected
+        if (exception.getReasonCode() == 32100) {
+            LogUtils.i(" 已连接异常", exception);
+            // It returns early, so queued requests stay pending and the caller's listener is not
+            // told of the error.
+            client.disconnect(new DisconnectListener(this));
+            return;
+        }
+
+        // The state was CONNECTING, so this schedules a reconnect.
+        client.onDisconnected();
+
+        if (listener != null) {
+            listener.onError(exception);
+        }
+
+        // Reply all pending requests with error
+        for (Map.Entry entry : (Set<Map.Entry>) MqttClient.getPendingRequests(client).entrySet()) {
+            ((MqttClient.PendingRequest) entry.getValue()).callback.onFailure(new MqttException(32000));
+        }
+        // Clears after every callback has been notified, so no request is failed twice.
+        // Already-published requests in sentRequests are left in place.
+        MqttClient.getPendingRequests(client).clear();
+    }
+}

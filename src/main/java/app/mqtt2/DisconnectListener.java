@@ -1,0 +1,28 @@
+package app.mqtt2;
+
+import app.config.util.MqttActionCallback;
+
+import j.a.a.b.a.MqttException;
+
+/**
+ * After a disconnect that follows error 32100, it routes the completion into the client's
+ * disconnected handling.
+ */
+public class DisconnectListener implements MqttActionCallback {
+    public final ConnectListener client;
+
+    public DisconnectListener(ConnectListener client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The state is DISCONNECTING at this point, so onDisconnected schedules no reconnect.
+        client.client.onDisconnected();
+    }
+
+    @Override
+    public void onError(MqttException exception) {
+
+    }
+}

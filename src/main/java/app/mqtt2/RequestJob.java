@@ -1,0 +1,27 @@
+package app.mqtt2;
+
+import c.c.a.a.Job;
+
+import com.blankj.utilcode.util.LogUtils;
+
+/**
+ * Fires when a request's timeout elapses and fails it if it is still outstanding.
+ */
+public class RequestJob extends Job {
+
+    public final MqttJobCreator client;
+
+    public RequestJob(MqttJobCreator client) {
+        this.client = client;
+    }
+
+    @Override
+    public Result onRunJob(Params params) {
+        // Reads the id from the transient extras set in scheduleRequestJob. If the id is missing
+        // it is null and matches no request.
+        String requestId = params.d().getString("requestId", null);
+        LogUtils.i("job_request " + requestId);
+        MqttClient.timeoutRequestStatic(client.client, requestId);
+        return Result.SUCCESS;
+    }
+}

@@ -1,0 +1,16 @@
+package app.mqtt2;
+
+import j.a.a.b.a.MqttException;
+
+/**
+ * Receives a request's outcome: publish success, failure, or a response message.
+ */
+public interface ResponseCallback<T> {
+
+    void onSuccess();
+
+    void onFailure(MqttException exception);
+
+    void onMessage(String topic,T message);
+
+}

@@ -1,0 +1,25 @@
+package app.net.callbacks
+
+import app.session.UserSession
+import com.blankj.utilcode.util.LogUtils
+import com.calnobex.framework.http.HttpCallback
+import com.calnobex.framework.http.HttpException
+import com.calnobex.smart.bean.DataLogin
+import com.calnobex.smart.bean.DataRefreshToken
+
+/**
+ * Saves the refreshed token, then hands the caller a DataLogin built from the new access token.
+ */
+class RefreshTokenCallback(private val callback: HttpCallback<DataLogin>?) : HttpCallback<DataRefreshToken>() {
+    override fun onSuccess(token: DataRefreshToken) {
+        val session = UserSession.getInstance()
+        session.updateToken(token)
+        val login = DataLogin(token.access_token)
+        callback?.onSuccess(login)
+    }
+
+    override fun onError(ex: HttpException) {
+        // Errors are only logged; the caller's callback never hears of them.
+        LogUtils.d("error=" + ex.message)
+    }
+}

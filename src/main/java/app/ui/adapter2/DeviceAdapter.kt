@@ -1,0 +1,66 @@
+package app.ui.adapter2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseRecyclerAdapter
+import app.base.ItemClickListener
+import com.calnobex.babylight.R
+import com.calnobex.babylight.user.bean.DeviceBean
+
+class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, DeviceBean?>(context) {
+
+    internal var itemClickListener: ItemClickListener<DeviceBean>? = null
+    val selectedItems: ArrayList<DeviceBean?>
+
+    init {
+        selectedItems = ArrayList<DeviceBean?>()
+    }
+
+    /**
+     * Selection is reset to false on every bind, so a recycled view does not show an old selection
+     * while selectedItems keeps it.
+     */
+    open override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val deviceBean: DeviceBean? = getItem(position)
+        holder.itemView.setOnClickListener(DeviceClickListener(this, deviceBean))
+        holder.itemView.setSelected(false)
+        holder.itemView.findViewById<TextView>(R.id.tv_light_name).setText(deviceBean?.getDeviceName())
+        // Throws on a null item because of the !! check.
+        if (deviceBean!!.isOnLine()) {
+            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(2131165487)
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(2131165486)
+        }
+    }
+
+    open fun setOnItemClickListener(listener: ItemClickListener<DeviceBean>) {
+        this.itemClickListener = listener
+    }
+
+    open override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        context = parent.getContext()
+        val view =
+            LayoutInflater.from(context).inflate(2131427433, parent, false)
+        return DeviceViewHolder(view)
+    }
+
+    /**
+     * Flips the view's selected flag and keeps selectedItems in step; the list may hold duplicates
+     * if the same item is added from a rebound view.
+     */
+    open fun toggleSelection(view: View, item: DeviceBean) {
+        view.setSelected(view.isSelected.not())
+        if (view.isSelected) {
+            selectedItems.add(item)
+        } else {
+            selectedItems.remove(item)
+        }
+    }
+
+    class DeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,27 @@
+package app.ui.listener
+
+import android.bluetooth.BluetoothGattCharacteristic
+import app.device.DeviceManager
+import b.a.a.a.a.b.d_2
+import cn.com.heaton.blelibrary.ble.model.BleDevice
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
+import com.calnobex.babylight.home.view.DeviceSearchActivity
+
+/**
+ * Reads the device serial number from a characteristic as a string from offset 0.
+ */
+internal class DeviceCharacteristicCallback(private val activity: DeviceSearchActivity) : d_2<BleDevice>() {
+
+    override fun a(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
+        super.a(device, characteristic)
+        LogUtils.d("Device sn:" + characteristic?.getStringValue(0))
+        val sn = characteristic?.getStringValue(0)
+        // An empty or null serial number is ignored, so no device is stored or deleted.
+        if (!StringUtils.isEmpty(sn)) {
+            DeviceManager.getInstance().setCurrentDeviceSn(sn)
+            // The serial number is stored as current first and then passed to the device delete.
+            activity.lifecycleHelper?.deleteDevice(sn!!)
+        }
+    }
+}

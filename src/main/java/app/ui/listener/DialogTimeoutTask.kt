@@ -1,0 +1,15 @@
+package app.ui.listener
+
+import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.home.view.DeviceNetSetActivity
+
+internal class DialogTimeoutTask(private val activity: DeviceNetSetActivity) : Runnable {
+
+    override fun run() {
+        // The toast and dismiss happen only when a dialog is still showing.
+        if (null != activity.loadingDialog && activity.loadingDialog!!.isShowing) {
+            ToastUtils.showShort(2131624014)
+            activity.loadingDialog?.dismiss()
+        }
+    }
+}

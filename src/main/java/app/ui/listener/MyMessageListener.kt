@@ -1,0 +1,29 @@
+package app.ui.listener
+
+import app.session.UserSession
+import app.ui.popup.MessagePopup
+import com.calnobex.babylight.home.view.MyMessageActivity
+
+/**
+ * Button handling for the message popup on the message list screen.
+ */
+class MyMessageListener(private val activity: MyMessageActivity) : MessagePopup.MessagePopupListener {
+
+    override fun onEmptyClick() {
+        // The message list is taken from the adapter before the check, so an empty or missing list
+        // deletes nothing.
+        activity.messages = activity.adapter?.data
+        if (activity.messages.isNullOrEmpty()) {
+            return
+        }
+        activity.presenter?.deleteMessages()
+    }
+
+    override fun onReadClick() {
+        val unreadCount = UserSession.instance.unreadCount
+        // The list is reloaded only when there is at least one unread message.
+        if (unreadCount > 0) {
+            activity.presenter?.loadMessageList()
+        }
+    }
+}

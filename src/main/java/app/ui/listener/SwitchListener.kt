@@ -1,0 +1,18 @@
+package app.ui.listener
+
+import com.calnobex.babylight.home.view.AppSettingActivity
+import com.calnobex.framework.widgets.SwitchView
+
+/**
+ * Turns the notification state on or off: switching on sends 1 and switching off sends 0.
+ */
+class SwitchListener(private val activity: AppSettingActivity) : SwitchView.OnSwitchListener {
+
+    override fun onSwitchOn(view: SwitchView) {
+        activity.updateNotificationState(1)
+    }
+
+    override fun onSwitchOff(view: SwitchView) {
+        activity.updateNotificationState(0)
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.model
+
+/**
+ * Holds two immutable dimensions with no range checks.
+ */
+class Size(
+    val width: Int,
+    val height: Int
+)

@@ -1,0 +1,6 @@
+package app.ui.model
+
+/**
+ * Has no members; it only names a type.
+ */
+class Unused

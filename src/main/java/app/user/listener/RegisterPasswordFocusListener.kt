@@ -1,0 +1,22 @@
+package app.user.listener
+
+import android.widget.Button
+import app.widget.ClearableEditTextWatcher
+import com.calnobex.babylight.R
+import com.calnobex.babylight.user.view.RegisterActivity
+
+class RegisterPasswordFocusListener(
+    private val activity: RegisterActivity
+) : ClearableEditTextWatcher.FocusTextListener {
+
+    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+        if (!hasFocus) {
+            // Leaving the password field stores its validity and refreshes the OK button from the
+            // whole form.
+            RegisterActivity.setCodeOk(activity, RegisterActivity.isPasswordValid(activity))
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = RegisterActivity.isFormReady(activity)
+        } else {
+            RegisterActivity.setFocusedEditText(activity, activity.findViewById(R.id.et_password))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.user.listener
+
+import app.widget.ClearableEditTextWatcher
+import com.calnobex.babylight.user.view.ResetPasswordActivity
+import common.ui.AlertHelper
+
+/**
+ * Re-runs the form check only when a field loses focus, so the toolbar action reflects the
+ * completed input.
+ */
+class ResetPasswordCheckListener(
+    private val activity: ResetPasswordActivity
+) : ClearableEditTextWatcher.FocusTextListener {
+
+    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+        if (!hasFocus) {
+            AlertHelper.ToolbarHelper.updateToolbar(activity, ResetPasswordActivity.checkInput(activity))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.user.listener
+
+import app.base.TextCallback
+
+/**
+ * View contract for showing messages and a sent verification.
+ */
+interface ResetPasswordView : TextCallback {
+    fun showMessage(message: String?)
+    fun onVerifySent()
+}

@@ -1,0 +1,35 @@
+package app.user.presenter
+
+import a.p.f_2
+import android.content.Context
+import app.network.DialogHolder
+import app.user.listener.StatusView
+import com.calnobex.smart.net.UserPresenter
+
+class NicknamePresenter(context: Context) : DialogHolder(context) {
+	/**
+	 * Set from the context, so the context must implement StatusView or construction throws.
+	 */
+	var view: StatusView
+	internal var userPresenter: UserPresenter
+
+	init {
+		view = context as StatusView
+		userPresenter = UserPresenter(context)
+	}
+
+	/**
+	 * Ties the UserPresenter to the lifecycle passed in.
+	 */
+	override fun bindLifecycle(lifecycle: f_2) {
+		lifecycle.a(userPresenter)
+	}
+
+	fun logout() {
+		userPresenter?.logout(LogoutCallback())
+	}
+
+	fun modifyNickname(nickname: String) {
+		userPresenter?.updateNickname(nickname, NicknameCallback(this, nickname, dialog))
+	}
+}

@@ -1,0 +1,25 @@
+package com.calnobex.babylight.home.present
+
+import android.content.Context
+import app.base.TextCallback
+import app.device2.EventBus
+import app.account.net.UpdateCheckTask
+import com.calnobex.smart.net.SmartPresenter
+
+/**
+ * The Context passed in must also implement TextCallback, or construction fails with a
+ * ClassCastException.
+ */
+class AppUpdatePresenter(val context2: Context) : SmartPresenter(context2) {
+
+    val activity = context2 as TextCallback
+
+
+    fun dispatchCommand(command: Map<String, Any?>) {
+        // The check runs through the event bus rather than directly; the task receives this
+        // presenter and the raw command map.
+        EventBus.instance.post(UpdateCheckTask(this, command))
+    }
+
+
+}

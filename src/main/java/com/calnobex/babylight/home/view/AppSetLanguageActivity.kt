@@ -1,0 +1,64 @@
+package com.calnobex.babylight.home.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.calnobex.babylight.R
+import com.calnobex.framework.widgets.SwitchView
+import app.common.framework.ui.AlertHelper
+
+/**
+ * 语言设置
+ */
+class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
+
+    fun setImmersiveStatusBar() {
+        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
+        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_high_language)
+
+    }
+
+    /**
+     * Restored state is not reapplied; the app restarts from WelcomeActivity in a fresh task
+     * instead, clearing the old stack. super is not called.
+     */
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        var reStart: Intent =
+            Intent(this, WelcomeActivity::class.java)
+        reStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(reStart)
+    }
+
+    fun onViewReady() {
+        setContentView(R.layout.activity_set_language)
+    }
+
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btn_go_back -> {
+                onBackPressed()
+            }
+        }
+    }
+
+
+    /**
+     * A successful callback only flips the switch's current state; it does not read the server
+     * value.
+     */
+    override fun onSuccess(message: String) {
+        val swOpen = findViewById<SwitchView>(R.id.sw_open)
+        swOpen.isOpened = !swOpen.isOpened
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Content view before toolbar setup, since the helpers find toolbar views in the layout.
+        onViewReady()
+        setImmersiveStatusBar()
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.calnobex.babylight.home.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
+import com.calnobex.framework.widgets.SwitchView
+import app.account.net.PushSettingPresenter
+import app.device.UpdateChecker
+import app.device2.PreferenceStore
+import app.session.UserSession
+import app.ui.listener.FirmUpdateView
+import app.ui.listener.SwitchListener
+import app.common.framework.ui.AlertHelper
+
+/**
+ *
+ * 用于APP 设置  使用了 ToolbarHelper 完成
+ * 语言设置和版本
+ */
+class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateView {
+
+    /**
+     * Nullable because PreferenceStore.getInstance may return null, leaving this null instead of
+     * false.
+     */
+    var notificationEnabled: Boolean? = false
+
+    var presenter: PushSettingPresenter? = null
+
+
+    fun setImmersiveStatusBar() {
+        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
+        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_user_setting)
+
+    }
+
+    fun onViewReady() {
+        findViewById<View>(R.id.ll_check_update).setOnClickListener(this)
+        findViewById<View>(R.id.ll_language).setOnClickListener(this)
+        val tvVersion = findViewById<View>(R.id.tv_version) as TextView
+        // Version shown is a fixed string appended to the label, not read from the package.
+        tvVersion.text = getString(R.string.str_about) + "1.0.0"
+
+        findViewById<SwitchView>(R.id.sw_open).setOnStateChangedListener(SwitchListener(this))
+
+        // The notification row stays hidden for guests, and the push setting is fetched only when
+        // logged in.
+        if (UserSession.instance.isLoggedIn()) {
+            findViewById<LinearLayout>(R.id.ll_notifications).apply {
+                visibility = View.VISIBLE
+            }
+            // presenter is assigned in onCreate before this runs; called earlier it would silently
+            // do nothing.
+            presenter?.fetchPushSetting()
+        }
+    }
+
+    fun initContentView() {
+        setContentView(R.layout.activity_setting_app)
+    }
+
+
+    /**
+     * progress carries the server's push state: 1 means on, any other value off; the result is
+     * also cached under the same key read in onCreate.
+     */
+    override fun showProgress(progress: Int) {
+        val swOpen = findViewById<SwitchView>(R.id.sw_open)
+        swOpen.isOpened = progress == 1
+        PreferenceStore.getInstance(this)?.putBoolean("share_str_notification", progress == 1)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.ll_check_update -> UpdateChecker.instance.checkAppUpdate(this, true)
+            R.id.ll_language -> startActivity(Intent(this, AppSetLanguageActivity::class.java))
+            R.id.btn_go_back -> {
+                onBackPressed()
+            }
+        }
+    }
+
+    /**
+     * The switch is toggled only after the server confirms the change, so a failed request leaves
+     * it unchanged.
+     */
+    override fun onSuccess(message: String) {
+        val swOpen = findViewById<SwitchView>(R.id.sw_open)
+        swOpen.isOpened = !swOpen.isOpened
+    }
+
+    override fun showError(s: String) {
+        // Empty error messages are dropped so no blank toast appears.
+        if (!TextUtils.isEmpty(s)) {
+            ToastUtils.showShort(s)
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The presenter must exist before onViewReady, which calls fetchPushSetting through it.
+        presenter = PushSettingPresenter(this)
+        presenter?.bindLifecycle(lifecycle)
+        notificationEnabled = PreferenceStore.getInstance(this)?.getBoolean("share_str_notification")
+        initContentView()
+        setImmersiveStatusBar()
+        onViewReady()
+    }
+
+    override fun onSuccess() {
+
+    }
+
+    fun sendNotificationState(swState: Int) {
+        // swState is forwarded as is; the switch listener decides the value.
+        presenter?.setPushSwitch(swState)
+    }
+
+
+
+
+}

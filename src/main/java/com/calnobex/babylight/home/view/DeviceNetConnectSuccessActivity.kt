@@ -1,0 +1,114 @@
+package com.calnobex.babylight.home.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
+import app.account.net.DeviceManagePresenter
+import app.base.ActivityStack
+import app.device.BleController
+import app.device.DeviceManager
+import app.ui.listener.ButtonEnableListener
+import app.ui.listener.LoadingView
+import app.widget.ClearableEditTextWatcher
+import app.common.framework.ui.AlertHelper
+
+/**
+ *
+ *  设备网络连接成功
+ */
+class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, LoadingView {
+
+    var presenter: DeviceManagePresenter? = null
+
+    fun setImmersiveStatusBar() {
+        // Throws if no current device serial is set; this screen assumes setup just stored one.
+        val sn = DeviceManager.instance.getCurrentDeviceSn()!!
+        // Bind only when the device is not already known, so re-entering this screen does not bind
+        // it twice.
+        if (!DeviceManager.instance.containsDevice(sn)) {
+            presenter?.bindDevice(getString(R.string.app_name), sn)
+        }
+    }
+
+    fun onViewReady() {
+        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_device_net_connect)
+        AlertHelper.ToolbarHelper.setRightButton(this, R.drawable.ic_close, this)
+    }
+
+
+    fun initDeviceNameInput() {
+        setContentView(R.layout.activity_device_net_connect_success)
+        val editText = findViewById<EditText>(R.id.et_device_name)
+        val watcher = ClearableEditTextWatcher(editText, findViewById<ImageView>(R.id.iv_del))
+        // Default name is the app name; the watcher is attached first, so this text reaches it and
+        // updates the clear icon.
+        findViewById<EditText>(R.id.et_device_name).setText(getString(R.string.app_name))
+        watcher.setTextListener(ButtonEnableListener(this))
+    }
+
+    fun initButtons() {
+
+        findViewById<View>(R.id.btn_ok).setOnClickListener(this)
+    }
+
+    override fun onSuccess(toastMsg: String) {
+        if (!TextUtils.isEmpty(toastMsg)) {
+            ToastUtils.showShort(toastMsg)
+        }
+    }
+
+
+    override fun showLoading() {
+        // The loading callback is used as the failure path, opening the failed-setup screen.
+        startActivity(Intent(this, DeviceNetConnectFailedActivity::class.java))
+    }
+
+    override fun onBackPressed() {
+        ActivityStack.instance.finishActivitiesAbove(MainActivity::class.java.simpleName)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btn_go_close -> onBackPressed()
+            R.id.btn_ok -> {
+                val sn = DeviceManager.instance.getCurrentDeviceSn()
+                val name = findViewById<EditText>(R.id.et_device_name)
+                val nickName = name.text.trim().toString()
+                // Rename only when a serial exists and the trimmed name is not empty; otherwise
+                // the tap does nothing.
+                if (!TextUtils.isEmpty(sn) && !TextUtils.isEmpty(nickName))
+                    presenter?.renameDevice(nickName, sn!!)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Presenter is created first because setImmersiveStatusBar uses it to bind the device.
+        presenter = DeviceManagePresenter(this)
+        presenter?.bindLifecycle(lifecycle)
+        initDeviceNameInput()
+        onViewReady()
+        initButtons()
+        setImmersiveStatusBar()
+    }
+
+    override fun onSuccess() {
+        // After a successful rename, every screen above MainActivity is closed, ending the setup
+        // flow.
+        ActivityStack.instance.finishActivitiesAbove(MainActivity::class.java.simpleName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Bluetooth is released whenever this screen is destroyed, whichever way setup ended.
+        BleController.instance.release()
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.calnobex.babylight.home.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.session.UserSession
+import app.core.base.ui.ToolbarHelper
+import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
+import kotlinx.android.synthetic.main.activity_help.*
+
+class HelpActivity : BaseWebActivity(), View.OnClickListener  {
+
+    // Same back icon as the other screens; the back click is routed through onClick to
+    // onBackPressed.
+    fun initToolbar() {
+        ToolbarHelper.initBack(this, 2131165370, this)
+        ToolbarHelper.setTitle(this, 2131624273)
+    }
+
+    fun initWebView() {
+        setContentView(2131427377)
+        loadPage("#/help")
+    }
+
+    fun bindListeners() {
+        btn_ok.setOnClickListener(this)
+    }
+
+    // Feedback needs a logged-in user; otherwise a toast is shown and nothing opens.
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.img_common_back ->  onBackPressed()
+            R.id.btn_ok -> {
+                if(!UserSession.getInstance().isLoggedIn){
+                    ToastUtils.showShort(2131624277)
+                    return
+                }
+                startActivity(Intent(this, FeedBackActivity::class.java))
+            }
+        }
+    }
+
+    // The layout is set in initWebView, so it must run before bindListeners, which looks up
+    // btn_ok.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initWebView()
+        initToolbar()
+        bindListeners()
+    }
+}

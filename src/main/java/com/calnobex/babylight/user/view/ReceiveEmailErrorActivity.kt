@@ -1,0 +1,36 @@
+package com.calnobex.babylight.user.view
+
+import android.os.Bundle
+import android.view.View
+import app.core.base.util.ToolbarHelper
+import com.calnobex.babylight.R
+import com.calnobex.babylight.home.view.MyBaseActivity
+
+/**
+ *
+ * des:收件无反馈界面
+ */
+class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
+    /**
+     * Despite its name, this only sets up the toolbar with a close icon wired to this listener.
+     */
+    fun setImmersiveStatusBar() {
+        ToolbarHelper.initToolbar(this,R.mipmap.cancel,this)
+    }
+
+    override fun onClick(v: View?) {
+        // A null view throws; both the back icon and tv_ok route here, but only iv_back acts.
+        when(v!!.id){
+            R.id.iv_back->{//返回键
+                onBackPressed()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_receive_email_error)
+        setImmersiveStatusBar()
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
+    }
+}

@@ -1,0 +1,63 @@
+package com.calnobex.framework.http
+
+import c.i.a.d.f_2
+import c.i.a.f.a_2
+import c.i.a.j.j_2
+import app.dialog.LoadingDialog
+
+abstract class HttpCallback<T> : f_2<T> {
+
+    constructor() : super(null)
+
+
+    /**
+     * A null dialog passes no provider and false; a non-null dialog passes a provider and true.
+     * The last argument is always true here.
+     */
+    constructor(loadingDialog: LoadingDialog?) : super(if (loadingDialog == null) null else object : j_2 {
+        override fun getDialog(): LoadingDialog? {
+            return loadingDialog
+        }
+    }, loadingDialog != null, true)
+
+
+    constructor(loadingDialog: LoadingDialog, cancelable: Boolean) : super(object : j_2 {
+        override fun getDialog(): LoadingDialog? {
+
+            return loadingDialog
+        }
+    }, true, cancelable)
+
+    override fun onError(e: a_2?) {
+
+        // The base handling runs first for every error, including 401 and kick-out codes.
+        super.onError(e)
+
+        // Exactly one handler runs. A null e reaches onError(HttpException), whose code becomes
+        // ERROR.UNKNOWN.
+        if (e?.code == 401) {
+
+            onAccessTokenInvalidate()
+        } else if (e?.code == 101000 || e?.code == 101002 || e?.code == 100004401) {
+            // 账号被踢下线
+            onKickOut(e?.message)
+        } else {
+            onError(HttpException(e))
+        }
+    }
+
+    abstract fun onError(e: HttpException)
+
+    open fun onAccessTokenInvalidate() {
+
+    }
+
+    open fun onKickOut(info: String?) {
+
+    }
+
+    @Deprecated("")
+    fun setLoading() {
+
+    }
+}
