@@ -2,10 +2,12 @@ package app.base
 
 import android.app.Application
 import app.device2.PreferenceStore
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
+import com.zhouyou.http.utils.HttpLog
 import java.io.InputStream
 
-class App : Application() {
+open class App : Application() {
 
     lateinit var mSharedPreference: PreferenceStore
 
@@ -18,20 +20,20 @@ class App : Application() {
     }
 
     private fun initEasyHttp() {
-        c.i.a.a_2.a(this)
-        val builder = c.i.a.a_2.k()
-        // The timeout and retry values below are in the library's own units and order.
-        builder.a("EasyHttp", true)
-                .b(20000L)
-                .c(2000L)
-                .a(2000L)
-                .a(2)
-                .b(500)
-                .c(500)
-                .a(CacheMode.NO_CACHE)
-                .a(*arrayOf<InputStream>())
+        EasyHttp.init(this)
+        val builder = EasyHttp.getInstance()
+        // The timeout and retry values below are in milliseconds.
+        builder.debug("EasyHttp", true)
+                .setReadTimeOut(20000L)
+                .setWriteTimeOut(2000L)
+                .setConnectTimeout(2000L)
+                .setRetryCount(2)
+                .setRetryDelay(500)
+                .setRetryIncreaseDelay(500)
+                .setCacheMode(CacheMode.NO_CACHE)
+                .setCertificates(*arrayOf<InputStream>())
         // Routes the HTTP library's logging through HttpLogger.
-        c.i.a.l.a_2.f = HttpLogger()
+        HttpLog.customLogger = HttpLogger()
     }
 
     companion object {

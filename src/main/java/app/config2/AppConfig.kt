@@ -1,9 +1,10 @@
 package app.config2
 
 import app.sdk.SdkConfig
-import c.i.a.a_2
+import com.zhouyou.http.EasyHttp
 
 object AppConfig {
+    val instance get() = this
     var clientId: String = ""
     var clientSecret: String = ""
     var scope: String = "all"
@@ -27,36 +28,36 @@ object AppConfig {
         when (environment) {
 
             1000 -> {
-                a_2.k().d("http://10.20.1.182:2001/")
+                EasyHttp.getInstance().setBaseUrl("http://10.20.1.182:2001/")
                 serverOverridden = true
             }
 
             1001 -> {
-                a_2.k().d("https://mi-api-dev.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-dev.iot-service.example/")
                 serverOverridden = true
             }
 
             1002 -> {
-                a_2.k().d("https://mi-api-test.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-test.iot-service.example/")
                 serverOverridden = true
             }
 
             1003 -> {
-                a_2.k().d("https://mi-api-sit.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-sit.iot-service.example/")
                 serverOverridden = true
             }
 
             1004 -> {
-                a_2.k().d("https://mi-api-demo.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-demo.iot-service.example/")
                 serverOverridden = true
             }
 
             1005 -> {
-                a_2.k().d("https://mi-api-uat.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-uat.iot-service.example/")
                 serverOverridden = true
             }
             1006 -> {
-                a_2.k().d("https://mi-api-pro.iot-service.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-pro.iot-service.example/")
                 serverOverridden = true
             }
         }

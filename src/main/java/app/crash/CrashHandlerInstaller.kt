@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * CrashHandler 的安装管理工具类.
  */
-internal class CrashHandlerInstaller(private val mContext: Context) {
+class CrashHandlerInstaller(private val mContext: Context) {
 
     private var handler: Thread.UncaughtExceptionHandler? = null
 

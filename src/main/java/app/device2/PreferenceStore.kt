@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 /**
  * SharedPreferences 轻量封装
  */
-internal class PreferenceStore(context: Context) {
+class PreferenceStore(context: Context) {
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences("sharedpreference", Context.MODE_PRIVATE)

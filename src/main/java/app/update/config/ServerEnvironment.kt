@@ -1,6 +1,6 @@
 package app.update.config
 
-import app.api.ApiClient
+import com.zhouyou.http.EasyHttp as ApiClient
 import app.mqtt.MqttManager
 import app.widget.settings.ApiConfig
 

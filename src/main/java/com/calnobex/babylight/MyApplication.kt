@@ -31,8 +31,8 @@ class MyApplication : App() {
                 .setFileFilter(LogUtils.V)
                 .setStackDeep(1)
         // Toast 样式
-        ToastUtils.setBgColor(ContextCompat.getColor(this, R.color.colorToastBackground))
-        ToastUtils.setMsgColor(ContextCompat.getColor(this, R.color.colorToastTitle))
+        ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(this, R.color.colorToastBackground))
+        ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(this, R.color.colorToastTitle))
         // 初始化全局异常捕获处理类
         mException = CrashHandlerInstaller(this)
         // The crash handler is installed only after logging is set up, so that crash output can go
@@ -41,9 +41,9 @@ class MyApplication : App() {
 
         //初始化SDK api信息
         val sdkConfig = SdkConfig()
-        sdkConfig.clientId = app.widget.settings.ApiConfig.getClientId()
-        sdkConfig.clientSecret = app.widget.settings.ApiConfig.getClientSecret()
-        sdkConfig.setProductLineId(app.widget.settings.ApiConfig.getProductLineId())
+        sdkConfig.clientId = app.widget.settings.ApiConfig.clientId
+        sdkConfig.clientSecret = app.widget.settings.ApiConfig.clientSecret
+        sdkConfig.setProductLineId(app.widget.settings.ApiConfig.productLineId)
         sdkConfig.setConfigId(envSecurity)
         // The SDK is initialised after the crash handler, so failures during its setup are caught
         // by the installed handler.
