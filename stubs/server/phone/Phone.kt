@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the phone's screen and touch: runs the app in Robolectric as a phone starts it
+ * (MyApplication, then the launcher activity of the manifest) and lets a person drive it with
+ * typed lines. It adds nothing to the app. Lines:
+ *   tap ID | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
+ * After each line it prints the screen on top: its activity or dialog, and the visible views with
+ * id, class, text and state.
+ */
+package phone
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Phone {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle(1.0)
+        show()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            val line = input.readLine()?.trim() ?: break
+            val words = line.split(" ", limit = 3)
+            try {
+                when (words[0]) {
+                    "tap" -> find(words[1]).performClick()
+                    "type" -> (find(words[1]) as TextView).text = words.getOrElse(2) { "" }
+                    "back" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
+                            ?: top().onBackPressed())
+                    "wait" -> settle(words.getOrElse(1) { "1" }.toDouble())
+                    "shot" -> shot(File(words[1]))
+                    "show", "" -> {}
+                    "quit" -> return
+                    else -> println("lines: tap ID | type ID TEXT | back | wait SECONDS | show | shot FILE | quit")
+                }
+            } catch (e: Exception) {
+                println("! $e")
+            }
+            settle(0.3)
+            show()
+        }
+    }
+
+    private fun start(intent: Intent) {
+        val name = intent.component!!.className
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+    }
+
+    private fun top(): Activity = stack.last().get()
+
+    /** Lets the main looper and the app's own threads (network, MQTT) run for the given time. */
+    private fun settle(seconds: Double) {
+        val end = System.currentTimeMillis() + (seconds * 1000).toLong()
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            while (true) {
+                val next = shadowOf(top()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+                if (next.component != null) start(next) else println("(intent for outside the app: $next)")
+            }
+            while (stack.size > 1 && top().isFinishing) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun window(): View {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else top().window.decorView
+    }
+
+    private fun find(id: String): View {
+        val res = top().resources
+        val number = res.getIdentifier(id, "id", top().packageName)
+        return window().findViewById(number) ?: throw IllegalArgumentException("no view $id on screen")
+    }
+
+    private fun show() {
+        val dialog = ShadowDialog.getLatestDialog()
+        println("== " + top().javaClass.simpleName + if (dialog != null && dialog.isShowing) " / " + dialog.javaClass.simpleName else "")
+        print(window(), "  ")
+    }
+
+    private fun print(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id > 0 && view.id ushr 24 == 0x7f) view.resources.getResourceEntryName(view.id) else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        val state = listOfNotNull(
+                if (view is CompoundButton) (if (view.isChecked) "checked" else "unchecked") else null,
+                if (view.isSelected) "selected" else null,
+                if (!view.isEnabled) "disabled" else null)
+        if (id != null || text != null) {
+            println(indent + listOfNotNull(id, view.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString("  ")
+                    + if (state.isEmpty()) "" else "  [" + state.joinToString(", ") + "]")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+    }
+
+    private fun shot(file: File) {
+        val view = window()
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.absolutePath}")
+    }
+}
