@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 
 class RepeatSelectListener(@JvmField val activity: NewProgramActivity) : RepeatPickDialog.RepeatPickListener {
 
-    override fun onDaysPicked(list: ArrayList<String>) {
+    override fun onRepeatPicked(list: ArrayList<String>) {
         val tvRepeat = activity.findCachedViewById(R.id.tv_plan_repeat) as TextView
         tvRepeat.text = activity.formatDaysDisplay(list)
         // Stores the picked days in encoded form; the label shows the formatted form.

@@ -151,16 +151,21 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && !target.canScrollVertically(-1) && !refreshing) {
-                    pullingDown = dragging = true;
-                } else if (dy < -touchSlop && !target.canScrollVertically(1) && !loadMore && loadMoreCallback != null) {
-                    pullingDown = false;
-                    dragging = true;
-                }
+                startDrag(ev.getY() - downY);
                 break;
             default:
                 dragging = false;
+        }
+        return dragging;
+    }
+
+    /** Starts a pull when the target is at its top, or a push when it is at its end. */
+    private boolean startDrag(float dy) {
+        if (dy > touchSlop && !target.canScrollVertically(-1) && !refreshing) {
+            pullingDown = dragging = true;
+        } else if (dy < -touchSlop && !target.canScrollVertically(1) && !loadMore && loadMoreCallback != null) {
+            pullingDown = false;
+            dragging = true;
         }
         return dragging;
     }
@@ -170,6 +175,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            dragging = false;
+            return true;
+        }
+        if (target() == null || animating || !dragging && !startDrag(ev.getY() - downY)) {
             return true;
         }
         return pullingDown ? handlePullTouchEvent(ev, action) : handlePushTouchEvent(ev, action);
