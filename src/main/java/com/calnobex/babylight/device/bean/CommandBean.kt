@@ -93,16 +93,16 @@ class CommandBean : Serializable {
      * their previous values and are not cleared.
      */
     fun setModel(commandBean: DeviceStatusBean) {
-        switch_light = commandBean.getSwitch_light()
-        switch_while_noise = commandBean.getSwitch_while_noise()
+        switch_light = commandBean.switch_light
+        switch_while_noise = commandBean.switch_while_noise
         if (switch_light == 1) {
-            switch_color_mode = commandBean.getSwitch_color_mode()
-            if (switch_color_mode == 1 && !TextUtils.isEmpty(commandBean.getRgb_value_value())) {
-                rgb_value_value = commandBean.getRgb_value_value()
+            switch_color_mode = commandBean.switch_color_mode
+            if (switch_color_mode == 1 && !TextUtils.isEmpty(commandBean.rgb_value_value)) {
+                rgb_value_value = commandBean.rgb_value_value
             }
         }
 
-        if (!TextUtils.isEmpty(commandBean.getWhile_noise_file_id())) {
+        if (!TextUtils.isEmpty(commandBean.while_noise_file_id)) {
             while_noise_file_id = commandBean.while_noise_file_id
             while_noise_type = commandBean.while_noise_type
         }

@@ -1,0 +1,5 @@
+package com.calnobex.babylight.home.bean
+
+class MessageCount {
+    var unreadCount: Int = 0
+}
