@@ -67,8 +67,8 @@ class UpdateChecker {
             .createDialog("",
                           activity.getString(R.string.device_removed),
                           activity.getString(R.string.string_ok))
-        builder2.setBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder2.setBtnOneListener(GoMainListener(builder2))
+        builder2.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        builder2.setAlertBuilder(GoMainListener(builder2))
         builder2.postShow()
     }
 
@@ -84,11 +84,11 @@ class UpdateChecker {
                           msg,
                           activity.getString(R.string.common_cancel),
                           activity.getString(R.string.dev_ota_update))
-        builder.setBtnTwoColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder.setBtnOneListener(ForceUpdateClickListener(version,
+        builder.withBtnThreeColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        builder.setAlertBuilder(ForceUpdateClickListener(version,
                                                            builder,
                                                            activity))
-        builder.setBtnTwoListener(UpdateConfirmListener(builder,
+        builder.withBtnTwoListener(UpdateConfirmListener(builder,
                                                         version,
                                                         activity))
         builder.postShow()
@@ -102,8 +102,8 @@ class UpdateChecker {
             .createDialog("",
                           msg,
                           activity.getString(R.string.string_ok))
-        builder2.setBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder2.setBtnOneListener(
+        builder2.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        builder2.setAlertBuilder(
             LoginRedirectListener(
                 builder2,
                 activity

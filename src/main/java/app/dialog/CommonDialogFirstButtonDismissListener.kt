@@ -9,8 +9,8 @@ import android.content.DialogInterface
 class CommonDialogFirstButtonDismissListener(private val dialog: MessageDialog) :
     DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-        if (dialog.getBtnOneListener() != null) {
-            dialog.getBtnOneListener()?.onButtonClick(1, dialog.getSelf())
+        if (dialog.mBtnOneListener != null) {
+            dialog.mBtnOneListener?.onButtonClick(1, dialog.self)
         }
         // Runs even when no listener is set, so the button always closes the dialog.
         dialog.dismissSafely()

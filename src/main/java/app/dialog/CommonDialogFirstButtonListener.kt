@@ -8,8 +8,8 @@ import android.content.DialogInterface
  */
 class CommonDialogFirstButtonListener(private val dialog: MessageDialog) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-        if (dialog.getBtnOneListener() != null) {
-            dialog.getBtnOneListener()?.onButtonClick(1, dialog.getSelf())
+        if (dialog.mBtnOneListener != null) {
+            dialog.mBtnOneListener?.onButtonClick(1, dialog.self)
         }
     }
 }

@@ -10,8 +10,8 @@ class CommonDialogSecondButtonListener(private val dialog: MessageDialog) : Dial
      * Forwards the click as index 2; unlike the dismiss variants, it does not close the dialog.
      */
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-        if (dialog.getBtnTwoListener() != null) {
-            dialog.getBtnTwoListener()?.onButtonClick(2, dialog.getSelf())
+        if (dialog.mBtnTwoListener != null) {
+            dialog.mBtnTwoListener?.onButtonClick(2, dialog.self)
         }
     }
 }

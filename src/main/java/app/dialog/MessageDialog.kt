@@ -174,7 +174,15 @@ class MessageDialog(context: Context) : DialogBuilder(context, R.style.FmFullDia
     btnThree.setOnClickListener(ViewSecondButtonDismissListener(this))
   }
 
-  interface OnButtonClickListener {
-    fun onButtonClick(which: Int, builder: DialogBuilder)
+  /**
+   * Sets one listener for both button slots, so any button calls it.
+   */
+  fun setOnButtonClickListener(listener: OnButtonClickListener?) {
+    mBtnOneListener = listener
+    mBtnTwoListener = listener
+  }
+
+  fun interface OnButtonClickListener {
+    fun onButtonClick(which: Int, builder: DialogBuilder?)
   }
 }

@@ -7,8 +7,8 @@ import android.view.View
  */
 class ViewFirstButtonDismissOnlyListener(private val dialog: MessageDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (dialog.getBtnOneListener() != null) {
-            dialog.getBtnOneListener()?.onButtonClick(1, dialog.getSelf())
+        if (dialog.mBtnOneListener != null) {
+            dialog.mBtnOneListener?.onButtonClick(1, dialog.self)
         }
         dialog.dismissSafely()
     }

@@ -7,8 +7,8 @@ import android.view.View
  */
 class ViewSecondButtonDismissListener(private val dialog: MessageDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (dialog.getBtnTwoListener() != null) {
-            dialog.getBtnTwoListener()?.onButtonClick(2, dialog.getSelf())
+        if (dialog.mBtnTwoListener != null) {
+            dialog.mBtnTwoListener?.onButtonClick(2, dialog.self)
         }
         dialog.dismissSafely()
     }

@@ -17,7 +17,7 @@ class DrawerAnimatorListener(internal val drawer: DrawerLayout) : Animator.Anima
         if (drawer.listener != null) {
             // The state change is reported only on a normal end; a cancel sets progress without
             // notifying.
-            drawer.listener!!.onStateChanged(drawer.state)
+            drawer.listener!!.onState(drawer.state)
         }
     }
 

@@ -17,7 +17,7 @@ class DrawerUpdateListener(internal val drawer: DrawerLayout) :
         if (drawer.listener != null) {
             // The slide callback gets the progress recomputed from the scroll position, not the
             // animator fraction.
-            drawer.listener!!.onSlide(DrawerLayout.computeProgress(drawer, scrollY))
+            drawer.listener!!.onProgress(drawer.normalizeProgress(scrollY))
         }
     }
 }

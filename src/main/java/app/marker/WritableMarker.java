@@ -1,7 +1,10 @@
 package app.marker;
 
 /**
- * Empty marker interface with no members.
+ * Animation hooks of a refresh header or footer view.
  */
 public interface WritableMarker {
+    void playAnimation();
+
+    void onStateChanged(boolean cancel);
 }

@@ -15,7 +15,7 @@ public class DaisyLoadMoreCallback implements SuperSwipeRefreshLayout.LoadMoreCa
 
     @Override
     public void onLoadStateChanged(boolean isLoading) {
-        DaisyRefreshLayout.getFooterView(layout).setLoading(isLoading);
+        DaisyRefreshLayout.getFooterView(layout).setLoadMore(isLoading);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class DaisyLoadMoreCallback implements SuperSwipeRefreshLayout.LoadMoreCa
     @Override
     public void onLoadMore() {
         // The footer is updated before the listener runs, so the loading state shows first.
-        DaisyRefreshLayout.getFooterView(layout).onLoadMore();
+        DaisyRefreshLayout.getFooterView(layout).playAnimation();
         if (layout.loadMoreListener != null) {
             layout.loadMoreListener.onLoadMore();
         }

@@ -26,7 +26,7 @@ public class DaisyRefreshCallback implements SuperSwipeRefreshLayout.RefreshCall
     @Override
     public void onRefresh() {
         // The header is updated before the listener runs, so loading shows before any work starts.
-        DaisyRefreshLayout.getHeaderView(layout).onRefresh();
+        DaisyRefreshLayout.getHeaderView(layout).playAnimation();
         if (layout.refreshListener != null) {
             layout.refreshListener.onRefresh();
         }

@@ -1,6 +1,6 @@
 package app.refresh;
 
-import a.h.k.A;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,7 +31,7 @@ public class RefreshAnimationListener implements Animation.AnimationListener {
         if (SuperSwipeRefreshLayout.isAnimating(layout)) {
             if (SuperSwipeRefreshLayout.isRefreshing(layout)) {
                 if (SuperSwipeRefreshLayout.shouldShowProgress(layout)) {
-                    A.a(SuperSwipeRefreshLayout.getProgressView(layout), 1.0f);
+                    ViewCompat.setAlpha(SuperSwipeRefreshLayout.getProgressView(layout), 1.0f);
                     SuperSwipeRefreshLayout.getProgressView(layout).setOnDraw(true);
                     // The progress view is a Runnable and gets its own thread for each finished
                     // animation.

@@ -104,4 +104,17 @@ object AlertHelper {
             activity.findViewById<TextView>(R.id.tv_right_text)
         tvText.text = text
     }
+
+    // 标题栏背景色
+    fun setBarColor(activity: Activity?, color: Int) {
+        if(activity==null) return
+        activity.findViewById<View>(R.id.rl_title_bar).setBackgroundColor(color)
+    }
+
+    // 标题栏背景图，左上角绑定监控
+    fun setBarBackground(activity: Activity?, resId: Int, listener: View.OnClickListener?) {
+        if(activity==null) return
+        activity.findViewById<View>(R.id.rl_title_bar).setBackgroundResource(resId)
+        activity.findViewById<View>(R.id.iv_title_left).setOnClickListener(listener)
+    }
 }

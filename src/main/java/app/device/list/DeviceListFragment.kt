@@ -21,7 +21,7 @@ import app.config.util.LoginStateEvent
 import app.device.BabyLightDevice
 import app.device.DeviceCallback
 import app.device.DeviceManager
-import app.dialog.AlertHelper
+import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.dialog.MessageDialog
 import app.network.ToggleState
@@ -143,7 +143,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     }
 
     private fun setupToolbarAction() {
-        AlertHelper.ToolbarHelper.setupToolbar(activity as Activity, R.drawable.ic_add, AddDeviceClickListener(this))
+        AlertHelper.setRightIcon(activity as Activity, R.drawable.ic_add, AddDeviceClickListener(this))
     }
 
     private fun refreshIfLoggedIn() {
@@ -153,7 +153,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     }
 
     private fun showLoginPrompt() {
-        AlertHelper.ToolbarHelper.setupToolbar(activity as Activity, R.string.all_login)
+        AlertHelper.setTitle(activity as Activity, R.string.all_login)
         ll_login.visibility = View.VISIBLE
         ll_no_device.visibility = View.GONE
         bt_add_device.visibility = View.GONE
@@ -161,7 +161,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     }
 
     private fun showDeviceList() {
-        AlertHelper.ToolbarHelper.setupToolbar(activity as Activity, R.string.device_my_devices)
+        AlertHelper.setTitle(activity as Activity, R.string.device_my_devices)
         ll_login.visibility = View.GONE
         ll_no_device.visibility = View.GONE
         bt_add_device.visibility = View.GONE
@@ -316,7 +316,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
                 val builder = DialogBuilder2(context!!)
                 dialog = builder.createDialog("", message, getString(R.string.sure))
                 dialog?.withBtnOneColor(ContextCompat.getColor(context!!, R.color.textColorPrimary_light))
-                dialog?.withBtnOneListener(DismissDialogListener(this))
+                dialog?.setAlertBuilder(DismissDialogListener(this))
             }
             dialog?.withMessage(message)
             // postShow is skipped while the dialog is already showing; the open dialog gets the
@@ -347,7 +347,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
 
         dialog.withBtnOneColor(ContextCompat.getColor(context!!, R.color.red))
         // Tapping the button on any error dialog leads to the login screen.
-        dialog.withBtnOneListener(LoginRedirectListener(this, dialog))
+        dialog.setAlertBuilder(LoginRedirectListener(this, dialog))
         dialog.postShow()
     }
 

@@ -1,16 +1,16 @@
 package app.device.listeners
 
-import c.h.a.j_2
-import c.h.a.m
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.calnobex.babylight.device.view.ProgramActivity
 
 /**
  * 计划列表菜单点击回调
  */
-class PlanItemClickListener(private val activity: ProgramActivity) : j_2 {
-    override fun a(menu: m?, position: Int) {
-        // The menu a/b/c calls bracket the selection and command send.
-        menu?.a()
+class PlanItemClickListener(private val activity: ProgramActivity) : OnItemMenuClickListener {
+    override fun onItemClick(menu: SwipeMenuBridge?, position: Int) {
+        // The menu is closed before the selection and command send; direction and position are read after.
+        menu?.closeMenu()
         activity.setSelectedIndex(position)
         //根据位置获取计划
         val plans = if (activity.adapter != null) {
@@ -24,7 +24,7 @@ class PlanItemClickListener(private val activity: ProgramActivity) : j_2 {
             //加载程序
             activity.invokeSendCommand(plan.planId)
         }
-        menu?.b()
-        menu?.c()
+        menu?.direction
+        menu?.position
     }
 }

@@ -19,7 +19,7 @@ class ConfirmExitDialogListener(private val activity: DeviceSearchActivity) :
      * - button: 被点击的按钮标识
      * - dialog: 触发点击的对话框，可能为 null
      */
-    override fun handler(button: Int, dialog: DialogBuilder?) {
+    override fun onButtonClick(button: Int, dialog: DialogBuilder?) {
         // 关闭对话框并退出活动
         dialog?.dismiss()
         activity.onBackPressed()

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Ref
  */
 class DismissAndFinishListener(
     private val activity: FeedBackActivity, // 要结束的反馈页
-    private val dialogRef: Ref.ObjectRef<MessageDialog>  // 弹窗实例的引用（在 handler 执行时必须已赋值）
+    private val dialogRef: Ref.ObjectRef<MessageDialog>  // 弹窗实例的引用（在 onButtonClick 执行时必须已赋值）
 ) : MessageDialog.OnButtonClickListener {
 
     /*点击事件监听*/
-    override fun handler(button: Int, dialog: DialogBuilder?) {
+    override fun onButtonClick(button: Int, dialog: DialogBuilder?) {
         dialogRef.element.dismiss()  // 关闭弹窗
         activity.finish()  // 结束当前Activity
     }

@@ -13,7 +13,7 @@ class DismissDialogListener2(private val dialogRef: Ref.ObjectRef<MessageDialog>
     MessageDialog.OnButtonClickListener {
 
     // 按钮点击事件回调，点击后直接关闭弹出的对话框
-    override fun handler(button: Int, dialog: DialogBuilder?) {
+    override fun onButtonClick(button: Int, dialog: DialogBuilder?) {
         dialogRef.element.dismiss()
     }
 

@@ -17,7 +17,7 @@ class ExitDialogListener(private val activity: DeviceSearchActivity) :
      * @param button 被点击的按钮标识
      * @param dialog 触发点击的对话框，可能为 null
      */
-    override fun handler(button: Int, dialog: DialogBuilder?) {
+    override fun onButtonClick(button: Int, dialog: DialogBuilder?) {
         dialog?.dismiss()
         activity.onBackPressed()
     }

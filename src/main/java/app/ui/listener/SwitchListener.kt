@@ -6,13 +6,13 @@ import com.calnobex.framework.widgets.SwitchView
 /**
  * Turns the notification state on or off: switching on sends 1 and switching off sends 0.
  */
-class SwitchListener(private val activity: AppSettingActivity) : SwitchView.OnSwitchListener {
+class SwitchListener(private val activity: AppSettingActivity) : SwitchView.OnStateChangedListener {
 
-    override fun onSwitchOn(view: SwitchView) {
+    override fun onOpened(view: SwitchView) {
         activity.updateNotificationState(1)
     }
 
-    override fun onSwitchOff(view: SwitchView) {
+    override fun onClosed(view: SwitchView) {
         activity.updateNotificationState(0)
     }
 }

@@ -2,7 +2,7 @@ package app.user.listener
 
 import app.widget.ClearableEditTextWatcher
 import com.calnobex.babylight.user.view.ResetPasswordActivity
-import common.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  * Re-runs the form check only when a field loses focus, so the toolbar action reflects the
@@ -14,7 +14,7 @@ class ResetPasswordCheckListener(
 
     override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
         if (!hasFocus) {
-            AlertHelper.ToolbarHelper.updateToolbar(activity, ResetPasswordActivity.checkInput(activity))
+            AlertHelper.setRightTextEnabled(activity, ResetPasswordActivity.checkInput(activity))
         }
     }
 }

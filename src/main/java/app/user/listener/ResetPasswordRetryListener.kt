@@ -1,6 +1,6 @@
 package app.user.listener
 
-import app.base.util.AlertHelper
+import app.ui.AlertHelper
 import app.widget.ClearableEditTextWatcher
 import com.calnobex.babylight.user.view.ResetPasswordActivity
 
@@ -14,7 +14,7 @@ class ResetPasswordRetryListener(private val activity: ResetPasswordActivity) : 
      */
     override fun onTextFocusChanged(text: String, focus: Boolean) {
         if (!focus) {
-            AlertHelper.showError(activity, ResetPasswordActivity.checkInput(activity))
+            AlertHelper.setRightTextEnabled(activity, ResetPasswordActivity.checkInput(activity))
         }
     }
 }

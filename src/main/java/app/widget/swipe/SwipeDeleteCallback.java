@@ -1,6 +1,6 @@
 package app.widget.swipe;
 
-import a.s.a.y;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.graphics.Canvas;
 
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Supports swipe in both directions and dragging within the same view type; both gestures are
  * started by code, not by long press or touch.
  */
-public class SwipeDeleteCallback extends y.a_2 {
+public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     public final float fullAlpha = 1.0f;
     public SwipeListener callback;
@@ -23,7 +23,7 @@ public class SwipeDeleteCallback extends y.a_2 {
      * Returning false turns off drag on long press.
      */
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -31,12 +31,12 @@ public class SwipeDeleteCallback extends y.a_2 {
      * Returning false turns off swipe started from touching the item.
      */
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1: the item is being swiped
         if (actionState == 1) {
             float absX = Math.abs(dX);
@@ -47,18 +47,18 @@ public class SwipeDeleteCallback extends y.a_2 {
             // Moves the item itself, so the default drawing is skipped for this state.
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Builds the movement flags from the given drag and swipe direction masks.
-        return y.a_2.d(3, 32);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 32);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Items of different view types never swap, which keeps mixed rows in their own groups.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -69,7 +69,7 @@ public class SwipeDeleteCallback extends y.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         callback.onItemSwiped(viewHolder.getAdapterPosition());
     }
 }

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.calnobex.framework.R
+import app.base.ActivityStack
 import app.callback.LoadingView
 import app.dialog.DialogBuilder2
 import pub.devrel.easypermissions.EasyPermissions
@@ -137,9 +138,9 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             getString(R.string.fm_finger_cancel),
             getString(R.string.fm_ok)
         )
-        dialog.setBtnOneColor(ContextCompat.getColor(this, R.color.color_fe6b01))
-        dialog.setOnButtonClickListener { dialog.dismiss() }
-        dialog.setBtnTwoListener(SettingsRedirectListener(this))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.color_fe6b01))
+        dialog.setOnButtonClickListener { _, _ -> dialog.dismiss() }
+        dialog.withBtnTwoListener(SettingsRedirectListener(this))
         dialog.postShow()
     }
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device2.ImageLoader
-import app.core.base.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.dialog.DialogBuilder2
 import app.dialog.MessageDialog
 import app.mode.adapter.ModeAdapter
@@ -22,7 +22,7 @@ import app.dialog.picker.TimePickDialog
 import app.bean.wrapper.ModelHolder
 import app.bean.wrapper.ProgramHolder
 import app.device.listeners.BrightnessSeekListener
-import app.core.light.device.listener.CancelDialogListener
+import app.device.listeners.DismissDialogListener as CancelDialogListener
 import app.device.listeners.ChildLockConfirmListener
 import app.device.listeners.ColorModeListener
 import app.device.listeners.CountDownRunnable
@@ -123,12 +123,12 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
     //设置标题栏
     private fun setupTitleBar() {
-        ToolbarHelper.setButton(this, R.drawable.ic_back, DeviceBackClickListener(this))
-        ToolbarHelper.setButton(this, R.drawable.ic_more, this)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, DeviceBackClickListener(this))
+        ToolbarHelper.setRightIcon(this, R.drawable.ic_more, this)
         device?.run {
-            ToolbarHelper.setTitle(this@BabyDeviceActivity, device?.deviceName)
+            ToolbarHelper.setTitleText(this@BabyDeviceActivity, device?.deviceName)
         } ?: run {
-            ToolbarHelper.setTitle(this@BabyDeviceActivity, getString(R.string.app_name))
+            ToolbarHelper.setTitleText(this@BabyDeviceActivity, getString(R.string.app_name))
         }
         ToolbarHelper.setBarColor(this, ContextCompat.getColor(this, R.color.c_3da3d8))
     }
@@ -742,18 +742,18 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     private fun showConfirmDialog() {
         val dialog = DialogBuilder2(this).createDialog("", getString(R.string.dialog_message_child_lock),
                 getString(R.string.dialog_cancel), getString(R.string.dialog_confirm)) as MessageDialog
-        dialog.setBtnOneColor(ContextCompat.getColor(this, R.color.c_e56262))
-        dialog.setBtnOneListener(CancelDialogListener(dialog))
-        dialog.setBtnTwoListener(ChildLockConfirmListener(this, dialog))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e56262))
+        dialog.setAlertBuilder(CancelDialogListener(dialog))
+        dialog.withBtnTwoListener(ChildLockConfirmListener(this, dialog))
         dialog.postShow()
     }
 
     private fun showResetDialog() {
         val dialog = DialogBuilder2(this).createDialog("", getString(R.string.dialog_message_reset),
                 getString(R.string.dialog_reset), getString(R.string.continue_play)) as MessageDialog
-        dialog.setBtnOneColor(ContextCompat.getColor(this, R.color.c_e59b62))
-        dialog.setBtnOneListener(DismissDialogListener(dialog))
-        dialog.setBtnTwoListener(StopGameModeListener(this, dialog))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e59b62))
+        dialog.setAlertBuilder(DismissDialogListener(dialog))
+        dialog.withBtnTwoListener(StopGameModeListener(this, dialog))
         dialog.postShow()
     }
 
@@ -796,7 +796,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     fun onMessageEvent(holder: ProgramHolder) {
         when (holder.type) {
             1001 -> {
-                ToolbarHelper.setTitle(this@BabyDeviceActivity, holder.plan?.deviceName)
+                ToolbarHelper.setTitleText(this@BabyDeviceActivity, holder.plan?.deviceName)
             }
             1002 -> {
                 finish()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import app.shared.base.widget.AlertHelper
+import app.ui.AlertHelper
 import app.device.BabyLightDevice
 import app.dialog.picker.MinutePickDialog
 import app.device.listeners.GameTimeInputListener
@@ -25,9 +25,9 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
     private var presenterListener = GameTimeInputListener(this)
 
     private fun initListeners() {
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.game_mode)
-        AlertHelper.ToolbarHelper.setRightButton(this, R.drawable.shape_rectangle_btn_normal, this);
-        AlertHelper.ToolbarHelper.setLeftButton(this, R.drawable.ic_activity_back_white, this);
+        AlertHelper.setTitle(this, R.string.game_mode)
+        AlertHelper.setRightIcon(this, R.drawable.shape_rectangle_btn_normal, this);
+        AlertHelper.setLeftIcon(this, R.drawable.ic_activity_back_white, this);
     }
 
     private fun initView() {

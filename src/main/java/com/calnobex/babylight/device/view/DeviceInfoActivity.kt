@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.shared.base.widget.AlertHelper
+import app.ui.AlertHelper
 import app.session.UserSession
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.FirmUpdateActivity
@@ -19,8 +19,8 @@ class DeviceInfoActivity : DeviceBaseActivity(), View.OnClickListener {
     private var deviceVersion: DataVersion? = null
 
     private fun initListeners() {
-        AlertHelper.ToolbarHelper.setLeftButton(this, R.drawable.ic_activity_back_white, this);
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.device_info)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_activity_back_white, this);
+        AlertHelper.setTitle(this, R.string.device_info)
     }
 
     private fun initView() {

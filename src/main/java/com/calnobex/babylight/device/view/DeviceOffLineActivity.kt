@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.base.ActivityStack
-import app.shared.base.widget.AlertHelper
+import app.ui.AlertHelper
 import app.device.DeviceManager
 import app.bean.wrapper.ProgramHolder
 import com.calnobex.babylight.R
@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DeviceOffLineActivity : DeviceBaseActivity(), View.OnClickListener {
     private fun initListeners() {
-        AlertHelper.ToolbarHelper.setLeftButton(this, R.drawable.ic_activity_back_white, this);
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.bluelight_offline)
-        AlertHelper.ToolbarHelper.setRightButton(this, R.drawable.ic_btn_setting, this);
+        AlertHelper.setLeftIcon(this, R.drawable.ic_activity_back_white, this);
+        AlertHelper.setTitle(this, R.string.bluelight_offline)
+        AlertHelper.setRightIcon(this, R.drawable.ic_btn_setting, this);
     }
 
     private fun initView() {

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.device.listeners.BrightnessListener
-import app.device.listeners.CloseDialogListener
-import app.device.listeners.EmptyDismissListener
+import app.device.listeners.DismissDialogListener as CloseDialogListener
+import app.ui.listener.DismissDialogListener as EmptyDismissListener
 import app.device.listeners.NameListener
 import app.device.listeners.SettingListener
 import app.device.listeners.UnbindConfirmListener
 import app.device.listeners.VersionView
 import app.device.callback.DevicePageController
-import app.lib.framework.ui.AlertHelper
+import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.dialog.MessageDialog
 import app.dialog.picker.DisplayBrightnessDialog
@@ -127,7 +127,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
         // 设备离线或处于游戏模式时禁用屏幕相关设置
         if (device != null && (!device!!.isOnLine || (device!!.mDeviceState?.switch_games ?: 0) == 1)) {
             findViewById<LinearLayout>(R.id.ll_setting_device_bright).isEnabled = false
-            findViewById<SwitchView>(R.id.sw_open).setEnable(false)
+            findViewById<SwitchView>(R.id.sw_open).setEnabled(false)
             findViewById<LinearLayout>(R.id.ll_setting_device_screen_show).isEnabled = false
         }
 
@@ -143,8 +143,8 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 初始化标题栏
      */
     private fun initToolbar() {
-        AlertHelper.ToolbarHelper.setupToolbar(this, 2131165370, this)
-        AlertHelper.ToolbarHelper.setToolbarTitle(this, 2131624281)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitle(this, 2131624281)
     }
 
     /**
@@ -186,8 +186,8 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
             rightText,
             ContextCompat.getColor(this, 2131034222)
         )
-        dialog?.setLeftButtonListener(EmptyDismissListener())
-        dialog?.setRightButtonListener(UnbindConfirmListener(this))
+        dialog?.setAlertBuilder(EmptyDismissListener())
+        dialog?.withBtnTwoListener(UnbindConfirmListener(this))
         dialog?.postShow()
     }
 
@@ -200,8 +200,8 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
         // that is created afterwards.
         val dialog = Ref.ObjectRef<MessageDialog>()
         dialog.element = builder.createDialog("", getString(2131624143), getString(2131624081))
-        dialog.element?.setOneButtonColor(ContextCompat.getColor(this, 2131034226))
-        dialog.element?.setLeftButtonListener(CloseDialogListener(dialog))
+        dialog.element?.withBtnOneColor(ContextCompat.getColor(this, 2131034226))
+        dialog.element?.setAlertBuilder(CloseDialogListener(dialog))
         dialog.element?.postShow()
     }
 

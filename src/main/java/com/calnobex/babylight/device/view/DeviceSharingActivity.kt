@@ -12,7 +12,7 @@ import app.device.callback.DeviceSharePageController
 import app.device.listeners.EmailWatcher
 import app.device.listeners.ShareUserView
 import app.lib.framework.util.InputValidator
-import app.lib.framework.ui.AlertHelper
+import app.ui.AlertHelper
 import app.session.UserSession
 import app.update.config.AppConstants
 import app.widget.ClearableEditTextWatcher
@@ -58,8 +58,8 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     }
 
     private fun initToolbar() {
-        AlertHelper.ToolbarHelper.setupToolbar(this, 2131165370, this)
-        AlertHelper.ToolbarHelper.setToolbarTitle(this, 2131624139)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitle(this, 2131624139)
     }
 
     // 限制邮箱输入长度，并监听输入变化

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.device.DeviceManager
 import app.mode.adapter.DragListAdapter
 import app.bean.wrapper.ModelHolder
@@ -64,9 +64,9 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
     }
 
     private fun initViews() {
-        ToolbarHelper.setRightText(this, getString(R.string.string_management_model), this)
-        ToolbarHelper.setIcon(this, R.drawable.svg_ic_done_model, this)
-        ToolbarHelper.setTitle(this as Activity?, getString(R.string.string_add_model))
+        ToolbarHelper.setRightTextWithListener(this, getString(R.string.string_management_model), this)
+        ToolbarHelper.setLeftIcon(this, R.drawable.svg_ic_done_model, this)
+        ToolbarHelper.setTitleText(this as Activity?, getString(R.string.string_add_model))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     // the toolbar text switches between manage and done.
                     editing = !editing
                     adapter?.isDragEnabled = editing
-                    ToolbarHelper.updateRightText(this, getString(R.string.string_done_model))
+                    ToolbarHelper.setRightText(this, getString(R.string.string_done_model))
                 } else {
                     selectedModels.clear()
                     selectedModels.addAll(adapter!!.modelList)
@@ -105,7 +105,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     }
                     editing = !editing
                     adapter?.isDragEnabled = editing
-                    ToolbarHelper.updateRightText(this, getString(R.string.string_management_model))
+                    ToolbarHelper.setRightText(this, getString(R.string.string_management_model))
                 }
             }
             R.id.mode_bar_left -> this.onBackPressed()

@@ -27,7 +27,7 @@ import app.device.listeners.SleepOffTimeListener
 import app.device.listeners.WhileNoiseListener
 import app.device2.JsonUtils
 import app.bean.wrapper.PlanHolder
-import app.core.framework.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.core.framework.ui.dialog.MessageDialogBuilder
 import app.dialog.MessageDialog
 import app.dialog.picker.ColorPickDialog
@@ -115,13 +115,13 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     }
 
     private fun setupTopBar() {
-        ToolbarHelper.setBackButton(this, R.drawable.common_back, this)
+        ToolbarHelper.setLeftIcon(this, R.drawable.common_back, this)
         ToolbarHelper.setTitle(this, R.string.bc_new_program_title)
         ToolbarHelper.setBarColor(this, ContextCompat.getColor(this, R.color.top_bg_color))
         if (editing) {
             // Only an existing plan can be deleted, so the delete button is added only in editing
             // mode.
-            ToolbarHelper.setRightButton(this, R.drawable.device_delete_barbtn_item_normal, NewProgramClickListener(this))
+            ToolbarHelper.setRightIcon(this, R.drawable.device_delete_barbtn_item_normal, NewProgramClickListener(this))
         }
     }
 
@@ -393,7 +393,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         exitDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_exit),
             getString(R.string.cancel_button), getString(R.string.sure_button))
         exitDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        exitDialog?.withBtnOneListener(ProgressDismissCallback(this))
+        exitDialog?.setAlertBuilder(ProgressDismissCallback(this))
         exitDialog?.withBtnTwoListener(ResetExitCallback(this))
         exitDialog?.postShow()
     }
@@ -402,7 +402,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         deleteDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_delete),
             getString(R.string.cancel_button), getString(R.string.ok_button))
         deleteDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        deleteDialog?.withBtnOneListener(LoadingDismissCallback(this))
+        deleteDialog?.setAlertBuilder(LoadingDismissCallback(this))
         deleteDialog?.withBtnTwoListener(SavePlanCallback(this))
         deleteDialog?.postShow()
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.common.helper.AlertHelper
+import app.ui.AlertHelper
 import app.core.common.util.JsonUtil
 import app.mode.adapter.PlanAdapter
 import app.dialog.picker.AddProgramDialog
@@ -62,8 +62,8 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     private val switchChangeListener = PlanSwitchListener(this)
 
     private fun showPermissionDialog2() {
-        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.icon_back4, ProgramBackClickListener(this))
-        AlertHelper.ToolbarHelper.setTitle(this, getString(2131624097))
+        AlertHelper.setLeftIcon(this, R.drawable.icon_back4, ProgramBackClickListener(this))
+        AlertHelper.setTitleText(this, getString(2131624097))
 
     }
 

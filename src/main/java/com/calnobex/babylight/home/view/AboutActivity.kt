@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.calnobex.babylight.R
 import com.calnobex.babylight.user.view.UserPolicyActivity
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  *
@@ -17,8 +17,8 @@ class AboutActivity : MyBaseActivity(), View.OnClickListener {
 
 
     fun setImmersiveStatusBar() {
-        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_user_about)
+        AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
+        AlertHelper.setTitle(this, R.string.str_user_about)
     }
 
     fun onViewReady() {

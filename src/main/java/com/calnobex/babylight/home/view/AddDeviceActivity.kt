@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.calnobex.babylight.R
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  *
@@ -16,8 +16,8 @@ class AddDeviceActivity : MyBaseActivity(), View.OnClickListener {
 
 
     fun setImmersiveStatusBar() {
-        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_home_add_device)
+        AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
+        AlertHelper.setTitle(this, R.string.str_home_add_device)
 
     }
 

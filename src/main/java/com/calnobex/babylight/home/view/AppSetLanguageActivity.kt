@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.calnobex.babylight.R
 import com.calnobex.framework.widgets.SwitchView
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  * 语言设置
@@ -13,8 +13,8 @@ import app.common.framework.ui.AlertHelper
 class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
 
     fun setImmersiveStatusBar() {
-        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_high_language)
+        AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
+        AlertHelper.setTitle(this, R.string.str_high_language)
 
     }
 

@@ -15,7 +15,7 @@ import app.device2.PreferenceStore
 import app.session.UserSession
 import app.ui.listener.FirmUpdateView
 import app.ui.listener.SwitchListener
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  *
@@ -34,8 +34,8 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateVie
 
 
     fun setImmersiveStatusBar() {
-        AlertHelper.ToolbarHelper.setBackButton(this, R.drawable.back_write, this)
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_user_setting)
+        AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
+        AlertHelper.setTitle(this, R.string.str_user_setting)
 
     }
 

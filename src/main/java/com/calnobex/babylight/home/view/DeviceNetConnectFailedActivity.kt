@@ -6,7 +6,7 @@ import android.view.View
 import com.calnobex.babylight.R
 import app.base.ActivityStack
 import app.device.BleController
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  * 设备配网失败页面：可重新配网或返回主页
@@ -14,8 +14,8 @@ import app.common.framework.ui.AlertHelper
 class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
 
     fun setImmersiveStatusBar() {
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_device_net_connect)
-        AlertHelper.ToolbarHelper.setRightButton(this, R.drawable.ic_close, this)
+        AlertHelper.setTitle(this, R.string.str_device_net_connect)
+        AlertHelper.setRightIcon(this, R.drawable.ic_close, this)
     }
 
     fun onViewReady() {

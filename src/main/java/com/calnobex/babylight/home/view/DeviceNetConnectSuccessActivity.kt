@@ -15,7 +15,7 @@ import app.device.DeviceManager
 import app.ui.listener.ButtonEnableListener
 import app.ui.listener.LoadingView
 import app.widget.ClearableEditTextWatcher
-import app.common.framework.ui.AlertHelper
+import app.ui.AlertHelper
 
 /**
  *
@@ -36,8 +36,8 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
     }
 
     fun onViewReady() {
-        AlertHelper.ToolbarHelper.setTitle(this, R.string.str_device_net_connect)
-        AlertHelper.ToolbarHelper.setRightButton(this, R.drawable.ic_close, this)
+        AlertHelper.setTitle(this, R.string.str_device_net_connect)
+        AlertHelper.setRightIcon(this, R.drawable.ic_close, this)
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.base.ActivityStack
-import app.titlebar.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.ui.listener.OpenSearchListener
 import com.calnobex.babylight.R
 
@@ -33,7 +33,7 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
 
     fun onViewReady() {
         ToolbarHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
-        ToolbarHelper.setTitle(this, getString(R.string.device_net))
+        ToolbarHelper.setTitleText(this, getString(R.string.device_net))
         ToolbarHelper.setRightIcon(
             this,
             R.drawable.close_tip_icon_selector,

@@ -16,7 +16,7 @@ import app.device.BleController
 import app.device2.EditTextHelper
 import app.dialog.DialogBuilder2
 import app.dialog.LoadingDialog
-import app.titlebar.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.ui.listener.ConnectCheckTask
 import app.ui.listener.ConnectDoneListener
 import app.ui.listener.ConnectSuccessListener
@@ -69,7 +69,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun initTitleBar() {
-        ToolbarHelper.setTitleRes(this, R.string.setting_wifi)
+        ToolbarHelper.setTitle(this, R.string.setting_wifi)
         ToolbarHelper.setRightIcon(this, R.drawable.close_tip_icon_selector, this)
         ToolbarHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
     }
@@ -112,7 +112,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
             rightText   = getString(R.string.ok),
             btnColor    = ContextCompat.getColor(this, R.color.theme_day)
         ).let { dialog ->
-            dialog.setOnLeftClickListener(DismissDialogListener())
+            dialog.setAlertBuilder(DismissDialogListener())
             dialog.setOnRightClickListener(ConnectDoneListener(this))
             // Showing a dialog on a finishing activity would fail, so it is skipped then.
             if (!isFinishing) dialog.postShow()
@@ -193,7 +193,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
                     startDiffuseAnimation()
                     findViewById<LinearLayout>(R.id.ll_setting).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_connecting).visibility = View.VISIBLE
-                    ToolbarHelper.setTitleRes(this, R.string.connecting_device)
+                    ToolbarHelper.setTitle(this, R.string.connecting_device)
                     connecting = true
                     // This posts the 5-second connect timeout without cancelling a pending one
                     // first, unlike startConnectTimeout.

@@ -14,7 +14,7 @@ import app.account.net.DeviceDeletePresenter
 import app.base.ActivityStack
 import app.base.App
 import app.device.BleController
-import app.helper.AlertHelper
+import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.dialog.LoadingDialog
 import app.ui.adapter.DeviceAdapter
@@ -86,7 +86,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
             // 10-second scan timeout set in initBleConfig, so the timeout view only shows if no
             // device arrived by then.
             postDelayedTask(70000, timeoutRunnable)
-            diffuse.d()
+            diffuse.start()
             if (rotateAnimator != null) {
                 rotateAnimator!!.start()
             }
@@ -165,9 +165,9 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     }
 
     private fun initViews() {
-        AlertHelper.ToolbarHelper.initTitle(this, R.string.device_bind)
-        AlertHelper.ToolbarHelper.setClickListener(this, 2131165391, this)
-        AlertHelper.ToolbarHelper.setClickListener(this, 2131165370, this)
+        AlertHelper.setTitle(this, R.string.device_bind)
+        AlertHelper.setRightIcon(this, 2131165391, this)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
     }
 
     private fun stopScan() {
@@ -187,7 +187,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
             btn_time_out.visibility = View.VISIBLE
             btn_ok.visibility = View.GONE
             tv_text.text = getString(R.string.bind_failed)
-            diffuse.c()
+            diffuse.stop()
             if (rotateAnimator != null) {
                 rotateAnimator!!.pause()
             }
@@ -232,7 +232,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private fun showBluetoothDisabledDialog() {
         val dialog = DialogBuilder2(this).createDialog("", this.getString(R.string.enable_bluetooth_dialog_msg),
                 this.getString(R.string.enable_bluetooth))
-        dialog.setBtnOneColor(ContextCompat.getColor(this, R.color.black))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.black))
         dialog.setOnButtonClickListener(ExitDialogListener(this))
         dialog.postShow()
     }
@@ -257,7 +257,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private fun showGpsDisabledDialog() {
         val dialog = DialogBuilder2(this).createDialog("", "Turn on GPS function on your phone first..",
                 this.getString(R.string.enable_bluetooth))
-        dialog.setBtnOneColor(ContextCompat.getColor(this, R.color.black))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.black))
         dialog.setOnButtonClickListener(ConfirmExitDialogListener(this))
         dialog.postShow()
     }
@@ -329,7 +329,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
 
     override fun onDestroy() {
         super.onDestroy()
-        diffuse.e()
+        diffuse.stop()
         // The pending empty-result check is removed so it cannot run against a destroyed activity.
         cancelTask(timeoutRunnable)
     }

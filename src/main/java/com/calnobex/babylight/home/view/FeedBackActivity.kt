@@ -20,7 +20,7 @@ import app.dialog.DialogBuilder2
 import app.dialog.LoadingDialog
 import app.ui.listener.BaseView
 import app.ui.listener.DismissAndFinishListener
-import app.ui.listener.DismissDialogListener2
+import app.device.listeners.DismissDialogListener as DismissDialogListener2
 import app.ui.listener.FeedBackDismissTask
 import app.ui.listener.FeedbackStateListener
 import app.ui.listener.FeedbackTextWatcher
@@ -85,7 +85,7 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
     }
 
     private fun requestStoragePermission() {
-        requestPermission(
+        requestPermissions(
                 FeedbackStateListener(this),
                 "使用此功能读取相册权限，请授予权限",
                 "android.permission.READ_EXTERNAL_STORAGE"
@@ -284,9 +284,9 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
     private fun showDiscardDialog() {
         val dialog = DialogBuilder2(this).createDialog("", getString(R.string.discard_edits),
                 getString(R.string.cancel), getString(R.string.sure))
-        dialog.setBtnOneTextColor(ContextCompat.getColor(this, R.color.color_text_normal))
-        dialog.setBtnOneListener(DismissDialogListener2(dialog))
-        dialog.setBtnTwoListener(DismissAndFinishListener(this,dialog))
+        dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.color_text_normal))
+        dialog.setAlertBuilder(DismissDialogListener2(dialog))
+        dialog.withBtnTwoListener(DismissAndFinishListener(this,dialog))
         dialog.show()
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.base.ActivityStack
 import app.base.TextCallback
 import app.core.base.task.UpgradeTask
-import app.core.base.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.ui.listener.BackAfterToastTask
 import app.ui.listener.ProgressUpdateTask
 import app.ui.listener.RequestStatusTask
@@ -39,7 +39,7 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
     private val resetTask = RequestStatusTask(this)
 
     fun initToolbar() {
-        ToolbarHelper.initBack(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
         ToolbarHelper.setTitle(this, 2131624028)
     }
 

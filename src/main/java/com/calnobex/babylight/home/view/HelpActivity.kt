@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.session.UserSession
-import app.core.base.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import kotlinx.android.synthetic.main.activity_help.*
@@ -14,7 +14,7 @@ class HelpActivity : BaseWebActivity(), View.OnClickListener  {
     // Same back icon as the other screens; the back click is routed through onClick to
     // onBackPressed.
     fun initToolbar() {
-        ToolbarHelper.initBack(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
         ToolbarHelper.setTitle(this, 2131624273)
     }
 

@@ -3,7 +3,7 @@ package com.calnobex.babylight.home.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.core.base.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.calnobex.babylight.R
 
 /**
@@ -12,7 +12,7 @@ import com.calnobex.babylight.R
 class HelpDetailActivity : BaseWebActivity(), View.OnClickListener {
 
     fun initToolbar() {
-        ToolbarHelper.initBack(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
         ToolbarHelper.setTitle(this, 2131624028)
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.app.base.widget.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
@@ -66,9 +66,9 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
     }
 
     fun setupViews() {
-        ToolbarHelper.setupToolbar(this, R.drawable.bg_blue, this)
+        ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
-        ToolbarHelper.setRightButton(this, R.drawable.baby_more, this)
+        ToolbarHelper.setRightIcon(this, R.drawable.baby_more, this)
     }
 
     fun setupContentView() {

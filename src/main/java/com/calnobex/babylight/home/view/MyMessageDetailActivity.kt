@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.app.base.widget.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.smart.bean.MessageBean
@@ -47,7 +47,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
 
     fun onViewReady() {
 
-        ToolbarHelper.setupToolbar(this, R.drawable.bg_blue, this)
+        ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
 
     }

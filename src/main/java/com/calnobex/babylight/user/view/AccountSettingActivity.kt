@@ -20,7 +20,7 @@ import app.user.listener.StatusView
 import app.user.presenter.NicknamePresenter
 import app.widget.InputDialog
 import app.mqtt.MqttManager
-import app.shared.ui.view.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.dialog.DialogBuilder2
 import app.dialog.MessageDialog
 import com.blankj.utilcode.util.ToastUtils
@@ -48,8 +48,8 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
     }
 
     fun initStatusBar() {
-        ToolbarHelper.setBackButton(this, R.drawable.ic_top_back, this)
-        ToolbarHelper.setTitleRes(this, R.string.title_setting)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_top_back, this)
+        ToolbarHelper.setTitle(this, R.string.title_setting)
 
     }
 
@@ -128,9 +128,9 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
             getString(R.string.action_cancel), getString(R.string.action_ok)
         ) as MessageDialog
         // Only the second button, the confirming one, is tinted red.
-        dialog.setBtnTwoColor(ContextCompat.getColor(this, R.color.red_c))
-        dialog.setDismissListener(DialogHolderDismissListener(dialog))
-        dialog.setBtnTwoListener(AccountLogoutListener(this, dialog))
+        dialog.withBtnThreeColor(ContextCompat.getColor(this, R.color.red_c))
+        dialog.setAlertBuilder(DialogHolderDismissListener(dialog))
+        dialog.withBtnTwoListener(AccountLogoutListener(this, dialog))
         dialog.postShow()
 
     }

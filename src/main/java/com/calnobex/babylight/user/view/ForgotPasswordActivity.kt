@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.App
 import app.core.common.device.InputHelper
-import app.core.common.ui.AlertHelper
+import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.ForgotCodeFocusListener
 import app.user.listener.ForgotEmailFocusListener
@@ -117,8 +117,8 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
     }
 
     private fun setupToolbar() {
-        AlertHelper.ToolbarHelper.setLeftIcon(this, 2131165370, this)
-        AlertHelper.ToolbarHelper.setTitle(this, getString(2131623970))
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitleText(this, getString(2131623970))
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.base.App
 import app.base.RequestCallback
 import app.core.common.device.InputHelper
-import app.core.common.ui.AlertHelper
+import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.LoginAccountListener
 import app.user.listener.LoginPasswordToggleListener
@@ -111,7 +111,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
 
 
     private fun setupToolbar() {
-        AlertHelper.ToolbarHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
     }
 
     private fun initButtonState() {

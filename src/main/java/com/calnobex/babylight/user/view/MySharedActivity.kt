@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.util.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import app.ui.model.ToggleState
 import app.ui.adapter2.ShareUserAdapter
 import app.user.listener.SharedUserClickListener
@@ -223,7 +223,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     }
 
     private fun initTitleBar() {
-        ToolbarHelper.initToolbar(this, R.mipmap.cancel, this)
+        ToolbarHelper.setLeftIcon(this, R.mipmap.cancel, this)
         ToolbarHelper.setTitle(this, R.string.shared)
     }
 

@@ -2,7 +2,7 @@ package com.calnobex.babylight.user.view
 
 import android.os.Bundle
 import android.view.View
-import app.core.base.util.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
 
@@ -15,7 +15,7 @@ class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
      * Despite its name, this only sets up the toolbar with a close icon wired to this listener.
      */
     fun setImmersiveStatusBar() {
-        ToolbarHelper.initToolbar(this,R.mipmap.cancel,this)
+        ToolbarHelper.setLeftIcon(this,R.mipmap.cancel,this)
     }
 
     override fun onClick(v: View?) {

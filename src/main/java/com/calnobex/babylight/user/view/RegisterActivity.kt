@@ -23,7 +23,7 @@ import app.user.listener.RegisterResendCountdownTask
 import app.user.listener.ResetPasswordView
 import app.user.presenter.RegisterPresenter
 import app.widget.ClearableEditTextWatcher
-import core.shared.common.ui.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import core.shared.common.util.InputUtils
 import kotlinx.android.synthetic.main.activity_register.*
 
@@ -65,9 +65,9 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
 
             }
             R.id.btn_ok -> {
-                // isFastClick drops repeated taps so one form does not send several register
+                // isFastDoubleClick drops repeated taps so one form does not send several register
                 // requests.
-                if (!isFastClick() && isFormReady()) {
+                if (!isFastDoubleClick() && isFormReady()) {
                     presenter?.register(
                         et_email.text.toString().trim(),
                         et_password.text.toString(),
@@ -153,8 +153,8 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
     }
 
     private fun setupHeader() {
-        ToolbarHelper.leftIcon(this, R.drawable.selector_back, this)
-        ToolbarHelper.setTitle(this, getString(R.string.register))
+        ToolbarHelper.setLeftIcon(this, R.drawable.selector_back, this)
+        ToolbarHelper.setTitleText(this, getString(R.string.register))
     }
 
     //关闭键盘事件

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.session.UserSession
 import app.base.TextCallback
-import app.module.framework.ui.AlertHelper
+import app.ui.AlertHelper
 import app.module.light.common.event.LogoutEvent
 import app.module.light.common.event.SessionResetEvent
 import app.update.config.AppConstants
@@ -159,10 +159,10 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
     }
 
     private fun onViewReady() {
-        AlertHelper.initTitle(this, 2131165370, this)
-        AlertHelper.initTitle(this, getString(R.string.modify_pwd))
-        AlertHelper.initTitle(this, getString(R.string.save), this)
-        AlertHelper.showrightbtn(this, false)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitleText(this, getString(R.string.modify_pwd))
+        AlertHelper.setRightTextWithListener(this, getString(R.string.save), this)
+        AlertHelper.setRightTextEnabled(this, false)
     }
 
 

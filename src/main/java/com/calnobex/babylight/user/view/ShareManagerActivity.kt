@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.session.UserSession
 import app.base.TextCallback
-import app.module.framework.ui.AlertHelper
+import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.ui.model.ToggleState
 import app.ui.adapter2.DeviceAdapter
-import app.user.listener.DialogDismissListener
+import app.ui.listener.DismissDialogListener as DialogDismissListener
 import app.user.listener.ShareDeviceSelectionListener
 import app.user.listener.ShareManagerConfirmListener
 import app.user.presenter.DeleteDevicesPresenter
@@ -89,8 +89,8 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
     }
 
     private fun initTitleBar() {
-        AlertHelper.initTitle(this, 2131165370, this)
-        AlertHelper.initTitle(this, R.string.title_share_management)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitle(this, R.string.title_share_management)
     }
 
     private fun bindUserInfo() {
@@ -167,7 +167,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
                     this, R.color.color_008cff
                 )
             )
-        dialog.setDismissListener(DialogDismissListener())
+        dialog.setAlertBuilder(DialogDismissListener())
         dialog.setOnButtonClickListener(ShareManagerConfirmListener(this))
         dialog.postShow()
     }

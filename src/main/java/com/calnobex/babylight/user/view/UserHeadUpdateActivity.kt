@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import app.session.UserSession
 import app.base.TextCallback
-import app.module.framework.ui.AlertHelper
+import app.ui.AlertHelper
 import app.user.presenter.AvatarPresenter
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
@@ -97,8 +97,8 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
     }
 
     private fun initTitleBar() {
-        AlertHelper.initTitle(this, 2131165370, this)
-        AlertHelper.initTitle(this, R.string.modify_avatar)
+        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setTitle(this, R.string.modify_avatar)
     }
 
     private fun updateHeadSelection() {

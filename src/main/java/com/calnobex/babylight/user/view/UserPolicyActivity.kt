@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.calnobex.babylight.R
-import common.view.base.helper.ToolbarHelper
+import app.ui.AlertHelper as ToolbarHelper
 import com.calnobex.babylight.home.view.BaseWebActivity
 
 class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
@@ -26,7 +26,7 @@ class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
     }
 
     override fun initBackButton() {
-        ToolbarHelper.setupBackButton(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

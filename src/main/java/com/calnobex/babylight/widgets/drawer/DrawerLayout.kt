@@ -7,6 +7,8 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
+import app.drawer.DrawerAnimatorListener
+import app.drawer.DrawerUpdateListener
 
 /**
  * Bottom sheet with two children: child 0 is laid out flush with the bottom edge, and child 1 sits
@@ -31,7 +33,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     @JvmField
     var enabled = true
     private var dragging = false
-    private var state = STATE_CLOSED
+    internal var state = STATE_CLOSED
     /**
      * One animator runs for the whole view life; toggleState reuses it by setting fromY and toY
      * before each start.
@@ -45,7 +47,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var maxScroll = 0
     private var minScroll = 0
     private var midpoint = 0
-    private var listener: OnScrollListener? = null
+    internal var listener: OnScrollListener? = null
 
     interface OnScrollListener {
         fun onProgress(position: Float)
@@ -250,7 +252,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      *
      * @param dist
      */
-    private fun normalizeProgress(dist: Float): Float {
+    internal fun normalizeProgress(dist: Float): Float {
         val maxDistance: Int =
                 if (dist > 0) maxScroll
                 else minScroll
