@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.request.DownloadRequest;
+import com.zhouyou.http.request.GetRequest;
+import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.utils.HttpLog;
 
 import java.io.InputStream;
@@ -34,6 +37,18 @@ public final class EasyHttp {
 
     public static void init(Application app) {
         context = app;
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+
+    public static DownloadRequest downLoad(String url) {
+        return new DownloadRequest(url);
     }
 
     public static Context getContext() {

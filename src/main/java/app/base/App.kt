@@ -9,13 +9,13 @@ import java.io.InputStream
 
 open class App : Application() {
 
-    lateinit var mSharedPreference: PreferenceStore
+    lateinit var sharedPreference: PreferenceStore
 
     override fun onCreate() {
         super.onCreate()
         // Set before anything else so code run during startup can reach the application.
         instance = this
-        mSharedPreference = PreferenceStore(this)
+        sharedPreference = PreferenceStore(this)
         initEasyHttp()
     }
 

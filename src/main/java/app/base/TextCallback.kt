@@ -9,4 +9,7 @@ interface TextCallback {
     fun onSuccess(result: String)
 
     fun onError(error: String)
+
+    /** Being logged out by the server is shown like an error. */
+    fun onKickOut(message: String) = onError(message)
 }

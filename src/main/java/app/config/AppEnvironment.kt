@@ -1,6 +1,6 @@
 package app.config
 
-import app.network.ApiClient
+import com.zhouyou.http.EasyHttp as ApiClient
 
 object AppEnvironment {
     var mqttUrl: String? = null

@@ -77,7 +77,7 @@ public class DeviceInfo {
      * 随机生成一个15位数字
      */
     public static String getRandomImei(Context context) {
-        PreferenceStore mPreferenceStore = PreferenceStore.Holder.getInstance(context.getApplicationContext());
+        PreferenceStore mPreferenceStore = PreferenceStore.Companion.getInstance(context.getApplicationContext());
         String imei = mPreferenceStore.getString(IMEI, "");
         // The number is generated once and persisted, so later calls return the same value.
         if (null == imei || imei.equals("")) {
@@ -123,7 +123,7 @@ public class DeviceInfo {
             // From API 26 the permission is checked first and getMeid is used; earlier versions
             // call getDeviceId.
             if (Build.VERSION.SDK_INT >= 26) {
-                if (a.h.b.a_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return getRandomImei(context);//没有权限读取imei号码的情况下 随机生成一个15位数字
                 }
                 imei = telephonyManager.getMeid();

@@ -17,7 +17,7 @@ class PreferenceStore(context: Context) {
         editor.commit()
     }
 
-    fun getString(key: String?, defaultValue: String?): String? =
+    fun getString(key: String?, defaultValue: String? = null): String? =
         prefs.getString(key, defaultValue)
 
     fun getStringOrEmpty(key: String?): String? = prefs.getString(key, "")

@@ -19,13 +19,16 @@ import com.calnobex.smart.db.greendao.UserDao
 class UserSession {
 
     companion object {
-        private var instance: UserSession? = null
+        private var session: UserSession? = null
+
+        @get:JvmName("instance")
+        val instance: UserSession get() = getInstance()
 
         fun getInstance(): UserSession {
-            if (instance == null) {
-                instance = UserSession()
+            if (session == null) {
+                session = UserSession()
             }
-            return instance!!
+            return session!!
         }
     }
 
@@ -47,8 +50,8 @@ class UserSession {
         if (!TextUtils.isEmpty(userId)) {
             switchDatabase(userId)
             val query = daoSession?.userDao?.queryBuilder()
-            query?.a(UserDao.Properties.UserId.a(userId))
-            val result = query?.c()
+            query?.where(UserDao.Properties.UserId.eq(userId))
+            val result = query?.list()
             if (result != null && result.isNotEmpty()) {
                 currentUser = result[0]
             }

@@ -15,7 +15,7 @@ class ClearUnreadCallback(presenter: NotifyPresenter, dialog: LoadingDialog) :
 
 
     override fun onSuccess(t: String) {
-        UserSession.getInstance().setUnreadCount(0)
+        UserSession.getInstance().unreadCount = 0
         presenter.activity?.refreshData()
     }
 

@@ -1,7 +1,7 @@
 package app.account.net
 
 import android.content.Context
-import a.p.f_2
+import androidx.lifecycle.Lifecycle as f_2
 import app.base.TextCallback
 import app.network.DialogHolder
 import com.calnobex.smart.net.UserPresenter
@@ -12,7 +12,7 @@ class LoginPresenter(private val context: Context) : DialogHolder(context) {
     private val userPresenter: UserPresenter = UserPresenter(context)
 
     override fun bindLifecycle(lifecycle: f_2) {
-        lifecycle.a(userPresenter)
+        lifecycle.addObserver(userPresenter)
     }
 
     fun requestUserInfo() {

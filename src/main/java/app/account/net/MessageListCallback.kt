@@ -13,17 +13,17 @@ import com.calnobex.smart.bean.MessageBean
  */
 class MessageListCallback(
     presenter: NotifyPresenter,
-    msgType: String?,
+    msgType: String,
     dialog: LoadingDialog
 ) : HttpCallback<List<MessageBean>>(dialog) {
 
     private val presenter: NotifyPresenter
-    private val messageType: String?
+    private val messageType: String
     override fun onSuccess(messageList: List<MessageBean>) {
         LogUtils.d("请求消息成功")
         // TextUtils.isEmpty is true for both null and "", so both mean a full reload.
         if (TextUtils.isEmpty(messageType)) {
-            UserSession.getInstance().setMessages(messageList.toMutableList())
+            UserSession.getInstance().messages = messageList.toMutableList()
         } else if (!messageList.isEmpty()) {
             UserSession.getInstance().addMessages(messageList.toMutableList())
         }

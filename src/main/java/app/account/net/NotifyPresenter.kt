@@ -3,7 +3,7 @@ package app.account.net
 import android.content.Context
 import app.device.list.MessageView
 import app.network.DialogHolder
-import a.p.f_2
+import androidx.lifecycle.Lifecycle as f_2
 import com.calnobex.babylight.intelnet.BabyPresenter
 import com.calnobex.smart.net.MessagePresenter
 
@@ -14,8 +14,8 @@ class NotifyPresenter(context: Context) : DialogHolder(context) {
     val babyPresenter: BabyPresenter =  BabyPresenter(context)
 
     override fun bindLifecycle(lifecycle: f_2) {
-        lifecycle.a(messagePresenter)
-        lifecycle.a(babyPresenter)
+        lifecycle.addObserver(messagePresenter)
+        lifecycle.addObserver(babyPresenter)
     }
 
     fun loadMessages() =  messagePresenter.removeNotices(

@@ -24,7 +24,7 @@ class DeviceBindCallback(private val controller: DevicePageController,private va
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

@@ -35,7 +35,7 @@ class DeviceCountCallback(private val controller: DevicePageController,private v
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

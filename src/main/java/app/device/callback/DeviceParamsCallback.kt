@@ -29,7 +29,7 @@ class DeviceParamsCallback(private val presenter: BabyDevicePresenter,private va
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 }

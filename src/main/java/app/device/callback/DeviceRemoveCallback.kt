@@ -23,7 +23,7 @@ class DeviceRemoveCallback(private val controller: DevicePageController,private 
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

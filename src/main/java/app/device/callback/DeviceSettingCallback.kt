@@ -22,7 +22,7 @@ class DeviceSettingCallback(private val controller: DevicePageController,private
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

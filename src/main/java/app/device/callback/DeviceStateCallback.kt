@@ -27,7 +27,7 @@ class DeviceStateCallback(private val presenter: BabyDevicePresenter,private val
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 

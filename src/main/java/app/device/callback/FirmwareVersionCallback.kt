@@ -32,7 +32,7 @@ class FirmwareVersionCallback(private val controller: DevicePageController, priv
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 

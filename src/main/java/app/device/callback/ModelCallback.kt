@@ -29,7 +29,7 @@ class ModelCallback(private val presenter: BabyDevicePresenter,private val model
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 }

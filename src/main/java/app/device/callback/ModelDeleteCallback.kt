@@ -24,7 +24,7 @@ class ModelDeleteCallback(private val presenter: ModelManagerPresenter,private v
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 }

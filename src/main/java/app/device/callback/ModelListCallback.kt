@@ -39,7 +39,7 @@ class ModelListCallback(private val presenter: BabyDevicePresenter,private val d
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 

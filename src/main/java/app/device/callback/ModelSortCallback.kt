@@ -25,7 +25,7 @@ class ModelSortCallback(private val presenter: ModelManagerPresenter,private val
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 }

@@ -24,7 +24,7 @@ class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val
         presenter.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 

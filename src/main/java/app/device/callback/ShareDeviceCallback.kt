@@ -28,7 +28,7 @@ class ShareDeviceCallback(private val controller: DeviceSharePageController,
         controller.view?.onShareError(e)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

@@ -27,7 +27,7 @@ class UnshareDeviceCallback(private val controller: DeviceSharePageController,
         controller.view?.onSuccess(e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         controller.view?.onError(msg)
     }
 }

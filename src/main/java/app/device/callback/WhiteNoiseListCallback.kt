@@ -33,7 +33,7 @@ class WhiteNoiseListCallback(private val presenter: BabyDevicePresenter,private 
         LogUtils.d("请求白噪音失败:"+e.message)
     }
 
-    override fun onKickOut(msg: String?) {
+    override fun onKickOut(msg: String) {
         presenter.view?.onError(msg)
     }
 

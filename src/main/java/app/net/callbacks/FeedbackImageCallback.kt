@@ -7,7 +7,6 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.DataFile
 import com.calnobex.smart.net.FeedBackPresenter
-import kotlin.jvm.internal.Ref
 
 /**
  * Callback for one image upload; imageRef holds the image being sent so it can be queued again.
@@ -17,8 +16,8 @@ class FeedbackImageCallback(
     private val callback: HttpCallback<String>,
     private val content: String,
     private val contact: String,
-    private val email: String,
-    private val imageRef: Ref.ObjectRef<Uri?>,
+    private val email: String?,
+    private val imageRef: Uri,
     dialog: LoadingDialog
 ) : HttpCallback<DataFile>(dialog) {
     override fun onSuccess(resp: DataFile?) {
@@ -27,9 +26,9 @@ class FeedbackImageCallback(
         // When no URIs remain queued, all collected URLs go out with the feedback; otherwise
         // submitContent continues with the next image.
         if (presenter.imageUris.size <= 0) {
-            presenter.submitWithImages(presenter.imagePaths.toTypedArray(), content, contact, email, callback)
+            presenter.submitWithImageList(presenter.imagePaths.toTypedArray(), content, contact, email, callback)
         } else {
-            presenter.submitContent(content, contact, email, callback)
+            presenter.uploadImage(content, contact, email, callback)
         }
     }
 
@@ -37,15 +36,15 @@ class FeedbackImageCallback(
         val session = UserSession.getInstance()
         session.expireSession()
         // Puts the failed image back at the head of the queue so it is uploaded first on retry.
-        presenter.imageUris.add(0, imageRef.element)
-        presenter.submitContent(content, contact, email, callback)
+        presenter.imageUris.add(0, imageRef)
+        presenter.uploadImage(content, contact, email, callback)
     }
 
     override fun onError(ex: HttpException) {
         callback.onError(ex)
     }
 
-    override fun onKickOut(reason: String?) {
+    override fun onKickOut(reason: String) {
         callback.onKickOut(reason)
     }
 }

@@ -1,7 +1,7 @@
 package app.net.callbacks
 
 import android.os.Environment
-import app.device2.DeviceFiles
+import com.blankj.utilcode.util.FileUtils as DeviceFiles
 import app.dialog.LoadingDialog
 import app.session.UserSession
 import com.calnobex.framework.http.HttpCallback
@@ -16,10 +16,10 @@ import java.util.Locale
 class FeedbackSubmitCallback(
     private val presenter: FeedBackPresenter,
     private val callback: HttpCallback<String>,
-    private val paths: Array<String?>,
+    private val paths: Array<String>,
     private val content: String,
     private val contact: String,
-    private val email: String,
+    private val email: String?,
     dialog: LoadingDialog
 ) : HttpCallback<String>(dialog) {
     override fun onSuccess(data: String) {
@@ -27,21 +27,21 @@ class FeedbackSubmitCallback(
         // Builds the picture folder path under external storage with the default locale; the
         // folder is created before the caller is told of success.
         val dirpath = String.format(locale, "%s/acme/babylight/pic/", Environment.getExternalStorageDirectory().absolutePath)
-        DeviceFiles.ensureDir(dirpath)
+        DeviceFiles.createOrExistsDir(dirpath)
         callback.onSuccess(data)
     }
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
         // Retry after expiring the session; each further token expiry repeats this with no limit.
-        presenter.submitWithImages(paths, content, contact, email, callback)
+        presenter.submitWithImageList(paths, content, contact, email, callback)
     }
 
     override fun onError(ex: HttpException) {
         callback.onError(ex)
     }
 
-    override fun onKickOut(reason: String?) {
+    override fun onKickOut(reason: String) {
         callback.onKickOut(reason)
     }
 }

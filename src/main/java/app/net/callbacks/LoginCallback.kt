@@ -10,9 +10,9 @@ import com.calnobex.smart.net.SmartPresenter
  */
 class LoginCallback(
     private val presenter: SmartPresenter,
-    private val callback: HttpCallback<DataLogin>?,
+    private val callback: HttpCallback<*>?,
     private val url: String,
-    private val params: Map<String?, String?>
+    private val params: Map<String, Any?>?
 ) : HttpCallback<DataLogin>() {
     override fun onSuccess(resp: DataLogin?) {
         // A null response passes a null token to buildHeaders.
@@ -24,7 +24,7 @@ class LoginCallback(
         callback?.onError(ex)
     }
 
-    override fun onKickOut(reason: String?) {
+    override fun onKickOut(reason: String) {
         callback?.onKickOut(reason)
     }
 

@@ -10,7 +10,7 @@ import com.calnobex.smart.net.SmartPresenter
  */
 class LoginWithBytesCallback(
     private val presenter: SmartPresenter,
-    private val callback: HttpCallback<DataLogin>?,
+    private val callback: HttpCallback<*>?,
     private val url: String,
     private val body: ByteArray,
     private val contentType: String

@@ -1,7 +1,7 @@
 package app.net.callbacks
 
 import app.session.UserSession
-import app.update.common.event.LoginEvent
+import app.config.util.LoginStateEvent as LoginEvent
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.DataLogin

@@ -11,9 +11,9 @@ import com.calnobex.smart.net.SmartPresenter
  */
 class TokenLoginCallback(
     private val presenter: SmartPresenter,
-    private val callback: HttpCallback<DataAuth>?,
+    private val callback: HttpCallback<*>?,
     private val url: String,
-    private val params: Map<String?, String?>
+    private val params: Map<String, Any?>?
 ) : HttpCallback<DataAuth>() {
     override fun onSuccess(resp: DataAuth) {
         val token = resp.access_token

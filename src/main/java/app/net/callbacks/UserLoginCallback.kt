@@ -17,7 +17,7 @@ class UserLoginCallback(
     val account: String,
     val password: String,
     private val rememberMe: Boolean,
-    dialog: LoadingDialog
+    dialog: LoadingDialog?
 ) : HttpCallback<DataLogin>(dialog) {
     override fun onSuccess(resp: DataLogin?) {
         LogUtils.d("onSuccess")

@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import a.p.f_2
+import androidx.lifecycle.Lifecycle as f_2
 import android.content.Context
 import app.base.TextCallback
 import app.network.DialogHolder
@@ -19,7 +19,7 @@ class ChangePasswordPresenter(context: Context) : DialogHolder(context) {
 	}
 
 	override fun bindLifecycle(lifecycle: f_2) {
-		lifecycle.a(userPresenter)
+		lifecycle.addObserver(userPresenter)
 	}
 
 	/**

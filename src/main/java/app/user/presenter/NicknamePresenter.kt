@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import a.p.f_2
+import androidx.lifecycle.Lifecycle as f_2
 import android.content.Context
 import app.network.DialogHolder
 import app.user.listener.StatusView
@@ -22,7 +22,7 @@ class NicknamePresenter(context: Context) : DialogHolder(context) {
 	 * Ties the UserPresenter to the lifecycle passed in.
 	 */
 	override fun bindLifecycle(lifecycle: f_2) {
-		lifecycle.a(userPresenter)
+		lifecycle.addObserver(userPresenter)
 	}
 
 	fun logout() {

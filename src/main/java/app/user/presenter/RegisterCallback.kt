@@ -21,7 +21,7 @@ class RegisterCallback(private val presenter: RegisterPresenter,
 	 */
 	override fun onSuccess(result: String) {
 		LogUtils.d("邮箱注册成功")
-		App.getInstance()?.sharedPreference?.put("account_user_login", email)
+		App.getInstance()?.sharedPreference?.putString("account_user_login", email)
 		(presenter.view as TextCallback?)?.onSuccess()
 	}
 

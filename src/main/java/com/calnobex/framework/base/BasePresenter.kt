@@ -40,12 +40,12 @@ open class BasePresenter(context: Context) : LifecycleHandler {
         }
     }
 
-    fun <T> post(url: String, params: Map<String?, Any?>?, callback: HttpCallback<T>?): Disposable {
+    fun <T> post(url: String, params: Map<String, Any?>?, callback: HttpCallback<T>?): Disposable {
         // Sends with no extra query parameters, and the url is still rebuilt through Uri.
         return postWithParams(url, HashMap(0), params, callback)
     }
 
-    fun <T> postWithParams(url: String, urlParams: Map<String?, String?>, params: Map<String?, Any?>?,
+    fun <T> postWithParams(url: String, urlParams: Map<String, String?>, params: Map<String, Any?>?,
                            callback: HttpCallback<T>?): Disposable {
         val builder = Uri.parse(url).buildUpon()
         for ((key, value) in urlParams) {
@@ -57,7 +57,7 @@ open class BasePresenter(context: Context) : LifecycleHandler {
         return httpRequest.post(urlRefactor, params, callback)
     }
 
-    fun <T> postFile(url: String, urlParams: Map<String?, String?>, bufferData: ByteArray, fileName: String,
+    fun <T> postFile(url: String, urlParams: Map<String, String?>, bufferData: ByteArray, fileName: String,
                      callback: HttpCallback<T>?): Disposable {
         val builder = Uri.parse(url).buildUpon()
         for ((key, value) in urlParams) {

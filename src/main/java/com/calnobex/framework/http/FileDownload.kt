@@ -1,7 +1,8 @@
 package com.calnobex.framework.http
 
-import c.i.a.a_2
-import c.i.a.d.c_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.DownloadProgressCallBack
+import com.zhouyou.http.exception.ApiException
 import app.callback.RequestListener
 import io.reactivex.disposables.Disposable
 
@@ -13,21 +14,21 @@ class FileDownload {
     private var mDisposable: Disposable? = null
 
 
-    fun startDownload(url: String, savePath: String, fileName: String, callback: RequestListener<String>?) {
+    fun startDownload(url: String, savePath: String, fileName: String, callback: RequestListener?) {
         mDisposable =
-            a_2.a(url).apply {
-                b(savePath)
-                a(fileName)
-            }.a(object : c_2<String>() {
+            EasyHttp.downLoad(url).apply {
+                savePath(savePath)
+                saveName(fileName)
+            }.execute(object : DownloadProgressCallBack<String>() {
                 override fun onStart() {
                     callback?.onStart()
                 }
 
-                override fun onComplete(response: String?) {
+                override fun onComplete(response: String) {
                     callback?.onSuccess(response)
                 }
 
-                override fun onError(e: c.i.a.f.a_2?) {
+                override fun onError(e: ApiException?) {
                     callback?.onError(HttpException(e))
                 }
 

@@ -1,8 +1,8 @@
 package com.calnobex.framework.http
 
-import c.i.a.d.f_2
-import c.i.a.f.a_2
-import c.i.a.j.j_2
+import com.zhouyou.http.callback.ProgressDialogCallBack as f_2
+import com.zhouyou.http.exception.ApiException as a_2
+import com.zhouyou.http.subsciber.IProgressDialog as j_2
 import app.dialog.LoadingDialog
 
 abstract class HttpCallback<T> : f_2<T> {
@@ -40,7 +40,7 @@ abstract class HttpCallback<T> : f_2<T> {
             onAccessTokenInvalidate()
         } else if (e?.code == 101000 || e?.code == 101002 || e?.code == 100004401) {
             // 账号被踢下线
-            onKickOut(e?.message)
+            onKickOut(e?.message.orEmpty())
         } else {
             onError(HttpException(e))
         }
@@ -52,7 +52,7 @@ abstract class HttpCallback<T> : f_2<T> {
 
     }
 
-    open fun onKickOut(info: String?) {
+    open fun onKickOut(info: String) {
 
     }
 

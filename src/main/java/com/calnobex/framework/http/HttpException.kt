@@ -1,6 +1,6 @@
 package com.calnobex.framework.http
 
-import c.i.a.f.a_2
+import com.zhouyou.http.exception.ApiException as a_2
 
 class HttpException(exception: a_2?) {
 
@@ -15,7 +15,7 @@ class HttpException(exception: a_2?) {
      * Codes with no entry return the wrapped message, or "" when there is none. These include
      * HTTP_ERROR, INVOKE_ERROR, REQUEST_CANCEL and server codes.
      */
-    fun getMessage() = when (code) {
+    val message get() = when (code) {
         ERROR.PARSE_ERROR -> "parse error"
         ERROR.CAST_ERROR -> "cast error"
         ERROR.NETWORD_ERROR -> "network error"

@@ -2,7 +2,7 @@ package com.calnobex.framework.http;
 
 import com.zhouyou.http.model.ApiResult;
 
-import lib.event.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds string state fields that the server may send in place of the numeric code.
@@ -48,7 +48,7 @@ public class HttpResponse<T> extends ApiResult<T> {
             return true;
         }
         if (stateCode.equals("101000") || stateCode.equals("101002") || stateCode.equals("100004401")) {
-            EventDispatcher.getInstance().post(new SeverCodeEvent(stateCode, null));
+            EventBus.getDefault().post(new SeverCodeEvent(stateCode, null));
         }
         return false;
     }

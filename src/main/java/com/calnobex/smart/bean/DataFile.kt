@@ -4,5 +4,5 @@ import com.calnobex.framework.base.ProguradEntity
 
 /** An uploaded file. */
 class DataFile : ProguradEntity() {
-    var fileUrl: String? = null
+    var fileUrl: String = ""
 }

@@ -1,6 +1,6 @@
 package com.calnobex.smart.net
 
-import a.l.a.a_2
+import androidx.documentfile.provider.DocumentFile as a_2
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -19,8 +19,8 @@ import java.io.FileInputStream
 import java.io.IOException
 
 open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
-    private val imagePaths = mutableListOf<String>()
-    private var imageUris   : MutableList<Uri> = mutableListOf()
+    val imagePaths = mutableListOf<String>()
+    var imageUris   : MutableList<Uri> = mutableListOf()
 
     fun submitFeedback(imageBeanList:MutableList<Uri>, content:String, contact:String, deviceInfo:String,
                        callback:HttpCallback<String>) {
@@ -37,15 +37,15 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
         }
     }
 
-    private fun uploadImage(content:String, contact:String, deviceInfo:String?, callback:HttpCallback<String>) {
+    fun uploadImage(content:String, contact:String, deviceInfo:String?, callback:HttpCallback<String>) {
         // Takes the first pending image; each call uploads one image, and FeedbackImageCallback
         // receives what it needs to go on from there.
         val imageUri = imageUris.removeAt(0)
         val uploadBytes = readUriBytes(context, imageUri)
         val compressedBytes = uploadBytes?.let { compressImage(it) }
 
-        val fileBean = a_2.a(context, imageUri)
-        val fileName = fileBean?.a()
+        val fileBean = a_2.fromSingleUri(context, imageUri)
+        val fileName = fileBean?.name
 
         // An image whose file name cannot be resolved aborts the whole submission through
         // onError(null).
@@ -60,7 +60,7 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
         }
     }
 
-    private fun submitWithImageList(ss: Array<String>, content:String, contact:String, deviceInfo:String?,
+    fun submitWithImageList(ss: Array<String>, content:String, contact:String, deviceInfo:String?,
                                     callback:HttpCallback<String>) {
         val params = mapOf(
             "imageList" to ss,

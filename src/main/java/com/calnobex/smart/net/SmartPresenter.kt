@@ -9,8 +9,8 @@ import app.net.callbacks.RefreshTokenCallback
 import app.net.callbacks.TokenLoginCallback
 import app.config2.AppConfig
 import app.session.UserSession
-import app.http.framework.error.ErrorInfo
-import app.http.framework.util.NetworkUtils
+import com.zhouyou.http.exception.ApiException as ErrorInfo
+import com.zhouyou.http.utils.Utils as NetworkUtils
 import com.calnobex.framework.base.BasePresenter
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
@@ -25,7 +25,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
 
 
     /** Sends a request that needs the user's access token. */
-    fun <T> fetchWithAuth(api: String, params: Map<String, Any>?, callback: HttpCallback<T>?) {
+    fun <T> fetchWithAuth(api: String, params: Map<String, Any?>?, callback: HttpCallback<T>?) {
         // Without a network the callback fails at once, before any token lookup.
         if (!isNetworkAvailable) {
             callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
@@ -36,7 +36,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     }
 
     /** Sends a request that only needs the client token. */
-    fun <T> fetchPublic(api: String, params: Map<String, Any>?, callback: HttpCallback<T>?) {
+    fun <T> fetchPublic(api: String, params: Map<String, Any?>?, callback: HttpCallback<T>?) {
         if (!isNetworkAvailable) {
             callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
@@ -51,7 +51,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
         token?.let { headers["access_token"] = it }
         // The timestamp is taken at build time, so headers should be built just before each
         // request.
-        headers["timeStamp"] = DateFormatter.format(System.currentTimeMillis())
+        headers["timeStamp"] = DateFormatter.formatCompactStamp(System.currentTimeMillis())
         headers["lang"] = AppConfig.instance.language
         return headers
     }
@@ -141,7 +141,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     /** Lets the request callbacks post a file. */
      fun sendFileRequest(
         api: String,
-        headers: MutableMap<String, String>,
+        headers: Map<String, String>,
         fileByte: ByteArray,
         fileName: String,
         callback: HttpCallback<*>?
@@ -153,7 +153,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
      fun sendRequest(
         api: String,
         headers: Map<String, String>,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         callback: HttpCallback<*>?
     ): Disposable? {
         return postWithParams(api, headers, params, callback)

@@ -3,12 +3,12 @@ package com.calnobex.smart.net
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
-import app.core.common.base.BaseApplication
-import app.core.common.device.DeviceUtils
+import app.base.App as BaseApplication
+import app.device2.DeviceInfo as DeviceUtils
 import app.core.common.device.PasswordUtils
 import app.net.callbacks.UserLoginCallback
 import app.config2.AppConfig
-import app.http.framework.error.ErrorInfo
+import com.zhouyou.http.exception.ApiException as ErrorInfo
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.DataLogin
@@ -79,7 +79,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
             "scope" to AppConfig.instance.scope,
             "grant_type" to "password",
             "auth_type" to "email_password",
-            "imei" to DeviceUtils.getDeviceId(BaseApplication.instance()),
+            "imei" to DeviceUtils.getDeviceId(BaseApplication.getInstance()),
             "email" to email,
             "password" to encodedPwd
         )
@@ -119,7 +119,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
     fun <T> collectAppVersion(callback: HttpCallback<T>) {
 
         // Fails with an exception if the application instance is not set.
-        val context: Context = BaseApplication.instance()!!
+        val context: Context = BaseApplication.getInstance()!!
         val configuration: Configuration = context.resources.configuration
         val locale: Locale = configuration.locale
         val phoneInfo = HashMap<String, String>()
@@ -128,7 +128,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
         phoneInfo["osversion"] = Build.VERSION.RELEASE
         phoneInfo["sdkversion"] = Build.VERSION.SDK_INT.toString()
         phoneInfo["language"] = locale.language
-        phoneInfo["appversion"] = DeviceUtils.getVersionName(BaseApplication.instance())
+        phoneInfo["appversion"] = DeviceUtils.getVersionName(BaseApplication.getInstance())
         // The offset is in milliseconds from UTC at the current moment, so it follows daylight
         // saving; UTC+8 gives 28800000.
         phoneInfo["timezone"] = TimeZone.getDefault()

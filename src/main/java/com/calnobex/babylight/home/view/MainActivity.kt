@@ -10,8 +10,8 @@ import app.session.UserSession
 import app.base.App
 import app.update.config.AppConstants
 import app.device.DeviceManager
-import app.core.light.home.event.LogoutEvent
-import app.core.light.home.event.MessageCountEvent
+import app.config.util.LoginStateEvent as LogoutEvent
+import app.ui.event.MessageEvent as MessageCountEvent
 import app.core.light.home.fragment.ArticleFragment
 import app.device.list.DeviceListFragment
 import app.device.list.MineFragment

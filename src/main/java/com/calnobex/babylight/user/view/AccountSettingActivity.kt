@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.session.UserSession
 import app.device.DeviceManager
-import app.shared.main.event.account.LogoutEvent
-import app.shared.main.event.account.SessionClearedEvent
+import app.config.util.LoginStateEvent as LogoutEvent
+import app.config.util.LoginStateEvent as SessionClearedEvent
 import app.user.listener.AccountLogoutListener
 import app.user.listener.AccountNameListener
 import app.user.listener.DialogHolderDismissListener

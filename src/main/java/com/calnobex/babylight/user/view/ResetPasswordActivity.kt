@@ -14,8 +14,8 @@ import android.widget.TextView
 import app.session.UserSession
 import app.base.TextCallback
 import app.ui.AlertHelper
-import app.module.light.common.event.LogoutEvent
-import app.module.light.common.event.SessionResetEvent
+import app.config.util.LoginStateEvent as LogoutEvent
+import app.config.util.LoginStateEvent as SessionResetEvent
 import app.update.config.AppConstants
 import app.device.DeviceManager
 import app.user.listener.ConfirmPasswordToggleListener
