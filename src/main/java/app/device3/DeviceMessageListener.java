@@ -7,7 +7,7 @@ import app.mqtt2.MessageHandler;
 import com.blankj.utilcode.util.LogUtils;
 import com.calnobex.babylight.mqtt.bean.DeviceMessageBean;
 
-import j.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives decoded device-topic messages and republishes them on the default EventBus.

@@ -6,7 +6,7 @@ import app.shadow.ShadowUpdateRequest;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import e.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import app.config.util.MqttActionCallback;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Logs the result of a device-topic subscribe and forwards it to the caller's callback, which is

@@ -4,7 +4,7 @@ import app.config.util.NoOpMqttCallback;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Logs the unsubscribe result, then forwards it to the task's callback.

@@ -2,7 +2,7 @@ package app.mqtt
 
 import app.config.util.NoOpMqttCallback
 import com.blankj.utilcode.util.LogUtils
-import j.a.a.b.a.n
+import org.eclipse.paho.client.mqttv3.MqttException as n
 
 class ConnectCallback(private val manager: MqttTopicManager) : NoOpMqttCallback() {
     override fun onError(mqttException: n) {

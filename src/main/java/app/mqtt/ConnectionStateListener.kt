@@ -1,7 +1,9 @@
 package app.mqtt
 
+import app.config.util.ConnectionListener
+
 class ConnectionStateListener(private val manager: MqttTopicManager) :
-    MqttManager.ConnectionListener {
+    ConnectionListener {
     override fun onConnected() {
         manager.subscribeAll()
     }

@@ -1,13 +1,14 @@
 package app.mqtt
 
 import android.text.TextUtils
+import app.config.util.ConnectionListener
 import app.device3.DeviceTopics
 import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 class MqttTopicManager private constructor() {
 
-    private val connectionListener: MqttManager.ConnectionListener = ConnectionStateListener(this)
+    private val connectionListener: ConnectionListener = ConnectionStateListener(this)
 
     companion object {
         private var instance: MqttTopicManager? = null

@@ -2,14 +2,14 @@ package app.mqtt
 
 import app.config.util.NoOpMqttCallback
 import app.mqtt.device.DeviceIdHolder
-import j.a.a.b.a.n
-import j.b.a.e_2
+import org.eclipse.paho.client.mqttv3.MqttException as n
+import org.greenrobot.eventbus.EventBus
 
 class SubscribeCallback(private val manager: MqttTopicManager, private val topic: String) :
     NoOpMqttCallback() {
     override fun onSuccess() {
         manager.subscribedTopics.add(topic)
-        e_2.a().b(DeviceIdHolder(topic))
+        EventBus.getDefault().post(DeviceIdHolder(topic))
     }
 
     override fun onError(mqttException: n) {

@@ -1,7 +1,7 @@
 package app.mqtt
 
 import app.config.util.NoOpMqttCallback
-import j.a.a.b.a.n
+import org.eclipse.paho.client.mqttv3.MqttException as n
 
 class UnsubscribeCallback(private val manager: MqttTopicManager, private val topic: String) :
     NoOpMqttCallback() {

@@ -1,12 +1,12 @@
 package app.mqtt2;
 
 import app.config.util.MqttActionCallback;
-import app.config.util.TokenInvalidEvent;
+import app.bean.wrapper.TokenRefreshEvent;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.MqttException;
-import j.b.a.EventBus;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +36,7 @@ public class ConnectListener implements MqttActionCallback {
         // mqtt token 失效
         if (exception.getReasonCode() == 4 || exception.getReasonCode() == 5) {
             // This is posted in addition to the normal failure handling below, not instead of it.
-            EventBus.getDefault().post(new TokenInvalidEvent());
+            EventBus.getDefault().post(new TokenRefreshEvent());
             LogUtils.i("token 失效", exception);
         }
 

@@ -2,7 +2,7 @@ package app.mqtt2;
 
 import app.config.util.MqttActionCallback;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * After a disconnect that follows error 32100, it routes the completion into the client's

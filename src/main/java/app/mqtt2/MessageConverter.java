@@ -1,6 +1,6 @@
 package app.mqtt2;
 
-import j.a.a.b.a.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Decodes MQTT messages and extracts the request id that MessageListener uses for matching.

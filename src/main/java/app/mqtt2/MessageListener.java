@@ -2,18 +2,16 @@ package app.mqtt2;
 
 import android.text.TextUtils;
 
-import app.config.util.MqttMessageListener;
-
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.MqttException;
-import j.a.a.b.a.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Dispatches incoming messages on one topic. A message whose id matches an outstanding request
  * goes to that request's callback; all others go to the topic handler.
  */
-public class MessageListener implements MqttMessageListener {
+public class MessageListener implements app.config.util.MessageListener {
 
     public final MqttClient client;
     public final MessageHandler handler;

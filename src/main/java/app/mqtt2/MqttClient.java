@@ -6,17 +6,17 @@ import android.os.Bundle;
 import app.config.util.ConnectionListener;
 import app.config.util.MqttActionCallback;
 import app.config.util.MqttClientWrapper;
-import app.config.util.MqttConfig;
+import app.config.util.MqttManager;
 
-import c.c.a.a.JobManager;
-import c.c.a.a.JobRequest;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import e.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.b.a.MqttException;
-import j.a.a.b.a.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +32,7 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
     public final Map<String, PendingRequest> sentRequests = new ConcurrentHashMap<>();
 
     public JobManager jobManager;
+    public final MqttJobCreator jobCreator = new MqttJobCreator(this);
     /**
      * Zero means the next reconnect runs at once; completeConnect resets it to zero.
      */
@@ -44,10 +45,10 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
     private static final int DISCONNECTING = 3;
     private static final int DISCONNECTED = 4;
 
-    public MqttClient(Context context, MqttConfig config) {
+    public MqttClient(Context context, MqttManager config) {
         super(config);
         jobManager = JobManager.create(context);
-        jobManager.addJobCreator(new MqttJobCreator(this));
+        jobManager.addJobCreator(jobCreator);
     }
 
     public static void timeoutRequestStatic(MqttClient client, String requestId) {
@@ -194,8 +195,8 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
             JobRequest.Builder builder = new JobRequest.Builder("MqttReconnectJob");
             // Uses the same 10 s delay as the log line below. The job id is kept so that
             // disconnect and sendRequest can cancel it.
-            builder.a(true);
-            builder.a(10_000L);
+            builder.setUpdateCurrent(true);
+            builder.setExact(10_000L);
             JobRequest request = builder.build();
             request.schedule();
             reconnectJobId = request.getJobId();
@@ -224,8 +225,8 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
         bundle.putString("requestId", request.requestId);
 
         JobRequest.Builder builder = new JobRequest.Builder("MqttRequestJob");
-        builder.a(false);
-        builder.a(request.timeout);
+        builder.setUpdateCurrent(false);
+        builder.setExact(request.timeout);
         builder.setTransientExtras(bundle);
         JobRequest jobRequest = builder.build();
         jobRequest.schedule();

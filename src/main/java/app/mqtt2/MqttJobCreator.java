@@ -1,6 +1,6 @@
 package app.mqtt2;
 
-import c.c.a.a.Job;
+import com.evernote.android.job.Job;
 
 import com.evernote.android.job.JobCreator;
 

@@ -4,7 +4,7 @@ import app.config.util.MqttActionCallback;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Handles the publish result of one request.

@@ -1,8 +1,8 @@
 package app.mqtt2;
 
-import e.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Wraps a ResponseCallback. Once dispose is called, no further callbacks are delivered to it; a

@@ -1,6 +1,6 @@
 package app.mqtt2;
 
-import c.c.a.a.Job;
+import com.evernote.android.job.Job;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -19,7 +19,7 @@ public class RequestJob extends Job {
     public Result onRunJob(Params params) {
         // Reads the id from the transient extras set in scheduleRequestJob. If the id is missing
         // it is null and matches no request.
-        String requestId = params.d().getString("requestId", null);
+        String requestId = params.getTransientExtras().getString("requestId", null);
         LogUtils.i("job_request " + requestId);
         MqttClient.timeoutRequestStatic(client.client, requestId);
         return Result.SUCCESS;

@@ -1,6 +1,6 @@
 package app.mqtt2;
 
-import j.a.a.b.a.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Receives a request's outcome: publish success, failure, or a response message.

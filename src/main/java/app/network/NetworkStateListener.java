@@ -5,7 +5,7 @@ import app.device2.PingCallback;
 import com.blankj.utilcode.util.LogUtils;
 import com.calnobex.babylight.intelnet.NetworkChangeReceiver;
 
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns a ping result into a ToggleState event: true on success, false on failure.
@@ -23,12 +23,12 @@ public class NetworkStateListener implements PingCallback {
         LogUtils.d("有网络");
         // The same event type carries both outcomes, so subscribers tell them apart only by the
         // flag.
-        e_2.a().b(new ToggleState(true));
+        EventBus.getDefault().post(new ToggleState(true));
     }
 
     @Override
     public void onFailure() {
         LogUtils.d("无网络");
-        e_2.a().b(new ToggleState(false));
+        EventBus.getDefault().post(new ToggleState(false));
     }
 }

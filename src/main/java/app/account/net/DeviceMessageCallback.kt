@@ -2,7 +2,7 @@ package app.account.net
 
 import app.mqtt2.ResponseCallback
 import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
-import j.a.a.b.a.n
+import org.eclipse.paho.client.mqttv3.MqttException as n
 
 /**
  * Reports device replies for an UpdateCheckTask to its presenter's activity, if one is still

@@ -1,10 +1,14 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * Marks the manager as connected before notifying listeners, so isConnected is already true inside
  * them.
  */
-public class ConnectListener implements j.a.a.b.a.a_2 {
+public class ConnectListener implements IMqttActionListener {
 
     private final MqttManager manager;
     private final MqttActionCallback callback;
@@ -15,7 +19,7 @@ public class ConnectListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         manager.setConnected(true);
         if (manager.getConnectionListener() != null) {
             manager.getConnectionListener().onConnected();
@@ -26,11 +30,11 @@ public class ConnectListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // Non-MQTT causes are wrapped so the callback always gets the same exception type.
         if (callback != null) {
-            j.a.a.b.a.n e = exception instanceof j.a.a.b.a.n ? (j.a.a.b.a.n) exception :
-                    new j.a.a.b.a.n(exception);
+            MqttException e = exception instanceof MqttException ? (MqttException) exception :
+                    new MqttException(exception);
             callback.onError(e);
         }
     }

@@ -1,12 +1,15 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import com.blankj.utilcode.util.LogUtils;
 
 /**
  * On success, clears the connected flag first and then notifies the connection listener and the
  * callback.
  */
-public class DisconnectListener implements j.a.a.b.a.a_2 {
+public class DisconnectListener implements IMqttActionListener {
     private final MqttManager manager;
     private final MqttActionCallback callback;
 
@@ -16,7 +19,7 @@ public class DisconnectListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         LogUtils.i("MqttAndroidClient disconnect.");
         manager.setConnected(false);
         if (manager.getConnectionListener() != null) {
@@ -28,11 +31,11 @@ public class DisconnectListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // A failed disconnect leaves the connected flag unchanged.
         if (callback != null) {
-            j.a.a.b.a.n e = exception instanceof j.a.a.b.a.n ? (j.a.a.b.a.n) exception :
-                    new j.a.a.b.a.n(exception);
+            MqttException e = exception instanceof MqttException ? (MqttException) exception :
+                    new MqttException(exception);
             callback.onError(e);
         }
     }

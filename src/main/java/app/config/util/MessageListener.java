@@ -1,10 +1,10 @@
 package app.config.util;
 
-import j.a.a.b.a.o;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public interface MessageListener {
     /**
      * Called on the client callback thread for each message on the topic.
      */
-    void onMessage(o message);
+    void onMessage(MqttMessage message);
 }

@@ -1,10 +1,12 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * Result of one asynchronous MQTT action.
  */
 public interface MqttActionCallback {
     void onSuccess();
 
-    void onError(j.a.a.b.a.n exception);
+    void onError(MqttException exception);
 }

@@ -1,6 +1,6 @@
 package app.config.util;
 
-import j.a.a.b.a.o;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Passes every call straight to the wrapped manager with no added behaviour.
@@ -41,7 +41,7 @@ public class MqttClientWrapper implements MqttClient {
     }
 
     @Override
-    public void publish(String topic, o message, MqttActionCallback callback) {
+    public void publish(String topic, MqttMessage message, MqttActionCallback callback) {
         // Publish failures reach the callback either synchronously or asynchronously.
         client.publish(topic, message, callback);
     }

@@ -4,9 +4,15 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import j.a.a.b.a.o;
-import j.a.a.b.a.r;
-import j.a.a.b.a.v;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.TimerPingSender;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 
-public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
+public final class MqttManager implements MqttClient, MqttCallback {
 
     /**
      * Mutable settings object; copy shares the password array and executor instead of duplicating
@@ -26,8 +32,8 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
         public HostnameVerifier hostnameVerifier;
         public String serverUri;
         public String clientId;
-        public j.a.a.b.a.k_2 persistence;
-        public r executor;
+        public MqttClientPersistence persistence;
+        public MqttPingSender executor;
         public boolean cleanSession;
         public int connectTimeout;
         public int keepAliveInterval;
@@ -36,7 +42,7 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
         public int maxInflight;
 
         public MqttOptions() {
-            this.executor = new v();
+            this.executor = new TimerPingSender();
             // Defaults: a new executor and at most 10 in-flight messages.
             this.maxInflight = 10;
         }
@@ -133,7 +139,7 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
         }
     }
 
-    private final j.a.a.b.a.h_2 client;
+    private final MqttAsyncClient client;
     private final MqttOptions config;
     private ConnectionListener connectionListener;
     /**
@@ -154,12 +160,12 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
             throw new IllegalArgumentException("Invalid config: clientId is empty");
         }
         try {
-            this.client = new j.a.a.b.a.h_2(config.serverUri, config.clientId,
+            this.client = new MqttAsyncClient(config.serverUri, config.clientId,
                     config.persistence, config.executor);
-            this.client.a(this);
+            this.client.setCallback(this);
             // Concurrent map because broker callbacks and caller threads both touch subscriptions.
             this.subscriptions = new ConcurrentHashMap<>();
-        } catch (j.a.a.b.a.n e) {
+        } catch (MqttException e) {
             throw new IllegalArgumentException("Init client failed", e);
         }
     }
@@ -170,23 +176,23 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
 
     @Override
     public void connect(MqttActionCallback callback) {
-        j.a.a.b.a.l options = new j.a.a.b.a.l();
-        options.d(config.mqttVersion.version());
-        options.a(config.connectTimeout);
-        options.b(config.keepAliveInterval);
-        options.a(config.userName);
-        options.a(config.password);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setMqttVersion(config.mqttVersion.version());
+        options.setConnectionTimeout(config.connectTimeout);
+        options.setKeepAliveInterval(config.keepAliveInterval);
+        options.setUserName(config.userName);
+        options.setPassword(config.password);
         // Passed as false to the options setter; reconnecting after a lost connection is left to
         // the caller.
-        options.a(false);
-        options.b(config.cleanSession);
-        options.a(config.socketFactory);
-        options.c(config.maxInflight);
+        options.setAutomaticReconnect(false);
+        options.setCleanSession(config.cleanSession);
+        options.setSocketFactory(config.socketFactory);
+        options.setMaxInflight(config.maxInflight);
         try {
             // Errors may come back synchronously through the catch block or asynchronously through
             // the listener.
-            client.a(options, null, new ConnectListener(this, callback));
-        } catch (j.a.a.b.a.n e) {
+            client.connect(options, null, new ConnectListener(this, callback));
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onError(e);
             }
@@ -196,7 +202,7 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
     @Override
     public boolean isConnected() {
         // Requires both the local flag and the client state, since the flag can lag behind a drop.
-        return connected && client.g();
+        return connected && client.isConnected();
     }
 
     public void setConnectionListener(ConnectionListener listener) {
@@ -212,10 +218,10 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
     }
 
     @Override
-    public void publish(String topic, o message, MqttActionCallback callback) {
+    public void publish(String topic, MqttMessage message, MqttActionCallback callback) {
         try {
-            client.a(topic, message, null, new PublishListener(this, callback));
-        } catch (j.a.a.b.a.n e) {
+            client.publish(topic, message, null, new PublishListener(this, callback));
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onError(e);
             }
@@ -225,8 +231,8 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
     @Override
     public void subscribe(String topic, int qos, MqttActionCallback callback, MessageListener listener) {
         try {
-            client.a(topic, qos, null, new SubscribeListener(this, listener, topic, callback));
-        } catch (j.a.a.b.a.n e) {
+            client.subscribe(topic, qos, null, new SubscribeListener(this, listener, topic, callback));
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onError(e);
             }
@@ -236,8 +242,8 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
     @Override
     public void unsubscribe(String topic, MqttActionCallback callback) {
         try {
-            client.a(topic, null, new UnsubscribeListener(this, topic, callback));
-        } catch (j.a.a.b.a.n e) {
+            client.unsubscribe(topic, null, new UnsubscribeListener(this, topic, callback));
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onError(e);
             }
@@ -247,8 +253,8 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
     @Override
     public void disconnect(MqttActionCallback callback) {
         try {
-            client.a(null, new DisconnectListener(this, callback));
-        } catch (j.a.a.b.a.n e) {
+            client.disconnect(null, new DisconnectListener(this, callback));
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onError(e);
             }
@@ -261,7 +267,7 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
 
     // 连接断开
     @Override
-    public void a(Throwable cause) {
+    public void connectionLost(Throwable cause) {
         // Clears the flag and notifies the listener; subscriptions are kept even though a new
         // session may not restore them.
         LogUtils.i("connectionLost:" + cause.getMessage());
@@ -273,7 +279,7 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
 
     // 收到消息，分发给订阅该主题的监听器
     @Override
-    public void a(String topic, o message) {
+    public void messageArrived(String topic, MqttMessage message) {
         LogUtils.i("messageArrived");
         // Exact topic match only, so wildcard subscriptions never find their listener here.
         MessageListener listener = subscriptions.get(topic);
@@ -284,6 +290,6 @@ public final class MqttManager implements MqttClient, j.a.a.b.a.i_2 {
 
     // 消息投递完成
     @Override
-    public void a(j.a.a.b.a.c_2 token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
     }
 }

@@ -1,5 +1,7 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * Callback that ignores both success and error.
  */
@@ -11,7 +13,7 @@ public class NoOpMqttCallback implements MqttActionCallback {
     }
 
     @Override
-    public void onError(j.a.a.b.a.n exception) {
+    public void onError(MqttException exception) {
         // do nothing
     }
 }

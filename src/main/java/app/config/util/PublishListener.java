@@ -1,9 +1,13 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * The manager is held but not used; success and failure go straight to the callback.
  */
-public class PublishListener implements j.a.a.b.a.a_2 {
+public class PublishListener implements IMqttActionListener {
     private final MqttManager manager;
     private final MqttActionCallback callback;
 
@@ -13,18 +17,18 @@ public class PublishListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         if (callback != null) {
             // Non-MQTT causes are wrapped in the MQTT exception type.
-            j.a.a.b.a.n e = exception instanceof j.a.a.b.a.n ? (j.a.a.b.a.n) exception :
-                    new j.a.a.b.a.n(exception);
+            MqttException e = exception instanceof MqttException ? (MqttException) exception :
+                    new MqttException(exception);
             callback.onError(e);
         }
     }

@@ -1,12 +1,15 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import com.blankj.utilcode.util.LogUtils;
 
 /**
  * The listener is registered only after the broker confirms the subscription, so messages that
  * arrive earlier are not dispatched.
  */
-public class SubscribeListener implements j.a.a.b.a.a_2 {
+public class SubscribeListener implements IMqttActionListener {
     private final MqttManager manager;
     private final MessageListener listener;
     private final String topic;
@@ -20,8 +23,8 @@ public class SubscribeListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken) {
-        LogUtils.i("subscribe Response " + asyncActionToken.b());
+    public void onSuccess(IMqttToken asyncActionToken) {
+        LogUtils.i("subscribe Response " + asyncActionToken.getResponse());
         if (listener != null) {
             // A later subscribe to the same topic replaces the earlier listener.
             manager.getSubscriptions().put(topic, listener);
@@ -32,10 +35,10 @@ public class SubscribeListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         if (callback != null) {
-            j.a.a.b.a.n e = exception instanceof j.a.a.b.a.n ? (j.a.a.b.a.n) exception :
-                    new j.a.a.b.a.n(exception);
+            MqttException e = exception instanceof MqttException ? (MqttException) exception :
+                    new MqttException(exception);
             callback.onError(e);
         }
     }

@@ -1,9 +1,13 @@
 package app.config.util;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * The local listener is removed only after the broker confirms.
  */
-public class UnsubscribeListener implements j.a.a.b.a.a_2 {
+public class UnsubscribeListener implements IMqttActionListener {
     private final MqttManager manager;
     private final String topic;
     private final MqttActionCallback callback;
@@ -15,7 +19,7 @@ public class UnsubscribeListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         manager.getSubscriptions().remove(topic);
         if (callback != null) {
             callback.onSuccess();
@@ -23,11 +27,11 @@ public class UnsubscribeListener implements j.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(j.a.a.b.a.e_2 asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // On failure the topic stays registered.
         if (callback != null) {
-            j.a.a.b.a.n e = exception instanceof j.a.a.b.a.n ? (j.a.a.b.a.n) exception :
-                    new j.a.a.b.a.n(exception);
+            MqttException e = exception instanceof MqttException ? (MqttException) exception :
+                    new MqttException(exception);
             callback.onError(e);
         }
     }
