@@ -5,9 +5,8 @@ import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
 class DeviceMessage(var topic: String, var message: DeviceMessageBean?) {
     val deviceId: String
         get() {
-            // Takes the text after the first slash; with no slash, indexOf gives -1, so the whole
-            // topic is returned.
-            val i = topic.indexOf("/") + 1
+            // The serial: the text after the last slash of /iot/get/SN.
+            val i = topic.lastIndexOf("/") + 1
             return topic.substring(i)
         }
 }
