@@ -23,6 +23,8 @@ class LightStandIn(private val state: StandInState, private val broker: MqttBrok
 
     override fun getID() = "light"
 
+    override fun onSessionLoopError(error: Throwable) = error.printStackTrace()
+
     @Suppress("UNCHECKED_CAST")
     override fun onPublish(msg: InterceptPublishMessage) {
         val sn = msg.topicName.removePrefix("/iot/set/")

@@ -2,7 +2,7 @@ package app.device
 
 import android.text.TextUtils
 import app.bean.wrapper.ProgramHolder
-import app.common.thread.TaskExecutor
+import app.device2.EventBus as TaskExecutor
 import app.mqtt.device.DeviceIdHolder
 import app.mqtt.device.DeviceMessage
 import app.network.ToggleState
@@ -19,10 +19,11 @@ import java.util.TimeZone
 
 class BabyLightDevice : DeviceBean() {
     var mDeviceState: CommandBean? = null
-    private var mStatusListener: StatusListener? = null
+    var mStatusListener: StatusListener? = null
+        private set
     private var mPowerListener: PowerChangeListener? = null
     private var mDeviceSettingListener: ValueListener? = null
-    private var netWorkChange = false
+    var netWorkChange = false
     /**
      * Shared by most command builders. Each one clears it before filling it, so a command never
      * carries keys left over from an earlier one.
@@ -41,7 +42,7 @@ class BabyLightDevice : DeviceBean() {
     }
 
     //是否小于8秒
-    private fun checkDebounce(): Boolean {
+    fun checkDebounce(): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val delta = currentTimeMillis - time
         return if (delta < 8000) {
@@ -62,7 +63,7 @@ class BabyLightDevice : DeviceBean() {
         get() = if (mDeviceState == null || mDeviceState!!.update_time == null) {
             true
         } else {
-            !mDeviceState!!.update_time!!.equals(TimeZone.getDefault().getOffset(System.currentTimeMillis()))
+            mDeviceState!!.update_time != TimeZone.getDefault().getOffset(System.currentTimeMillis()).toString()
         }
 
     /**
@@ -471,21 +472,21 @@ class BabyLightDevice : DeviceBean() {
             && (lastSwitchDevice == null || state.switch_main != lastSwitchDevice)
         ) {
             mDeviceState?.switch_main = state.switch_main
-            mStatusListener?.onPowerSwitchChanged(state.switch_main)
+            mStatusListener?.onSwitchFlagChanged(state.switch_main)
             mPowerListener?.onDeviceChanged(this)
             // When the device reports power off, the rest of the report is copied wholesale
             // through applyState. Listeners get a single onStatusUpdated(true), and the per-field
             // change callbacks below are skipped.
             if (state.switch_main == 0) {
                 applyState(message)
-                mStatusListener?.onStatusUpdated(true)
+                mStatusListener?.onEnabledChanged(true)
                 return
             }
         }
         val lastModeValue = mDeviceState?.switch_games
         if (state.switch_games != -1 && state.switch_games != lastModeValue) {
             mDeviceState?.switch_games = state.switch_games
-            mStatusListener?.onGameSwitchChanged(state.switch_games)
+            mStatusListener?.onPowerStateChanged(state.switch_games)
         }
         val lastColorLight = mDeviceState?.switch_light //灯的关闭状态
         if (state.switch_light != -1) {
@@ -495,21 +496,21 @@ class BabyLightDevice : DeviceBean() {
             if ((lastColorLight == null || state.switch_light != lastColorLight) && control) {
                 mDeviceState?.switch_light = state.switch_light
             }
-            mStatusListener?.onLightSwitchChanged(state.switch_light, control)
+            mStatusListener?.onLampStateChanged(state.switch_light, control)
         }
         val lastLightnValue = mDeviceState?.light_bright_value
         if (state.light_bright_value != -1
             && (lastLightnValue == null || state.light_bright_value != lastLightnValue)
         ) {
             mDeviceState?.light_bright_value = state.light_bright_value
-            mStatusListener?.onLightBrightnessChanged(state.light_bright_value)
+            mStatusListener?.onLightProgressChanged(state.light_bright_value)
         }
         val lastLightMode = mDeviceState?.switch_color_mode //当前灯的模式
         if (state.switch_color_mode != -1) {
             if ((lastLightMode == null || state.switch_color_mode != lastLightMode) && control) {
                 mDeviceState?.switch_color_mode = state.switch_color_mode
             }
-            mStatusListener?.onColorModeChanged(state.switch_color_mode, control)
+            mStatusListener?.onApplyPower(state.switch_color_mode, control)
         }
         val lastPreRgbValue = mDeviceState?.rgb_value_value //当前颜色的Rgb值(若当前是rgb模式)
         if (state.rgb_value_value != null) {
@@ -518,21 +519,21 @@ class BabyLightDevice : DeviceBean() {
                     mDeviceState?.rgb_value_value = state.rgb_value_value
                 }
             }
-            mStatusListener?.onRgbValueChanged(state.rgb_value_value, control)
+            mStatusListener?.onStringValueChanged(state.rgb_value_value, control)
         }
         val lastNoiseValue = mDeviceState?.while_noise_value
         if (state.while_noise_value != -1) {
             if ((lastNoiseValue == null || state.while_noise_value != lastNoiseValue) && control) {
                 mDeviceState?.while_noise_value = state.while_noise_value
             }
-            mStatusListener?.onNoiseVolumeChanged(state.while_noise_value)
+            mStatusListener?.onSoundProgressChanged(state.while_noise_value)
         }
         val lastNoiseTimeValue = mDeviceState?.switch_while_noise
         if (state.switch_while_noise != -1) {
             if ((lastNoiseTimeValue == null || state.switch_while_noise != lastNoiseTimeValue) && control) {
                 mDeviceState?.switch_while_noise = state.switch_while_noise
             }
-            mStatusListener?.onNoiseSwitchChanged(state.switch_while_noise)
+            mStatusListener?.onPlayStateChanged(state.switch_while_noise)
         }
         val lastNoiseCMD = mDeviceState?.while_noise_file_id //当前播放白噪音文件内容
         if (state.while_noise_file_id != null) {
@@ -541,7 +542,7 @@ class BabyLightDevice : DeviceBean() {
                     mDeviceState?.while_noise_file_id = state.while_noise_file_id
                 }
             }
-            mStatusListener?.onNoiseFileChanged(state.while_noise_file_id, control)
+            mStatusListener?.onDeviceIdChanged(state.while_noise_file_id, control)
         }
         val lastNosieType = mDeviceState?.while_noise_type
         if (state.while_noise_type != -1) {
@@ -572,9 +573,9 @@ class BabyLightDevice : DeviceBean() {
             && (lastCountDown == null || state.countdown_surplus_duration != lastCountDown)
         ) {
             mDeviceState?.countdown_surplus_duration = state.countdown_surplus_duration
-            mStatusListener?.onCountdownChanged(state.countdown_surplus_duration)
+            mStatusListener?.onBrightnessChanged(state.countdown_surplus_duration)
         }
-        mStatusListener?.onStatusUpdated(control)
+        mStatusListener?.onEnabledChanged(control)
     }
 
     /**

@@ -4,5 +4,9 @@ package app.device
  * Notified with the whole device when it changes.
  */
 interface DeviceChangedListener {
-    fun onDeviceChanged(device: BabyLightDevice)
+    fun onDeviceChanged(device: BabyLightDevice?)
+    fun onDeviceRemoved(device: BabyLightDevice)
 }
+
+typealias PowerChangeListener = DeviceChangedListener
+typealias DeviceCallback = DeviceChangedListener

@@ -2,7 +2,7 @@ package app.device
 
 import app.base.App
 import app.device2.DeviceInfo
-import app.device2.JsonUtil
+import app.device2.JsonUtils
 import app.mqtt.MqttTopicManager
 import com.calnobex.babylight.device.bean.ModelBean
 import com.calnobex.babylight.device.bean.PlanBean
@@ -140,7 +140,7 @@ class DeviceManager {
                 infoMaps.add(hashMap)
             }
         }
-        return JsonUtil.objectToJson(infoMaps, 1)
+        return JsonUtils.toJson2(infoMaps, 1)
     }
 
 
@@ -182,5 +182,8 @@ class DeviceManager {
                 }
                 return def!!
             }
+
+        @JvmStatic
+        fun getInstance(): DeviceManager = instance
     }
 }

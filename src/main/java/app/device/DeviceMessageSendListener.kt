@@ -11,12 +11,12 @@ class DeviceMessageSendListener(val task: DeviceMessageSendWithListenerTask) : R
     override fun onSuccess() {}
 
     override fun onFailure(exception: MqttException?) {
-        // The message may be null when the exception is null.
-        task.listener.onError3(exception?.message)
+        // No exception or no message gives an empty text.
+        task.listener.onError(exception?.message ?: "")
     }
 
     override fun onMessage(topic: String?, bean: DeviceMessageBean?) {
         task.device.changeByMessage(bean, task.flag)
-        task.listener.onSuccess2()
+        task.listener.onSuccess()
     }
 }

@@ -14,7 +14,7 @@ class DeviceStateListener(val task: DeviceStateTask) : ResponseCallback<DeviceMe
         // Throws if the reply is null. The JSON conversion result is not used.
         JsonUtils.toJson2(bean!!.state, 1)
         // The model is only stored when a device state already exists.
-        task.device.mDeviceState?.model = bean.state
-        task.device.mStatusListener?.onNoiseFileId(bean.state.while_noise_file_id)
+        task.device.mDeviceState?.setModel(bean.state)
+        task.device.mStatusListener?.onLoveStateChanged(bean.state.while_noise_file_id)
     }
 }

@@ -1,21 +1,34 @@
 package app.device
 
 /**
- * Overloads with isLow carry an extra flag next to the value. Implementers must handle both forms.
+ * A device's reported state, field by field (BabyLightDevice.changeByMessage). Overloads with a
+ * flag carry whether the report was applied under control.
  */
 interface StatusListener {
-    fun onValue(value: Int?)
-    fun onValue(value: Int?, isLow: Boolean?)
-    fun onNoiseFileId(value: String?)
-    fun onNoiseFileId(value: String?, isLow: Boolean?)
-    fun onToggle(value: Boolean)
-    fun onValueChanged(value: Int?)
-    fun onValueChanged(value: Int?, isLow: Boolean?)
-    fun onNoiseFileIdChanged(value: String?, isLow: Boolean?)
-    fun onCount(value: Int?)
-    fun onCount(value: Int?, isLow: Boolean?)
-    fun onMode(value: Int?)
-    fun onLevel(value: Int?)
-    fun onBrightness(value: Int?)
-    fun onColor(value: Int?)
+    /** countdown_surplus_duration */
+    fun onBrightnessChanged(progress: Int?)
+    /** while_noise_file_id */
+    fun onDeviceIdChanged(deviceId: String?, isTimeout: Boolean?)
+    /** while_noise_value */
+    fun onSoundProgressChanged(progress: Int?)
+    fun onNoiseTypeChanged(type: Int?, isRemote: Boolean?)
+    /** switch_color_mode */
+    fun onApplyPower(value: Int?, isRemote: Boolean?)
+    /** switch_main */
+    fun onSwitchFlagChanged(value: Int?)
+    /** switch_light */
+    fun onLampStateChanged(value: Int?, isRemote: Boolean?)
+    /** light_bright_value */
+    fun onLightProgressChanged(value: Int?)
+    /** rgb_value_value */
+    fun onStringValueChanged(deviceId: String?, remote: Boolean?)
+    /** a mode applied: its while_noise_file_id */
+    fun onLoveStateChanged(deviceId: String?)
+    fun onChildLockChanged(type: Int?)
+    /** switch_games */
+    fun onPowerStateChanged(type: Int?)
+    /** switch_while_noise */
+    fun onPlayStateChanged(type: Int?)
+    /** the whole report applied */
+    fun onEnabledChanged(enabled: Boolean)
 }

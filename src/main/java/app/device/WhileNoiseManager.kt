@@ -20,6 +20,9 @@ class WhileNoiseManager {
                 return def!!
             }
 
+        @JvmStatic
+        fun getInstance(): WhileNoiseManager = instance
+
     }
     init{
         mNoiseList = ArrayList<WhileNoise>()
@@ -32,7 +35,7 @@ class WhileNoiseManager {
     fun findNoise(whilenoisnumber: String?): WhileNoise? {
         if(TextUtils.isEmpty(whilenoisnumber)) return null
         mNoiseList.forEach {
-            if (whilenoisnumber!!.contains(it.whileNoiseNum, false)) {
+            if (whilenoisnumber!!.contains(it.whileNoiseNum!!, false)) {
                 return it
             }
         }

@@ -1,3 +1,3 @@
 package app.network
 
-class ToggleState(val enabled: Boolean)
+class ToggleState(val isEnabled: Boolean)
