@@ -1,6 +1,4 @@
 package app.bean.wrapper
 
-/**
- * The broker refused the user's token: it is to be refreshed and the connection made again.
- */
+/** Posted when the server refused the user's token; the device list then refreshes it. */
 class TokenRefreshEvent
