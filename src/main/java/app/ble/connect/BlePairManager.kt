@@ -181,7 +181,7 @@ class BlePairManager {
         val state = b.a.a.a.a.i.a_2.a(targetState[0])
         log("readConnectResult=" + ssid + " error=" + error + " state=" + state)
         listener?.onConnectResult(error, state)
-        j.b.a.e_2.a().b(Size(error, state))
+        org.greenrobot.eventbus.EventBus.getDefault().post(Size(error, state))
     }
 
     /**
