@@ -146,7 +146,7 @@ class UserSession {
         info.id = 1L
         info.authAccessToken = authResponse.access_token
         info.authExpiresIn = ExpiryParser.parseLong(authResponse.expires_in)
-        info.authStartTime = System.currentTimeMillis()
+        info.authStartTime = System.currentTimeMillis() / 1000
         info.createTime = DateFormatter.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
         daoSession?.authInfoDao?.insertOrReplace(info)
         authInfo = info
