@@ -2,8 +2,8 @@ package app.device
 
 import android.app.Activity
 import app.session.UserSession
-import app.core.common.base.BaseApplication
-import app.core.common.utils.DeviceUtils
+import app.base.App as BaseApplication
+import app.device2.DeviceInfo as DeviceUtils
 import app.update.UpdateDialog
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -19,7 +19,7 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
 
     override fun onSuccess(t: DataVersion) {
         this.owner.checking = false
-        BaseApplication.instance()!!.sharedPreference.put("share_str_ota_update", true)
+        BaseApplication.getInstance()!!.sharedPreference.putBoolean("share_str_ota_update", true)
 
         // A null version means no update. The toast only appears when the user asked for the
         // check.
@@ -33,7 +33,7 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
         // Compares versions by removing dots and reading the rest as an integer, so "1.2.10"
         // becomes 1210 against "1.3.0" at 130.
         val updateVersion = t.version.replace(".", "").toInt()
-        val currentVersion = DeviceUtils.getVersionName(BaseApplication.instance()).replace(".", "").toInt()
+        val currentVersion = DeviceUtils.getVersionName(BaseApplication.getInstance()).replace(".", "").toInt()
         if (updateVersion <= currentVersion) {
             return
         }

@@ -2,7 +2,7 @@ package app.device
 
 import android.app.Activity
 import androidx.core.content.ContextCompat
-import app.core.common.base.BaseApplication
+import app.base.App as BaseApplication
 import app.dialog.DialogBuilder2
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.babylight.R
@@ -15,7 +15,7 @@ import com.calnobex.smart.net.OTAPresenter
  */
 class UpdateChecker {
 
-    private val otaPresenter = OTAPresenter(BaseApplication.instance()!!)
+    private val otaPresenter = OTAPresenter(BaseApplication.getInstance()!!)
     var checking = false
 
     companion object {

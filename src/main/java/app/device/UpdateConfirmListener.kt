@@ -2,7 +2,7 @@ package app.device
 
 import android.app.Activity
 import android.content.Intent
-import app.core.common.base.BaseApplication
+import app.base.App as BaseApplication
 import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
 import com.calnobex.babylight.home.view.FirmUpdateActivity
@@ -16,7 +16,7 @@ class UpdateConfirmListener(private val dialogHolder: MessageDialog,
                             private val activity: Activity) : MessageDialog.OnButtonClickListener {
     override fun onButtonClick(id: Int, builder2: DialogBuilder?) {
         dialogHolder.dismiss()
-        val firmUpdateIntent = Intent(BaseApplication.instance(), FirmUpdateActivity::class.java)
+        val firmUpdateIntent = Intent(BaseApplication.getInstance(), FirmUpdateActivity::class.java)
         firmUpdateIntent.putExtra("data", version)
         // The new activity is started before this one finishes, so navigation continues into it.
         activity.startActivity(firmUpdateIntent)

@@ -84,7 +84,7 @@ public abstract class BaseRequest {
                 if (!result.isOk()) {
                     throw new ApiException(new Exception(result.getMsg()), result.getCode());
                 }
-                return dataType == String.class ? body : new Gson().fromJson(data, dataType);
+                return dataType == String.class ? body : new Gson().<Object>fromJson(data, dataType);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
             if (callBack != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.device.callback.DeviceSharePageController
 import app.device.listeners.EmailWatcher
 import app.device.listeners.ShareUserView
-import app.lib.framework.util.InputValidator
+import app.device2.EmailValidator as InputValidator
 import app.ui.AlertHelper
 import app.session.UserSession
 import app.update.config.AppConstants
@@ -65,7 +65,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     // 限制邮箱输入长度，并监听输入变化
     private fun initViews() {
         // The maximum email length comes from AppConstants.getRetryLimit().
-        InputValidator.limitLength(findViewById(R.id.et_user_email), AppConstants.getRetryLimit())
+        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.getRetryLimit())
         val ev = findViewById<EditText>(R.id.et_user_email)
         ClearableEditTextWatcher(
             ev,

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.AlertHelper
-import app.core.common.util.JsonUtil
+import app.device2.JsonUtils as JsonUtil
 import app.mode.adapter.PlanAdapter
 import app.dialog.picker.AddProgramDialog
 import app.bean.wrapper.PlanHolder
@@ -131,7 +131,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 continue
             }
 
-            val cmdBean: CommandBean = JsonUtil.jsonToObject(
+            val cmdBean: CommandBean = JsonUtil.fromJson2(
                 bean.content,
                 object : TypeToken<CommandBean>() {}.type
             )

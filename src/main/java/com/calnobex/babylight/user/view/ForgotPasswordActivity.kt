@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.App
-import app.core.common.device.InputHelper
+import app.device2.EmailValidator as InputHelper
 import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.ForgotCodeFocusListener
@@ -86,7 +86,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         if (TextUtils.isEmpty(email)) {
             return false
         }
-        return if (!InputHelper.isEmail(email)) {
+        return if (!InputHelper.isValidEmail(email)) {
             tvEmailError.visibility = View.VISIBLE
             false
         } else {
@@ -131,7 +131,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
 
     private fun setupListeners() {
         // Caps email length at AppConstants.retryLimit characters.
-        InputHelper.setMaxLength(
+        InputHelper.applyMaxLength(
             findViewById<EditText>(R.id.et_email),
             AppConstants.retryLimit
         )

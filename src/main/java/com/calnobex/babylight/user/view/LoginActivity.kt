@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.App
 import app.base.RequestCallback
-import app.core.common.device.InputHelper
+import app.device2.EmailValidator as InputHelper
 import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.LoginAccountListener
@@ -60,7 +60,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         val edtNickname = findViewById<EditText>(R.id.username_et)
         val nickname = edtNickname.text.toString().trim()
         // The username must be an email address. Account IDs in any other form are rejected here.
-        if (!InputHelper.isEmail(nickname)) {
+        if (!InputHelper.isValidEmail(nickname)) {
             val tvError = findViewById<TextView>(R.id.tv_error)
             tvError.visibility = View.VISIBLE
             return false

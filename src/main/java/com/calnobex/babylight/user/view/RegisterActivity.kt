@@ -24,7 +24,7 @@ import app.user.listener.ResetPasswordView
 import app.user.presenter.RegisterPresenter
 import app.widget.ClearableEditTextWatcher
 import app.ui.AlertHelper as ToolbarHelper
-import core.shared.common.util.InputUtils
+import app.device2.EmailValidator as InputUtils
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordView {
@@ -116,7 +116,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
 
     var passwordOk = false
     private fun bindListeners() {
-        InputUtils.setLengthFilter(et_email, AppConstants.MAX_LENGTH)
+        InputUtils.applyMaxLength(et_email, AppConstants.MAX_LENGTH)
         ClearableEditTextWatcher(et_email, email_del_img).setFocusListener(
             RegisterEmailFocusListener(this)
         )
@@ -287,7 +287,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
         }
 
     val isEmailValid: Boolean
-        get() = if (!InputUtils.isEmail(et_email.text.toString().trim())) {
+        get() = if (!InputUtils.isValidEmail(et_email.text.toString().trim())) {
             tv_email_error.visibility = View.VISIBLE
             false
         } else {
