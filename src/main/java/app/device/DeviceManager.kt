@@ -176,7 +176,7 @@ class DeviceManager {
          * access.
          */
         val instance: DeviceManager
-            get() {
+            @JvmName("instance") get() {
                 if (null == def) {
                     def = DeviceManager()
                 }

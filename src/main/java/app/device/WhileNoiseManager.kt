@@ -13,7 +13,7 @@ class WhileNoiseManager {
     companion object {
         private var def: WhileNoiseManager? = null
         val instance: WhileNoiseManager
-            get() {
+            @JvmName("instance") get() {
                 if (null == def) {
                     def = WhileNoiseManager()
                 }
