@@ -8,6 +8,7 @@ import io.netty.buffer.Unpooled
 import io.netty.handler.codec.mqtt.MqttMessageBuilders
 import io.netty.handler.codec.mqtt.MqttQoS
 import java.io.File
+import java.net.BindException
 import java.util.Properties
 
 /**
@@ -18,7 +19,7 @@ import java.util.Properties
  */
 class MqttBroker(private val state: StandInState, private val port: Int = 19902) {
 
-    private val server = Server()
+    private var server = Server()
 
     fun start(vararg handlers: InterceptHandler) {
         val props = Properties()
@@ -35,7 +36,18 @@ class MqttBroker(private val state: StandInState, private val port: Int = 19902)
         val authenticator = IAuthenticator { _, user, password ->
             user != null && password != null && state.isValidToken(user, String(password))
         }
-        server.startServer(MemoryConfig(props), handlers.toList(), null, authenticator, null)
+        // Waits while another run still holds the port.
+        for (attempt in 1..60) {
+            try {
+                server.startServer(MemoryConfig(props), handlers.toList(), null, authenticator, null)
+                return
+            } catch (e: Exception) {
+                if (attempt == 60 || generateSequence<Throwable>(e) { it.cause }.none { it is BindException }) throw e
+                runCatching { server.stopServer() }
+                server = Server()
+                Thread.sleep(1000)
+            }
+        }
     }
 
     fun stop() = server.stopServer()
