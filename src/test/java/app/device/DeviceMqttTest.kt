@@ -36,13 +36,10 @@ class DeviceMqttTest {
     @Test
     fun commandReachesTheLightAndItsReplyTheCaller() {
         val device = device("SN1")
-        var result: String? = null
-        device.startGameMode(5, object : BabyLightDevice.DeviceCallback {
-            override fun onSuccess() { result = "ok" }
-            override fun onError(error: String) { result = error }
-        })
-        await { result != null }
-        assertEquals("ok", result)
+        val outcome = Outcome()
+        device.startGameMode(5, outcome)
+        await { outcome.result != null }
+        assertEquals("ok", outcome.result)
         assertEquals(300L, state.deviceState("SN1")["games_setting_duration"])
         assertEquals(1, device.mDeviceState!!.switch_games)
     }
@@ -59,12 +56,8 @@ class DeviceMqttTest {
 
     @Test
     fun requestWithoutReplyTimesOut() {
-        val device = device("SN9")
-        var error: String? = null
-        device.startGameMode(5, object : BabyLightDevice.DeviceCallback {
-            override fun onSuccess() {}
-            override fun onError(error0: String) { error = error0 }
-        })
+        val outcome = Outcome()
+        device("SN9").startGameMode(5, outcome)
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
         await { alarms.scheduledAlarms.isNotEmpty() }
         alarms.scheduledAlarms.forEach { alarms.fireAlarm(it) }
@@ -72,8 +65,8 @@ class DeviceMqttTest {
         generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach {
             Robolectric.buildService(PlatformAlarmServiceExact::class.java, it).create().startCommand(0, 1)
         }
-        await { error != null }
-        assertTrue(error!!.isNotEmpty())
+        await { outcome.result != null }
+        assertEquals("Timed out waiting for a response from the server", outcome.result)
     }
 
     @Test
@@ -86,6 +79,18 @@ class DeviceMqttTest {
         EventBus.getDefault().unregister(refresh)
         MqttManager.getInstance().reconnect("user1", "token1")
         await { MqttManager.getInstance().isConnected() }
+    }
+
+    class Outcome : BabyLightDevice.DeviceCallback {
+        var result: String? = null
+
+        override fun onSuccess() {
+            result = "ok"
+        }
+
+        override fun onError(error: String) {
+            result = error
+        }
     }
 
     class TokenRefresh {
