@@ -40,7 +40,8 @@ class LightStandIn(private val state: StandInState, private val broker: MqttBrok
                     countdown(sn, (it.getValue("h").toInt() * 60 + it.getValue("m").toInt()) * 60)
                 }
                 "ota_frim_upgrade" -> upgrade(sn, (value as Map<String, Any?>)["ota_firmware_version"])
-                "reporting_status", "previous_or_next" -> {}
+                // Asks and one-off actions, not state.
+                "reporting_status", "previous_or_next", "switch_network" -> {}
                 else -> light[key] = value
             }
             countdowns[sn]?.let { if (!it.isDone) light["countdown_surplus_duration"] = it.getDelay(TimeUnit.SECONDS).toInt() }
