@@ -25,7 +25,7 @@ class DeviceMessageCallback(task: UpdateCheckTask) : ResponseCallback<DeviceMess
 
 
     override fun onFailure(throwable: n?) {
-        task.presenter.activity?.onSuccess(throwable?.message)
+        task.presenter.activity?.onSuccess(throwable?.message.orEmpty())
     }
 
     init {

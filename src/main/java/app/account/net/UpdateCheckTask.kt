@@ -7,18 +7,16 @@ import com.calnobex.babylight.home.present.AppUpdatePresenter
 /**
  * Runnable so the request can be scheduled; each run sends the same params to the current device.
  */
-class UpdateCheckTask(presenter: AppUpdatePresenter, map: Map<*, *>) : Runnable {
+class UpdateCheckTask(presenter: AppUpdatePresenter, map: Map<String, Any?>) : Runnable {
 
     val presenter: AppUpdatePresenter = presenter
-    private val params: Map<*, *> = map
+    private val params: Map<String, Any?> = map
     override fun run() {
         // The serial number is read at run time, so it targets whichever device is current then.
-        presenter.dispatchCommand(
-            DeviceRequest.sendRequestNoResponse(
-                DeviceManager.getInstance().currentDeviceSn,
-                params,
-                DeviceMessageCallback(this)
-            )
+        DeviceRequest.sendRequestNoResponse(
+            DeviceManager.getInstance().getCurrentDeviceSn(),
+            params,
+            DeviceMessageCallback(this)
         )
     }
 }

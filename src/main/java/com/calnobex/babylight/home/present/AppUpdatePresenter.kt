@@ -18,7 +18,7 @@ class AppUpdatePresenter(val context2: Context) : SmartPresenter(context2) {
     fun dispatchCommand(command: Map<String, Any?>) {
         // The check runs through the event bus rather than directly; the task receives this
         // presenter and the raw command map.
-        EventBus.instance.post(UpdateCheckTask(this, command))
+        EventBus.getInstance().execute(UpdateCheckTask(this, command))
     }
 
 

@@ -19,7 +19,7 @@ class FeedBackPresenter(context: Context) : LifecycleObserver {
     fun submitFeedback(imageBeanList: List<Uri>, content: String, contact: String) {
         // Device info JSON is attached to every submission so feedback carries the current device
         // details; the result comes back through FeedbackCallback.
-        netPresenter.submitFeedback(imageBeanList, content, contact, DeviceManager.instance.getDeviceInfoJson(), FeedbackCallback(this))
+        netPresenter.submitFeedback(imageBeanList.toMutableList(), content, contact, DeviceManager.instance.getDeviceInfoJson(), FeedbackCallback(this))
 
     }
 
