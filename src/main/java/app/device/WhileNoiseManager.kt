@@ -13,12 +13,15 @@ class WhileNoiseManager {
     companion object {
         private var def: WhileNoiseManager? = null
         val instance: WhileNoiseManager
-            get() {
+            @JvmName("instance") get() {
                 if (null == def) {
                     def = WhileNoiseManager()
                 }
                 return def!!
             }
+
+        @JvmStatic
+        fun getInstance(): WhileNoiseManager = instance
 
     }
     init{
@@ -32,7 +35,7 @@ class WhileNoiseManager {
     fun findNoise(whilenoisnumber: String?): WhileNoise? {
         if(TextUtils.isEmpty(whilenoisnumber)) return null
         mNoiseList.forEach {
-            if (whilenoisnumber!!.contains(it.whileNoiseNum, false)) {
+            if (whilenoisnumber!!.contains(it.whileNoiseNum!!, false)) {
                 return it
             }
         }
