@@ -1,12 +1,13 @@
 package app.device
 
-import android.app.AlarmManager
 import android.os.Looper
 import app.bean.wrapper.TokenRefreshEvent
 import app.mqtt.MqttManager
 import app.mqtt.MqttTopicManager
 import com.calnobex.babylight.device.bean.CommandBean
-import com.evernote.android.job.v14.PlatformAlarmServiceExact
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
@@ -16,7 +17,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,13 +57,13 @@ class DeviceMqttTest {
     @Test
     fun requestWithoutReplyTimesOut() {
         val outcome = Outcome()
+        val jobs = JobManager.instance()
+        val before = jobs.getAllJobRequestsForTag("MqttRequestJob").size
         device("SN9").startGameMode(5, outcome)
-        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
-        await { alarms.scheduledAlarms.isNotEmpty() }
-        alarms.scheduledAlarms.forEach { alarms.fireAlarm(it) }
-        shadowOf(Looper.getMainLooper()).idle()
-        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach {
-            Robolectric.buildService(PlatformAlarmServiceExact::class.java, it).create().startCommand(0, 1)
+        await { jobs.getAllJobRequestsForTag("MqttRequestJob").size > before }
+        // The system runs the timeout job when its time comes: here at once.
+        jobs.getAllJobRequestsForTag("MqttRequestJob").forEach {
+            JobProxy.Common(RuntimeEnvironment.getApplication(), JobCat("test"), it.jobId).executeJobRequest(it, it.transientExtras)
         }
         await { outcome.result != null }
         assertEquals("Timed out waiting for a response from the server", outcome.result)
