@@ -45,6 +45,9 @@ class ApiState : StandInState() {
 
     override fun boundDevices(): Collection<String> = bindings.keys
 
+    /** The broker lets a user in with an access token that has not run out. */
+    override fun isValidToken(userName: String, token: String) = valid(token)?.account?.uniqueid == userName
+
     fun issue(account: Account?, seconds: Long): Token {
         val token = Token(UUID.randomUUID().toString(), account, System.currentTimeMillis() + seconds * 1000)
         accessTokens[token.value] = token
