@@ -1,7 +1,7 @@
 package app.device
 
 import app.ble.connect.BlePairManager
-import cn.com.heaton.blelibrary.ble.callback.BleConnectCallback
+import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 /**
@@ -63,11 +63,11 @@ class BleController {
         getManager().connect(device!!, listener)
     }
 
-    fun pairWithRetry(info: BlePairManager.PairInfo, pin: String) {
-        getManager().pairWithRetry(info, pin)
+    fun sendWifiConfig(wifi: BlePairManager.PairInfo, password: String) {
+        getManager().pairWithRetry(wifi, password)
     }
 
-    fun listenForResult(listener: BlePairManager.PairResultListener) {
+    fun scanWifi(listener: BlePairManager.PairResultListener) {
         getManager().listenForResult(listener)
     }
 
@@ -75,7 +75,7 @@ class BleController {
      * Passes a nullable device straight to the manager without a check.
      */
     fun connectWithCallback(device: BleDevice?,
-                            callback: BleConnectCallback<BleDevice>) {
+                            callback: BleReadCallback<BleDevice>) {
         getManager().connectWithCallback(device, callback)
     }
 }

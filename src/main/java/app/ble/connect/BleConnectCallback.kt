@@ -2,26 +2,26 @@ package app.ble.connect
 
 import android.bluetooth.BluetoothGatt
 import android.util.Log
-import b.a.a.a.a.b.a_2
+import cn.com.heaton.blelibrary.ble.callback.BleConnectCallback as a_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 internal class BleConnectCallback(private val manager: BlePairManager) : a_2<BleDevice>() {
 
-    override fun b(device: BleDevice?) {
-        BlePairManager.log("onConnectionChanged: " + device?.c())
+    override fun onConnectionChanged(device: BleDevice?) {
+        BlePairManager.log("onConnectionChanged: " + device?.connectionState)
         manager.listener?.onDeviceStateChanged(device)
-        if (device?.c() == 2) {
+        if (device?.connectionState == 2) {
             manager.handler.removeMessages(BlePairManager.HANDLE_CONNECT)
         }
     }
 
-    override fun c(device: BleDevice?) {
-        super.c(device)
+    override fun onReady(device: BleDevice?) {
+        super.onReady(device)
         BlePairManager.log("onReady")
     }
 
-    override fun a(device: BleDevice?, code: Int) {
-        super.a(device, code)
+    override fun onConnectException(device: BleDevice?, code: Int) {
+        super.onConnectException(device, code)
         BlePairManager.log("onConnectException: " + code)
         manager.handler.removeMessages(BlePairManager.HANDLE_CONNECT)
         when (code) {
@@ -35,15 +35,15 @@ internal class BleConnectCallback(private val manager: BlePairManager) : a_2<Ble
 
     }
 
-    override fun a(device: BleDevice?) {
-        super.a(device)
-        Log.e("BlePairNetwork", "onConnectTimeOut: " + device?.a())
+    override fun onConnectTimeOut(device: BleDevice?) {
+        super.onConnectTimeOut(device)
+        Log.e("BlePairNetwork", "onConnectTimeOut: " + device?.bleAddress)
         manager.handler.removeMessages(BlePairManager.HANDLE_CONNECT)
         manager.listener?.onError(1)
     }
 
-    override fun a(device: BleDevice?, gatt: BluetoothGatt?) {
-        super.a(device, gatt)
+    override fun onServicesDiscovered(device: BleDevice?, gatt: BluetoothGatt?) {
+        super.onServicesDiscovered(device, gatt)
         BlePairManager.log("onServicesDiscovered")
         manager.listener?.onServicesReady()
     }

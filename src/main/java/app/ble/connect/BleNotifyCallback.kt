@@ -1,26 +1,26 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import b.a.a.a.a.b.c_2
+import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback as c_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 class BleNotifyCallback(val manager: BlePairManager) : c_2<BleDevice>() {
 
-    override fun b(device: BleDevice?) {
-        super.b(device)
+    override fun onNotifySuccess(device: BleDevice?) {
+        super.onNotifySuccess(device)
         manager.handler.removeMessages(BlePairManager.HANDLE_NOTIFY)
-        BlePairManager.log("onNotifySuccess: " + device?.b())
+        BlePairManager.log("onNotifySuccess: " + device?.bleName)
         manager.writeStartPacket()
     }
 
-    override fun a(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
+    override fun onChanged(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         BlePairManager.log("onNotifyChanged=" + characteristic?.value?.size)
         manager.handler.post(NotifyRunnable(this, characteristic))
     }
 
-    override fun a(device: BleDevice?) {
-        super.a(device)
-        BlePairManager.log("onNotifyCanceled: " + device?.b())
+    override fun onNotifyCanceled(device: BleDevice?) {
+        super.onNotifyCanceled(device)
+        BlePairManager.log("onNotifyCanceled: " + device?.bleName)
     }
 
 }

@@ -2,7 +2,10 @@ package app.ble.connect
 
 import android.os.Handler
 import app.ui.model.Size
+import cn.com.heaton.blelibrary.ble.Ble
+import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice
+import cn.com.heaton.blelibrary.ble.utils.ByteUtils
 import com.blankj.utilcode.util.LogUtils
 import java.util.UUID
 
@@ -10,7 +13,7 @@ class BlePairManager {
 
 
     internal val handler: Handler = ConnectHandler(this)
-    private val bleManager: b.a.a.a.a.a_2<BleDevice>
+    private val bleManager: Ble<BleDevice>
     private val connectCallback: BleConnectCallback
     private var bleDevice: BleDevice? = null
     internal var ready: Boolean = false
@@ -39,13 +42,13 @@ class BlePairManager {
     }
 
     init {
-        bleManager = b.a.a.a.a.a_2.d()
+        bleManager = Ble.getInstance()
         connectCallback = BleConnectCallback(this)
     }
 
     fun disconnect() {
         disconnecting = true
-        bleManager.l()
+        bleManager.disconnectAll()
         cancelConnection()
     }
 
@@ -54,28 +57,28 @@ class BlePairManager {
         handler.removeMessages(HANDLE_SCAN)
         handler.removeMessages(HANDLE_CONNECT)
         handler.removeMessages(HANDLE_WIFI)
-        bleDevice?.let { bleManager.a(it) }
+        bleDevice?.let { bleManager.disconnect(it) }
     }
 
     fun enableNotify() {
         if (ready)
             return
 
-        bleManager.a(bleDevice, true, UUID.fromString(""),
-                UUID.fromString(""), NotifyCallback(this))
+        bleManager.enableNotifyByUuid(bleDevice, true, UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fd03-0000-1000-8000-00805f9b34fb"), NotifyCallback(this))
     }
 
     fun writeStartPacket() {
         val buffer = byteArrayOf(0x01)
         handler.sendEmptyMessageDelayed(HANDLE_SCAN, 3000)
-        bleManager.a(bleDevice, buffer,
-                UUID.fromString(""),
-                UUID.fromString(""),
+        bleManager.writeByUuid(bleDevice, buffer,
+                UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fd01-0000-1000-8000-00805f9b34fb"),
                 ScanCallback(this))
     }
 
     fun isConnected(device: BleDevice): Boolean {
-        return bleManager.b(device)
+        return bleManager.isConnected(device)
     }
 
     fun connect(device: BleDevice, listener: PairListener) {
@@ -83,7 +86,7 @@ class BlePairManager {
         bleDevice = device
         this.listener = listener
         handler.sendEmptyMessageDelayed(HANDLE_CONNECT, 20000)
-        bleManager.a(bleDevice, connectCallback)
+        bleManager.connect(bleDevice, connectCallback)
     }
 
     /**
@@ -105,15 +108,15 @@ class BlePairManager {
     fun listenForResult(listener: PairResultListener?) {
         resultListener = listener
         handler.sendEmptyMessageDelayed(HANDLE_NOTIFY, 3000)
-        bleManager.a(bleDevice, true, UUID.fromString(""),
-                UUID.fromString(""), BleNotifyCallback(this))
+        bleManager.enableNotifyByUuid(bleDevice, true, UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fd03-0000-1000-8000-00805f9b34fb"), BleNotifyCallback(this))
     }
 
-    fun connectWithCallback(device: BleDevice?, callBack: b.a.a.a.a.b.d_2<BleDevice>) {
+    fun connectWithCallback(device: BleDevice?, callBack: BleReadCallback<BleDevice>) {
         bleDevice = device
-        bleManager.a(device,
-                UUID.fromString(""),
-                UUID.fromString(""),
+        bleManager.readByUuid(device,
+                UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fd01-0000-1000-8000-00805f9b34fb"),
                 callBack)
     }
 
@@ -127,7 +130,7 @@ class BlePairManager {
         val passwordBuffer = ByteArray(128)
         val timestamp = info.extraBytes
         val flags = ByteArray(0)
-        val passwordBytes = b.a.a.a.a.i.c_2.a(password)
+        val passwordBytes = ByteUtils.toBytes(password)
         System.arraycopy(passwordBytes, 0, passwordBuffer, 0, passwordBytes.size)
         ssidLen[0] = passwordBytes.size.toByte()
         var buffer = ByteArray(version!!.size + mode!!.size + ssid!!.size + ssidLen.size + passwordBuffer.size
@@ -159,9 +162,9 @@ class BlePairManager {
         log("connect wifi " + info.ssid)
 
         handler.sendEmptyMessageDelayed(HANDLE_WIFI, 10000)
-        bleManager.a(bleDevice, buffer,
-                UUID.fromString(""),
-                UUID.fromString(""),
+        bleManager.writeByUuid(bleDevice, buffer,
+                UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fd01-0000-1000-8000-00805f9b34fb"),
                 BleWriteCallback())
     }
 
@@ -172,13 +175,13 @@ class BlePairManager {
         val targetState = ByteArray(1)
         val source = padded(data, 35)
         System.arraycopy(source, 0, targetLen, 0, targetLen.size)
-        val len = b.a.a.a.a.i.a_2.a(targetLen[0]).coerceIn(0, targetSsid.size)
+        val len = ByteUtils.toUnsigned(targetLen[0]).coerceIn(0, targetSsid.size)
         System.arraycopy(source, 1, targetSsid, 0, targetSsid.size)
         val ssid = String(targetSsid, 0, len)
         System.arraycopy(source, 33, targetError, 0, targetError.size)
-        val error = b.a.a.a.a.i.a_2.a(targetError[0])
+        val error = ByteUtils.toUnsigned(targetError[0])
         System.arraycopy(source, 34, targetState, 0, targetState.size)
-        val state = b.a.a.a.a.i.a_2.a(targetState[0])
+        val state = ByteUtils.toUnsigned(targetState[0])
         log("readConnectResult=" + ssid + " error=" + error + " state=" + state)
         listener?.onConnectResult(error, state)
         org.greenrobot.eventbus.EventBus.getDefault().post(Size(error, state))
@@ -238,20 +241,20 @@ class BlePairManager {
             val targetFlags = ByteArray(1)
             val source = padded(data, 43)
             System.arraycopy(source, 0, targetVersion, 0, targetVersion.size)
-            currentInfo.version = b.a.a.a.a.i.a_2.a(targetVersion[0])
+            currentInfo.version = ByteUtils.toUnsigned(targetVersion[0])
             System.arraycopy(source, 1, targetMode, 0, targetMode.size)
             currentInfo.typeBytes = targetMode
-            currentInfo.mode = b.a.a.a.a.i.a_2.a(targetMode[0])
+            currentInfo.mode = ByteUtils.toUnsigned(targetMode[0])
             System.arraycopy(source, 2, targetSsid, 0, targetSsid.size)
             currentInfo.passwordBytes = targetSsid
             currentInfo.ssid = String(targetSsid, 0, currentInfo.mode.coerceIn(0, targetSsid.size))
             System.arraycopy(source, 34, targetSsidLen, 0, targetSsidLen.size)
             currentInfo.macBytes = targetSsidLen
             System.arraycopy(source, 40, targetTime, 0, targetTime.size)
-            currentInfo.timestamp = b.a.a.a.a.i.b_2.c(targetTime)
+            currentInfo.timestamp = ByteUtils.toInt(targetTime)
             System.arraycopy(source, 42, targetFlags, 0, targetFlags.size)
             currentInfo.extraBytes = targetFlags
-            currentInfo.flags = b.a.a.a.a.i.a_2.a(targetFlags[0])
+            currentInfo.flags = ByteUtils.toUnsigned(targetFlags[0])
             log("" + currentInfo.version + "" + currentInfo.mode + "" + currentInfo.ssid + "" +
                 currentInfo.macBytes + "" + currentInfo.timestamp + "" + currentInfo.flags)
             return currentInfo

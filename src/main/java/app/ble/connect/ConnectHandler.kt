@@ -13,7 +13,7 @@ class ConnectHandler(val manager: BlePairManager) : Handler() {
         super.handleMessage(msg)
         when (msg.what) {
             1 -> manager.listenForResult(manager.resultListener)
-            2 -> manager.runWriteStartPacket()
+            2 -> manager.writeStartPacket()
             3 -> {
                 // The connection is cancelled before the listener hears error 2, so a retry starts
                 // from a closed link.

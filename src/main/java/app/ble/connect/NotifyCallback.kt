@@ -1,7 +1,7 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import b.a.a.a.a.b.c_2
+import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback as c_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 /**
@@ -9,24 +9,24 @@ import cn.com.heaton.blelibrary.ble.model.BleDevice
  */
 class NotifyCallback(val manager: BlePairManager) : c_2<BleDevice>() {
 
-    override fun b(device: BleDevice?) {
-        super.b(device)
+    override fun onNotifySuccess(device: BleDevice?) {
+        super.onNotifySuccess(device)
         // Marks the manager ready only once notifications are enabled, so later steps can rely on
         // it.
         manager.ready = true
-        BlePairManager.log("onNotifySuccess5: " + device?.b())
+        BlePairManager.log("onNotifySuccess5: " + device?.bleName)
     }
 
-    override fun a(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
+    override fun onChanged(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         // Data that arrives while disconnecting is dropped, so a closing link produces no result.
         if (!manager.disconnecting) {
             manager.handler.removeMessages(4)
-            manager.runConnectResult(characteristic?.value!!)
+            manager.handleConnectResult(characteristic?.value!!)
         }
     }
 
-    override fun a(device: BleDevice?) {
-        super.a(device)
-        BlePairManager.log("onNotifyCanceled2: " + device?.b())
+    override fun onNotifyCanceled(device: BleDevice?) {
+        super.onNotifyCanceled(device)
+        BlePairManager.log("onNotifyCanceled2: " + device?.bleName)
     }
 }

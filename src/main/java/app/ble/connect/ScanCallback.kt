@@ -1,7 +1,7 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import b.a.a.a.a.b.i_2
+import cn.com.heaton.blelibrary.ble.callback.BleWriteCallback as i_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 /**
@@ -9,7 +9,7 @@ import cn.com.heaton.blelibrary.ble.model.BleDevice
  */
 class ScanCallback(val manager: BlePairManager) : i_2<BleDevice>() {
 
-    override fun a(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
+    override fun onWriteSuccess(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         // Removing message 3 stops the cancel-and-error-2 path from firing after the scan
         // succeeded.
         manager.handler.removeMessages(2)
@@ -17,7 +17,7 @@ class ScanCallback(val manager: BlePairManager) : i_2<BleDevice>() {
         BlePairManager.log("scanApSuccess")
     }
 
-    override fun a(device: BleDevice?, i: Int) {
+    override fun onWriteFailed(device: BleDevice?, i: Int) {
         BlePairManager.log("scanApFaild=$i")
     }
 }

@@ -21,12 +21,12 @@ class BleDeviceAdapter(context: Context?) : BaseRecyclerAdapter<RecyclerView.Vie
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val device: BleDevice? = getItem(position)
         // An empty value shows a placeholder name and leaves tv_mac unchanged.
-        if (TextUtils.isEmpty(device?.b())) {
+        if (TextUtils.isEmpty(device?.bleName)) {
             (holder.itemView.findViewById(R.id.tv_name) as TextView).text = "unknow"
         } else {
             // Split on "_": "Lamp_AA:BB" gives name "Lamp" and mac "AA:BB". Parts after the second
             // are ignored. With fewer than two parts, neither field is set.
-            val list: List<String>? = device?.b()?.split("_")
+            val list: List<String>? = device?.bleName?.split("_")
             if (!list.isNullOrEmpty() && list.size > 1) {
                 (holder.itemView.findViewById(R.id.tv_name) as TextView).text = list[0]
                 (holder.itemView.findViewById(R.id.tv_mac) as TextView).text = list[1]

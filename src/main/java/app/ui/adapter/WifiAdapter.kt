@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 class WifiAdapter(context: Context?) :
     BaseRecyclerAdapter<RecyclerView.ViewHolder, PairInfo>(context) {
-    var listener: ItemClickListener<PairInfo>? = null
+    var listener: ItemClickListener<PairInfo?>? = null
         private set
     /**
      * Holds the one view marked selected; WifiItemClickListener updates it and clearSelection
@@ -48,7 +48,7 @@ class WifiAdapter(context: Context?) :
         holder.itemView.findViewById<TextView>(R.id.tv_wifi_name)!!.text=info.element?.toString()
     }
 
-    fun setOnItemClickListener(listener: ItemClickListener<PairInfo>) {
+    fun setOnItemClickListener(listener: ItemClickListener<PairInfo?>) {
         this.listener = listener
     }
 

@@ -19,12 +19,12 @@ class BluetoothStateListener(private val activity: DeviceSearchActivity) : BleSt
     override fun onBluetoothStatusChanged(isOn: Boolean) {
         LogUtils.i("onBluetoothStatusOn: 蓝牙是否打开>>>>:$isOn")
         if (!isOn) {
-            if (activity.getBleManager().isScanning()) {
-                activity.getBleManager().stopScan()
+            if (activity.bleManager.isScanning()) {
+                activity.bleManager.stopScan()
             }
-            activity.callDismissLoading()
-            if (!activity.isPaused()) {
-                activity.callShowBluetoothDialog()
+            activity.dismissLoading()
+            if (!activity.isPaused) {
+                activity.showBluetoothDisabledDialog()
             }
         }
     }

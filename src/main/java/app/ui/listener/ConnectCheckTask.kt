@@ -11,7 +11,7 @@ import com.calnobex.babylight.home.view.DeviceNetSetActivity
 class ConnectCheckTask(private val activity: DeviceNetSetActivity) : Runnable {
 
     override fun run() {
-        if (!activity.isBleConnected()) {
+        if (!activity.isBleConnected) {
             activity.startActivity(Intent(activity, DeviceNetConnectFailedActivity::class.java))
         } else {
             activity.startConnectTimeout()

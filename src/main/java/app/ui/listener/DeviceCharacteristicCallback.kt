@@ -2,7 +2,7 @@ package app.ui.listener
 
 import android.bluetooth.BluetoothGattCharacteristic
 import app.device.DeviceManager
-import b.a.a.a.a.b.d_2
+import cn.com.heaton.blelibrary.ble.callback.BleReadCallback as d_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
@@ -13,8 +13,8 @@ import com.calnobex.babylight.home.view.DeviceSearchActivity
  */
 internal class DeviceCharacteristicCallback(private val activity: DeviceSearchActivity) : d_2<BleDevice>() {
 
-    override fun a(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
-        super.a(device, characteristic)
+    override fun onReadSuccess(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
+        super.onReadSuccess(device, characteristic)
         LogUtils.d("Device sn:" + characteristic?.getStringValue(0))
         val sn = characteristic?.getStringValue(0)
         // An empty or null serial number is ignored, so no device is stored or deleted.

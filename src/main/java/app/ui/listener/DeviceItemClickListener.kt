@@ -10,7 +10,7 @@ import com.calnobex.babylight.home.view.DeviceSearchActivity
 /**
  * 设备项点击监听器：根据设备项的选中状态记录选中的设备，并同步确认按钮（btn_ok）的可用状态。
  */
-class DeviceItemClickListener(private val activity: DeviceSearchActivity) : ItemClickListener<BleDevice> {
+class DeviceItemClickListener(private val activity: DeviceSearchActivity) : ItemClickListener<BleDevice?> {
 
     /**
      * 选中时记录设备并启用确认按钮；取消选中时清空选中设备并禁用确认按钮。

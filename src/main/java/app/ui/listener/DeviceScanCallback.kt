@@ -25,7 +25,7 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
         // 若设备列表为空，取消超时任务并显示超时提示
         if (activity.devices.isNullOrEmpty()) {
             activity.cancelTask(activity.timeoutRunnable)
-            activity.callShowTimeout()
+            activity.showTimeout()
         }
     }
 
@@ -42,7 +42,7 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
         }
 
         // 在 BLE 锁上同步，保证设备列表操作的线程安全
-        synchronized(activity.getBleManager().locker) {
+        synchronized(activity.bleManager.locker) {
             // 检查设备是否已存在，避免重复添加
             if (activity.devices.contains(device)) {
                 return
@@ -53,7 +53,7 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
             // 从扫描记录中取服务UUID列表
             if (device.scanRecord.serviceUuids != null) {
                 for (uuid in device.scanRecord.serviceUuids) {
-                    if (uuid.toString() == "") {
+                    if (uuid.toString() == "0000fd00-0000-1000-8000-00805f9b34fb") {
                         // 服务UUID匹配时将设备加入搜索列表并刷新
                         activity.devices.add(device)
                         activity.adapter!!.notifyDataSetChanged()
@@ -79,7 +79,7 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
 
             1 -> {
                 // 停止扫描并触发超时按钮
-                activity.getBleManager().stopScan()
+                activity.bleManager.stopScan()
                 activity.findViewById<Button>(R.id.btn_time_out).performClick()
                 return
             }
@@ -88,7 +88,7 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
         // 如果设备列表为空，取消超时任务并显示超时提示
         if (activity.devices.isNullOrEmpty()) {
             activity.cancelTask(activity.timeoutRunnable)
-            activity.callShowTimeout()
+            activity.showTimeout()
         }
     }
 }

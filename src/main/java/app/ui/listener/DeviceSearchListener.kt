@@ -19,7 +19,7 @@ internal class DeviceSearchListener(private val activity: DeviceSearchActivity) 
      * Once services are ready, the selected device is connected; this assumes one was chosen.
      */
     override fun onServicesReady() {
-        activity.connectDevice(activity.selectedDevice!!)
+        activity.connect(activity.selectedDevice!!)
     }
 
     override fun onError(i: Int) {
@@ -27,7 +27,7 @@ internal class DeviceSearchListener(private val activity: DeviceSearchActivity) 
         // Error 133 calls the connect-selected-device path again, and any other error opens the
         // failure screen.
         if (i == 133) {
-            activity.callConnectSelectedDevice()
+            activity.connectSelectedDevice()
         } else {
             activity.startActivity(Intent(activity, DeviceNetConnectFailedActivity::class.java))
         }

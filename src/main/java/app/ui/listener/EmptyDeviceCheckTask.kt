@@ -13,7 +13,7 @@ class EmptyDeviceCheckTask(private val activity: DeviceSearchActivity) : java.la
      */
     override fun run() {
         if (activity.devices.isNullOrEmpty()) {
-            activity.callShowTimeout()
+            activity.showTimeout()
         }
     }
 }

@@ -4,19 +4,19 @@ import android.text.TextUtils
 import app.ble.connect.BlePairManager
 import com.calnobex.babylight.home.view.DeviceNetSetActivity
 
-internal class WifiScanListener(private val activity: DeviceNetSetActivity) : BlePairManager.PairResultListener {
+class WifiScanListener(private val activity: DeviceNetSetActivity) : BlePairManager.PairResultListener {
 
     /**
      * Adds each new network with a non-empty name and a password flag that is not empty, and skips
      * duplicates.
      */
-    override fun onPairInfo(info: BlePairManager.PairInfo?) {
+    override fun onPairInfo(info: BlePairManager.PairInfo) {
         if (!TextUtils.isEmpty(info.toString()) && !activity.wifiList.contains(info)) {
-            if (!info!!.isPasswordEmpty) {
+            if (!info!!.isPasswordEmpty()) {
                 activity.wifiList.add(info)
-                activity.updateWifiList(activity.wifiList)
+                activity.updateWifiPopupList(activity.wifiList)
                 // The first network added hides the loading state and the popup spinner.
-                activity.dismissLoading()
+                activity.dismissLoadingDialog()
                 activity.wifiPopup?.hideRefreshing()
             }
         }

@@ -29,8 +29,8 @@ class WifiSelectListener(private val activity: DeviceNetSetActivity) : WifiPopup
      * opens.
      */
     override fun onRefresh() {
-        if (activity.isBleConnected()) {
-            activity.registerWifiListener()
+        if (activity.isBleConnected) {
+            activity.onViewReady()
         } else {
             activity.startActivity(Intent(activity, DeviceNetConnectFailedActivity::class.java))
         }

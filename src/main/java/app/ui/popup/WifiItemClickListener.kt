@@ -5,7 +5,7 @@ import app.base.ItemClickListener
 import app.ble.connect.BlePairManager.PairInfo
 
 class WifiItemClickListener(wifiPopup: WifiPopup) :
-    ItemClickListener<PairInfo> {
+    ItemClickListener<PairInfo?> {
     private val wifiPopup: WifiPopup
 
     override fun onViewClick(

@@ -49,7 +49,7 @@ class WifiPopup(
         adapter = WifiAdapter(activity)
         // The adapter is given the shared list, so clearing wifiList in place also empties the
         // adapter.
-        adapter?.let { it.setItems(wifiList) }
+        adapter?.let { it.items = wifiList }
         adapter?.let { it.setOnItemClickListener(itemClickListener) }
         recyclerView?.let { it.adapter = adapter }
         refreshLayout?.setOnRefreshListener(WifiRefreshListener(this))
@@ -60,7 +60,7 @@ class WifiPopup(
      * refresh clears.
      */
     fun setWifiList(list: ArrayList<PairInfo>) {
-        adapter?.let { it.setItems(list) }
+        adapter?.let { it.items = list }
         adapter?.notifyDataSetChanged()
     }
 

@@ -38,7 +38,7 @@ class AddDeviceActivity : MyBaseActivity(), View.OnClickListener {
             R.id.ll_baby_light ->
                 startActivity(Intent(this, DeviceNetGuideActivity::class.java))
             // The toolbar back button is wired to this listener by setBackButton.
-            R.id.btn_go_back->onBackPressed()
+            R.id.iv_title_left->onBackPressed()
         }
     }
 

@@ -28,7 +28,7 @@ class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
         startActivity(intent)
         // The Bluetooth connection is released before this screen closes so the next setup attempt
         // starts fresh.
-        BleController.instance.release()
+        BleController.getInstance().release()
         finish()
     }
 
@@ -52,9 +52,9 @@ class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
         when (v?.id) {
             // Close releases Bluetooth and unwinds every screen above MainActivity, abandoning
             // setup.
-            R.id.btn_go_close -> {
-                BleController.instance.release()
-                ActivityStack.instance.finishActivitiesAbove(MainActivity::class.java.simpleName)
+            R.id.iv_title_right -> {
+                BleController.getInstance().release()
+                ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
             }
             R.id.btn_ok -> onViewReady()
         }

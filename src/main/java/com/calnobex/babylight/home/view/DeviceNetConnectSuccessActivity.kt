@@ -63,18 +63,20 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
     }
 
 
+    override fun onError(error: String) = ToastUtils.showShort(error)
+
     override fun showLoading() {
         // The loading callback is used as the failure path, opening the failed-setup screen.
         startActivity(Intent(this, DeviceNetConnectFailedActivity::class.java))
     }
 
     override fun onBackPressed() {
-        ActivityStack.instance.finishActivitiesAbove(MainActivity::class.java.simpleName)
+        ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_go_close -> onBackPressed()
+            R.id.iv_title_right -> onBackPressed()
             R.id.btn_ok -> {
                 val sn = DeviceManager.instance.getCurrentDeviceSn()
                 val name = findViewById<EditText>(R.id.et_device_name)
@@ -101,13 +103,13 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
     override fun onSuccess() {
         // After a successful rename, every screen above MainActivity is closed, ending the setup
         // flow.
-        ActivityStack.instance.finishActivitiesAbove(MainActivity::class.java.simpleName)
+        ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Bluetooth is released whenever this screen is destroyed, whichever way setup ended.
-        BleController.instance.release()
+        BleController.getInstance().release()
     }
 
 

@@ -47,9 +47,9 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_left        -> onBackPressed()
+            R.id.iv_title_left  -> onBackPressed()
             // Closing the flow pops every activity above MainActivity, not just this screen.
-            R.id.iv_right       -> ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
+            R.id.iv_title_right -> ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
             // The confirm button only triggers the permission request; moving on is left to the
             // listener.
             R.id.btn_ok         ->

@@ -26,7 +26,7 @@ import app.ui.listener.PasswordVisibilityListener
 import app.ui.listener.PopupDismissListener
 import app.ui.listener.WifiScanListener
 import app.ui.listener.WifiSelectListener
-import app.ble.connect.PairInfo
+import app.ble.connect.BlePairManager.PairInfo
 import app.ui.popup.WifiPopup
 import app.widget.ClearableEditTextWatcher
 import cn.com.heaton.blelibrary.ble.model.BleDevice
@@ -79,8 +79,8 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
         // Passwords are capped at 20 characters before they are sent over BLE.
         EditTextHelper.setMaxLength(findViewById<EditText>(R.id.et_wifi_pwd), 20)
         ClearableEditTextWatcher(
-            editTextView = findViewById<EditText>(R.id.et_wifi_pwd),
-            deleteIconView =  findViewById<ImageView>(R.id.iv_del)
+            editText = findViewById<EditText>(R.id.et_wifi_pwd),
+            delView = findViewById<ImageView>(R.id.iv_del)
         ).setTextListener(ConnectSuccessListener(this))
         findViewById<Button>(R.id.btn_ok).isEnabled = false
     }
@@ -107,13 +107,13 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     fun showExitDialog() {
         DialogBuilder2(this).createDialog(
             title       = "",
-            tip         = getString(R.string.tip_set_net_exit),
-            leftText    = getString(R.string.cancel),
-            rightText   = getString(R.string.ok),
-            btnColor    = ContextCompat.getColor(this, R.color.theme_day)
+            content     = getString(R.string.tip_set_net_exit),
+            leftButtonText = getString(R.string.cancel),
+            rightButtonText = getString(R.string.ok),
+            confirmButtonColor = ContextCompat.getColor(this, R.color.theme_day)
         ).let { dialog ->
             dialog.setAlertBuilder(DismissDialogListener())
-            dialog.setOnRightClickListener(ConnectDoneListener(this))
+            dialog.withBtnTwoListener(ConnectDoneListener(this))
             // Showing a dialog on a finishing activity would fail, so it is skipped then.
             if (!isFinishing) dialog.postShow()
         }
@@ -125,8 +125,8 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
         if (wifiPopup == null) {
             wifiPopup = WifiPopup(
                 context = this@DeviceNetSetActivity,
-                bindDeviceView = WifiSelectListener(this),
-                contentList = wifiList
+                wifiListener = WifiSelectListener(this),
+                list = wifiList
             )
         }
         wifiPopup?.run {
@@ -154,7 +154,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
      * Connected only when a device arrived in the intent and its f() reports true; a missing extra
      * counts as not connected.
      */
-    val isBleConnected get() : Boolean = (bleDevice != null && bleDevice?.f() == true)
+    val isBleConnected get() : Boolean = (bleDevice != null && bleDevice?.isConnected == true)
 
     fun startConnectTimeout() {
         // Cancelling first ensures only one connect timeout is pending when this is called again.
@@ -180,8 +180,8 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_left        -> onBackPressed()
-            R.id.iv_right       -> showExitDialog()
+            R.id.iv_title_left  -> onBackPressed()
+            R.id.iv_title_right -> showExitDialog()
             R.id.btn_ok         -> {
                 // Without a chosen network or a live BLE link, no config is sent and the failure
                 // screen opens.

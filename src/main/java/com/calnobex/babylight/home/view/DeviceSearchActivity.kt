@@ -17,7 +17,7 @@ import app.device.BleController
 import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.dialog.LoadingDialog
-import app.ui.adapter.DeviceAdapter
+import app.ui.adapter.BleDeviceAdapter as DeviceAdapter
 import app.ui.listener.BluetoothStateListener
 import app.ui.listener.ConfirmExitDialogListener
 import app.ui.listener.DeviceCharacteristicCallback
@@ -28,9 +28,9 @@ import app.ui.listener.EmptyDeviceCheckTask
 import app.ui.listener.ErrorView
 import app.ui.listener.ExitDialogListener
 import app.ui.listener.MainAppCallback
-import ble.core.BleManager
-import ble.core.utils.GpsUtils
-import ble.core.utils.UuidUtils
+import cn.com.heaton.blelibrary.ble.Ble as BleManager
+import cn.com.heaton.blelibrary.ble.utils.Utils as GpsUtils
+import cn.com.heaton.blelibrary.ble.utils.UuidUtils
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
@@ -40,19 +40,19 @@ import kotlinx.android.synthetic.main.activity_connection_all.*
 import java.util.UUID
 
 class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
-    private val bleManager: BleManager<BleDevice> = BleManager.getInstance()
-    private val devices = ArrayList<BleDevice>()
+    val bleManager: BleManager<BleDevice> = BleManager.getInstance()
+    val devices = ArrayList<BleDevice>()
     var adapter: DeviceAdapter? = null
         private set
-    private var selectedDevice: BleDevice? = null
+    var selectedDevice: BleDevice? = null
     private var rotateAnimator: ObjectAnimator? = null
     private var loadingDialog: LoadingDialog? = null
     private var paused = false
-    private var lifecycleHelper: DeviceDeletePresenter? = null
+    var lifecycleHelper: DeviceDeletePresenter? = null
     val isPaused: Boolean
         get() = paused
 
-    private val timeoutRunnable = EmptyDeviceCheckTask(this)
+    val timeoutRunnable = EmptyDeviceCheckTask(this)
     private val scanCallback = DeviceScanCallback(this)
 
     // 蓝牙设备选择器 单击或者连接
@@ -113,7 +113,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         return true
     }
 
-    private fun connectSelectedDevice() {
+    fun connectSelectedDevice() {
         // When the device already reports as connected, the connection step is skipped and
         // characteristic setup is entered directly through connect(); otherwise the link is opened
         // first with DeviceSearchListener handling the result.
@@ -124,7 +124,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         }
     }
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.closeLoading()
         }
@@ -159,7 +159,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private fun initRecyclerView() {
         adapter = DeviceAdapter(this)
         rv_light.layoutManager = LinearLayoutManager(this)
-        adapter?.setItems(devices)
+        adapter?.items = devices
         adapter?.setOnItemClickListener(itemClickListener)
         rv_light.adapter = adapter
     }
@@ -180,7 +180,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         }
     }
 
-    private fun showTimeout() {
+    fun showTimeout() {
         // When at least one device was found the timeout is ignored, so the list and confirm
         // button stay on screen.
         if (devices.isEmpty()) {
@@ -229,7 +229,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     /**
      * 显示蓝牙禁用对话框
      */
-    private fun showBluetoothDisabledDialog() {
+    fun showBluetoothDisabledDialog() {
         val dialog = DialogBuilder2(this).createDialog("", this.getString(R.string.enable_bluetooth_dialog_msg),
                 this.getString(R.string.enable_bluetooth))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.black))
@@ -291,10 +291,10 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
                 btn_ok.visibility = View.VISIBLE
                 tv_text.text = getString(R.string.bind_device_text)
             }
-            R.id.btn_cancel_toolbar -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
-            R.id.visitor_cancel -> {
+            R.id.iv_title_right -> {
                 cancelTask(timeoutRunnable)
                 if (bleManager!!.isScanning()) {
                     bleManager!!.stopScan()
@@ -346,8 +346,8 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         paused = false
     }
 
-    private fun connect(bleDevice: BleDevice) {
-        BleController.getInstance().connect(bleDevice, DeviceCharacteristicCallback(this))
+    fun connect(bleDevice: BleDevice) {
+        BleController.getInstance().connectWithCallback(bleDevice, DeviceCharacteristicCallback(this))
     }
 
     override fun showHttpError(exception: HttpException) {
@@ -355,7 +355,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         // This error code is handled as success and leads to the network setup screen just like
         // onSuccess; any other error with a non-empty message is shown as a toast, and an error
         // with no message is dropped silently.
-        if (exception.getCode() == 208001047) {
+        if (exception.code == 208001047) {
             openNetSetting()
         } else if (!TextUtils.isEmpty(exception.message)) {
             ToastUtils.showShort(exception.message)
@@ -365,6 +365,13 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     override fun onSuccess() {
         dismissLoading()
         openNetSetting()
+    }
+
+    override fun onSuccess(result: String) = onSuccess()
+
+    override fun onError(error: String) {
+        dismissLoading()
+        ToastUtils.showShort(error)
     }
 
 
