@@ -13,7 +13,7 @@ class ClearableEditTextWatcher(private val editText: EditText, private val delVi
         View.OnFocusChangeListener {
 
     interface SearchTextListener {
-        fun onSearchTextChanged(text: String?)
+        fun onSearchTextChanged(text: String)
     }
 
     interface FocusTextListener {

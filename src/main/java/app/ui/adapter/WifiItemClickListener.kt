@@ -8,7 +8,7 @@ class WifiItemClickListener(
     private val adapter: WifiAdapter,
     private val holder: Ref.ObjectRef<PairInfo?>
 ) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Clicking the row that is already selected skips the reselect but still reports the click
         // below.
         if (v != adapter.selectedView) {

@@ -11,7 +11,7 @@ import com.calnobex.babylight.home.view.DeviceNetConnectSuccessActivity
  */
 class ButtonEnableListener(private val activity: DeviceNetConnectSuccessActivity) : ClearableEditTextWatcher.SearchTextListener {
 
-    override fun onSearchTextChanged(s: String?) {
+    override fun onSearchTextChanged(s: String) {
         // Null text or text made only of spaces leaves the button disabled.
         activity.findViewById<Button>(R.id.btn_ok).isEnabled = !TextUtils.isEmpty(s?.trim())
     }

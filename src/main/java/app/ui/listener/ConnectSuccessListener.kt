@@ -8,7 +8,7 @@ import com.calnobex.babylight.home.view.DeviceNetSetActivity
  */
 internal class ConnectSuccessListener(private val activity: DeviceNetSetActivity) : ClearableEditTextWatcher.SearchTextListener {
 
-    override fun onSearchTextChanged(s: String?) {
+    override fun onSearchTextChanged(s: String) {
         activity.setImmersiveStatusBar()
     }
 }

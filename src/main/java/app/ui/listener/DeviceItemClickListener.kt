@@ -18,7 +18,7 @@ class DeviceItemClickListener(private val activity: DeviceSearchActivity) : Item
      * @param view 被点击的设备项视图，其选中状态决定处理分支
      * @param t 设备项对应的蓝牙设备
      */
-    override fun onViewClick(view: View?, t: BleDevice?) {
+    override fun onViewClick(view: View, t: BleDevice?) {
         if (view!!.isSelected) {
             activity.selectedDevice = t
             val btnOk = activity.findViewById<Button>(R.id.btn_ok)

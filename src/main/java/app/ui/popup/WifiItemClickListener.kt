@@ -9,7 +9,7 @@ class WifiItemClickListener(wifiPopup: WifiPopup) :
     private val wifiPopup: WifiPopup
 
     override fun onViewClick(
-        view: View?,
+        view: View,
         pairInfo: PairInfo?
     ) {
         // Checked for null because the popup can close even when no listener is given, and a null
