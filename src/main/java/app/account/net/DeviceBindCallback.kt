@@ -31,7 +31,7 @@ class DeviceBindCallback(
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.bindDevice(deviceName, deviceSn)
+        presenter.renameDevice(deviceName, deviceSn)
     }
 
     override fun onError(e: HttpException) {

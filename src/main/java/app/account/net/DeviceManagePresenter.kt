@@ -26,7 +26,7 @@ class DeviceManagePresenter(context: Context) : DialogHolder(context) {
     /**
      * Both values may be null; they are passed on unchanged and kept by the callback for a retry.
      */
-    fun bindDevice(deviceName: String?, sn: String?) {
+    fun renameDevice(deviceName: String?, sn: String?) {
         devicePresenter.modifyDeviceName(
             deviceName,
             sn,
@@ -37,7 +37,7 @@ class DeviceManagePresenter(context: Context) : DialogHolder(context) {
     /**
      * Each call builds a new callback holding these arguments, so retries reuse them.
      */
-    fun unbindDevice(deviceName: String, deviceSn: String) {
+    fun bindDevice(deviceName: String, deviceSn: String) {
         devicePresenter?.addBinding(
             deviceName,
             deviceSn,

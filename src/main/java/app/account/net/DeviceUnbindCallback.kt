@@ -30,7 +30,7 @@ class DeviceUnbindCallback(
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.unbindDevice(deviceName, deviceSn)
+        presenter.bindDevice(deviceName, deviceSn)
     }
 
     override fun onError(e: HttpException) {
