@@ -69,6 +69,8 @@ public class Ble<T extends BleDevice> {
     }
 
     void init(Context context, InitCallback callback) {
+        // A state listener belongs to the application it was registered with.
+        if (this.context != context.getApplicationContext()) stateReceiver = null;
         this.context = context.getApplicationContext();
         handler = new Handler(Looper.getMainLooper());
         devices.clear();
