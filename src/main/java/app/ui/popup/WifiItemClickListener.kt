@@ -5,11 +5,11 @@ import app.base.ItemClickListener
 import app.ble.connect.BlePairManager.PairInfo
 
 class WifiItemClickListener(wifiPopup: WifiPopup) :
-    ItemClickListener<PairInfo> {
+    ItemClickListener<PairInfo?> {
     private val wifiPopup: WifiPopup
 
     override fun onViewClick(
-        view: View?,
+        view: View,
         pairInfo: PairInfo?
     ) {
         // Checked for null because the popup can close even when no listener is given, and a null
