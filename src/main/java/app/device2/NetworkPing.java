@@ -9,13 +9,13 @@ public class NetworkPing {
     // 定义一个异步 ping 测试的方法
     public static void pingAsync(PingCallback callback, int count) {
         // 使用 TaskExecutor 执行异步任务
-        TaskExecutor.Holder.getInstance().execute(new PingTask(count, callback));
+        EventBus.Companion.getInstance().execute(new PingTask(count, callback));
     }
 
     // 定义一个延迟重新 ping 的方法
     public static void pingAsyncRetry(PingCallback callback) {
         // 使用 TaskExecutor 执行延迟 5 秒重新 ping 的任务
-        TaskExecutor.Holder.getInstance().execute(new DelayedRetryTask(callback));
+        EventBus.Companion.getInstance().execute(new DelayedRetryTask(callback));
     }
 
     /**

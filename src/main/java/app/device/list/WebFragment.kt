@@ -91,7 +91,7 @@ class WebFragment : BaseFragment(), View.OnClickListener {
     fun onMessageEvent(event: ToggleState) {
         // Reloads only while the loading view is showing, meaning the last load failed and the
         // page is not shown; when the event is disabled, nothing happens.
-        if (event.isEnabled() && loadingView?.visibility==View.VISIBLE) {
+        if (event.isEnabled && loadingView?.visibility==View.VISIBLE) {
             loadFailed = false
             webView?.reload()
         }

@@ -1,8 +1,6 @@
 package app.ui.model
 
 /**
- * Holds one immutable flag.
+ * The same on/off event as app.network.ToggleState, under the name the sharing screens use.
  */
-class ToggleState(
-    val enabled: Boolean
-)
+typealias ToggleState = app.network.ToggleState

@@ -20,6 +20,8 @@ class AppConstants {
         const val pageSize = 20
 
         val defaultMode = 0
+        val articleMode = 1
+        val meMode = 2
         val retryLimit = 50
         val timeoutSeconds = 6
         val level = 1
@@ -28,7 +30,10 @@ class AppConstants {
          * The only mutable value here. It starts at defaultMode and can be changed at runtime.
          */
         var mode = defaultMode
-        val maxLimit = 1000
+        val maxLimit = 1000L
+
+        /** Longest e-mail address accepted (RFC 5321). */
+        const val MAX_LENGTH = 254
 
     }
 }

@@ -12,7 +12,7 @@ import app.update.config.AppConstants
 import app.device.DeviceManager
 import app.core.light.home.event.LogoutEvent
 import app.core.light.home.event.MessageCountEvent
-import app.core.light.home.fragment.ArticleFragment
+import app.device.list.WebFragment as ArticleFragment
 import app.device.list.DeviceListFragment
 import app.device.list.MineFragment
 import app.ui.listener.EmptyListener
@@ -88,7 +88,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun initTabsAndNetwork() {
-        AppConstants.setMode(tabHome)
+        AppConstants.mode = tabHome
         resumeTab(tabHome)
         selectTab(tabHome)
         if (networkReceiver == null) {
@@ -150,11 +150,11 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
         ll_main_home.isSelected = false
         ll_main_article.isSelected = false
         ll_main_me.isSelected = false
-        if (i == AppConstants.getDefaultMode()) {
+        if (i == AppConstants.defaultMode) {
             ll_main_home.isSelected = true
-        } else if (i == AppConstants.getArticleMode()) {
+        } else if (i == AppConstants.articleMode) {
             ll_main_article.isSelected = true
-        } else if (i == AppConstants.getMeMode()) {
+        } else if (i == AppConstants.meMode) {
             ll_main_me.isSelected = true
         }
     }
@@ -168,11 +168,11 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
      */
     fun resumeTab(tab: Int) {
         updateTabSelection(tab)
-        if (tab == AppConstants.getDefaultMode()) {
+        if (tab == AppConstants.defaultMode) {
             homeFragment?.onResume()
-        } else if (tab == AppConstants.getArticleMode()) {
+        } else if (tab == AppConstants.articleMode) {
             articleFragment?.onResume()
-        } else if (tab == AppConstants.getMeMode()) {
+        } else if (tab == AppConstants.meMode) {
             meFragment?.onResume()
         }
     }
@@ -222,24 +222,24 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
         when (view!!.id) {
             R.id.ll_main_home -> {
                 selectTab(tabHome)
-                AppConstants.setMode(tabHome)
+                AppConstants.mode = tabHome
             }
 
             R.id.ll_main_article -> {
                 selectTab(tabArticle)
-                AppConstants.setMode(tabArticle)
+                AppConstants.mode = tabArticle
             }
 
             R.id.ll_main_me -> {
                 selectTab(tabMe)
-                AppConstants.setMode(tabMe)
+                AppConstants.mode = tabMe
             }
 
             else -> {
             }
         }
 
-        resumeTab(AppConstants.getMode())
+        resumeTab(AppConstants.mode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
