@@ -14,7 +14,7 @@ import com.calnobex.babylight.user.view.LoginActivity
 class AddDeviceClickListener(private val fragment: DeviceListFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (UserSession.instance.isLoggedIn()) {
-            val devices = fragment.getDevices()
+            val devices = fragment.devices
             // Adding is allowed only when the device list is known and holds fewer than 100
             // entries; otherwise a toast is shown.
             if (devices != null&&devices.size<100) {

@@ -13,8 +13,8 @@ import app.account.net.HomePresenter
 import app.base.App
 import app.base.BaseFragment
 import app.bean.wrapper.ProgramHolder
-import app.bean.wrapper.PushTokenEvent
-import app.bean.wrapper.RefreshEvent
+import app.bean.wrapper.StubHolder as PushTokenEvent
+import app.bean.wrapper.IdleHolder as RefreshEvent
 import app.bean.wrapper.TokenRefreshEvent
 import app.config.util.DeviceStateEvent
 import app.config.util.LoginStateEvent
@@ -44,7 +44,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
 
 
 
-    private var devices : MutableList<BabyLightDevice>? = null
+    var devices : MutableList<BabyLightDevice>? = null
     lateinit var adapter : DeviceListAdapter
     var presenter : HomePresenter? = null
     private var resumed = false
@@ -111,7 +111,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             ll_no_device!!.visibility = View.VISIBLE
             bt_add_device!!.visibility = View.VISIBLE
         } else {
-            adapter.setItems(this.devices)
+            adapter.items = this.devices
             ll_no_device.visibility = View.GONE
             bt_add_device.visibility = View.GONE
             // data must be non-null whenever DeviceManager has devices; a null here throws.
@@ -307,7 +307,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     private fun showDeviceDeletedNotice(device: BabyLightDevice?) {
         // The notice is shown only when the device's userId differs from the current user, so the
         // user's own deletions give no dialog.
-        if (context != null && device?.userId != UserSession.getInstance().getCurrentUser()?.userId) {
+        if (context != null && device?.userId != UserSession.getInstance().currentUser?.userId) {
             pendingDeleteNotice = false
             val message = device?.getDeviceName() + " had been delete by " + device?.userName
             // One dialog is reused and only its message is replaced, so quick deletions never
@@ -331,13 +331,13 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
 
     }
 
-    override fun onSuccess(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
     }
 
-    override fun onError(msg: String?) {
+    override fun onError(msg: String) {
         showDialogMessage(msg)
     }
 
@@ -371,7 +371,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             // The saved push token is sent only when the user is logged in and a token exists.
             val push_token = App.getInstance()?.sharedPreference?.getString("share_str_push_token")
             if (push_token != null) {
-                presenter?.deleteMessage(push_token)
+                presenter?.reportPushToken(push_token)
             }
         }
     }

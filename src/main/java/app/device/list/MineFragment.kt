@@ -53,7 +53,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     public fun refreshMessageDot() {
         // Read before the view check, so it runs even while the view is gone, as when an event
         // arrives after onDestroyView.
-        val unreadCount = UserSession.instance.getUnreadCount()
+        val unreadCount = UserSession.instance.unreadCount
         if (view?.findViewById<TextView>(R.id.my_message_dot_tv) != null) {
             if (unreadCount > 0) {
                 var unreadCountText = unreadCount.toString()
@@ -82,8 +82,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             ) != null
         ) {
             if (user != null) {
-                view?.findViewById<TextView>(R.id.tv_user_nick)?.setText(user?.getNickName())
-                view?.findViewById<TextView>(R.id.tv_user_email)?.setText(user?.getUserAccount())
+                view?.findViewById<TextView>(R.id.tv_user_nick)?.setText(user?.nickName)
+                view?.findViewById<TextView>(R.id.tv_user_email)?.setText(user?.userAccount)
             } else {
                 // logged-out nickname text
                 view?.findViewById<TextView>(R.id.tv_user_nick)

@@ -9,6 +9,6 @@ class RefreshListener(private val fragment: DeviceListFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // A pull to refresh is handed to the fragment's own refresh.
-        fragment.refreshDevices()
+        fragment.loadDevices()
     }
 }

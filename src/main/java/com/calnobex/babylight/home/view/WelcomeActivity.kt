@@ -50,7 +50,7 @@ class WelcomeActivity: BaseActivity(), TextCallback {
                 LogUtils.d("start auto login:$duration")
                 // The presenter is created in initView before onViewReady; success callbacks
                 // continue to main, and onError does nothing, so a failed login never moves on.
-                presenter?.login(user.userAccount, user.userPwd)
+                presenter?.login(user.userAccount!!, user.userPwd!!)
             }
         }else{
             jumpToMain()
@@ -66,12 +66,12 @@ class WelcomeActivity: BaseActivity(), TextCallback {
         jumpToMain()
     }
 
-    override fun onSuccess(message: String?) {
+    override fun onSuccess(message: String) {
         jumpToMain()
     }
 
     fun initView() {
-        setWindowFeature(1)
+        supportRequestWindowFeature(1)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_welcome)
         presenter = LoginPresenter(this)
@@ -84,12 +84,12 @@ class WelcomeActivity: BaseActivity(), TextCallback {
         initView()
         setImmersiveStatusBar()
         // The OTA update flag is reset on each cold start.
-        App.instance!!.sharedPreference.put("share_str_ota_update", false)
+        App.getInstance()!!.sharedPreference.putBoolean("share_str_ota_update", false)
     }
 
     fun setImmersiveStatusBar() {
     }
 
-    override fun onError(errorMsg: String?) {
+    override fun onError(errorMsg: String) {
     }
 }
