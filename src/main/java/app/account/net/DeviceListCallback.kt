@@ -19,8 +19,8 @@ class DeviceListCallback(private val presenter: HomePresenter) :
         DeviceManager.getInstance().updateDevices(devices)
         // Read back after updateDevices, so the manager's view of the list decides what is shown
         // and subscribed.
-        val boundDevices: ArrayList<BabyLightDevice>? = DeviceManager.getInstance().devices
-        val subTopics = ArrayList<String?>()
+        val boundDevices: ArrayList<BabyLightDevice>? = DeviceManager.getInstance().mDevices
+        val subTopics = ArrayList<String>()
         if (boundDevices != null && !boundDevices.isEmpty()) {
             for (device in boundDevices) {
                 // Starts one state request per device.

@@ -19,7 +19,7 @@ class DeviceStateCallback(
     private val presenter: HomePresenter = presenter
 
     override fun onSuccess(t: DataDeviceState) {
-        baby.setMDeviceState(t.state)
+        baby.mDeviceState = t.state
         // The upgrade status changes only when both state and status are present; otherwise the
         // old value stays.
         if (t.state != null && t.state!!.ota_frim_upgrade_status != null) {

@@ -106,7 +106,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
         layout_swipe_refresh.isRefreshing = false
         // The shown list is the one held by DeviceManager, not the argument, so removing items
         // here also changes that shared list.
-        devices = DeviceManager.getInstance().devices
+        devices = DeviceManager.getInstance().mDevices
         if (devices.isNullOrEmpty()) {
             ll_no_device!!.visibility = View.VISIBLE
             bt_add_device!!.visibility = View.VISIBLE

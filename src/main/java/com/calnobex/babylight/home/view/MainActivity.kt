@@ -294,7 +294,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
         UserSession.getInstance().clearSession()
         EventBus.getDefault().post(LogoutEvent())
         MqttManager.getInstance().logout()
-        DeviceManager.getInstance().clearAll()
+        DeviceManager.getInstance().clear()
         UserSession.getInstance().clearMessages()
         EventBus.getDefault().post(MessageCountEvent())
     }
