@@ -9,8 +9,8 @@ import com.calnobex.babylight.R
 import com.calnobex.babylight.device.view.BabyDeviceActivity
 import com.calnobex.babylight.device.view.DeviceOffLineActivity
 
-class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemClickListener<BabyLightDevice> {
-    override fun onViewClick(view: View?, device: BabyLightDevice?) {
+class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemClickListener<BabyLightDevice?> {
+    override fun onViewClick(view: View, device: BabyLightDevice?) {
         // The device is used as non-null; clicks are ignored while it is updating.
         if (device!!.isUpdating) {
             return
