@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's screen and touch: runs the app in Robolectric as a phone starts it
  * (MyApplication, then the launcher activity of the manifest) and lets a person drive it with
- * typed lines. It adds nothing to the app. Lines:
+ * typed lines, with the stand-ins of its servers and lights started first. It adds nothing to the
+ * app. Lines:
  *   tap ID | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
  * After each line it prints the screen on top: its activity or dialog, and the visible views with
  * id, class, text and state.
@@ -18,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import standin.MqttBroker
+import standin.StandInState
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,5 +133,14 @@ class Phone {
         view.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
+    }
+
+    companion object {
+        /** Up before the app starts, as the vendor's servers and the lights are for a phone. */
+        @BeforeClass
+        @JvmStatic
+        fun startStandIns() {
+            MqttBroker.startWithLights(StandInState())
+        }
     }
 }
