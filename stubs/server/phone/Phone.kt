@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import standin.MqttBroker
-import standin.StandInState
+import standin.ApiServer
+import standin.ApiState
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,7 +141,9 @@ class Phone {
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
-            MqttBroker.startWithLights(StandInState())
+            val state = ApiState()
+            ApiServer(state).start()
+            MqttBroker.startWithLights(state)
         }
     }
 }

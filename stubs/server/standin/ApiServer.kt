@@ -181,10 +181,10 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
     private fun usable(sn: Any?, user: ApiState.Account): ApiState.Binding =
         state.bindings[sn]?.takeIf { it.owner === user || user in it.receivers } ?: throw ApiError(NOT_OWNER, "not your device")
 
-    private fun device(b: ApiState.Binding, related: ApiState.Account) = mapOf(
-        "deviceSn" to b.sn, "deviceName" to b.name, "state" to 1, "stateName" to "online",
+    private fun device(b: ApiState.Binding, related: ApiState.Account) = (state.deviceState(b.sn)["onLine"] as Number? ?: 1).toInt().let { on -> mapOf(
+        "deviceSn" to b.sn, "deviceName" to b.name, "state" to on, "stateName" to if (on == 1) "online" else "offline",
         "userId" to related.userId, "userName" to related.email, "nickName" to related.nickname, "headPortrait" to related.headPortrait
-    )
+    ) }
 
     @Suppress("UNCHECKED_CAST")
     private fun user(path: String, user: ApiState.Account, token: String, body: Map<String, Any?>): Any? {
