@@ -8,13 +8,11 @@ import app.core.common.device.PasswordUtils
 import app.device.BabyLightDevice
 import app.device.DeviceManager
 import app.device.list.DeviceListView
-import app.mqtt.MqttManager
 import app.session.UserSession
 import app.ui.adapter.DeviceListAdapter
 import com.calnobex.babylight.R
 import com.calnobex.smart.bean.DataLogin
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
 import standin.ApiState
-import standin.MqttBroker
+import java.util.TimeZone
 import java.util.UUID
 
 /** The device list's loading through the home presenter, against the API stand-in. */
@@ -34,17 +32,10 @@ class HomePresenterTest : DeviceListView {
     companion object {
         private val state = ApiState()
         private var api: ApiServer? = null
-        private lateinit var broker: MqttBroker
-
-        @BeforeClass @JvmStatic
-        fun startBroker() {
-            broker = MqttBroker.startWithLights(state)
-        }
 
         @AfterClass @JvmStatic
         fun stop() {
             api?.stop()
-            broker.stop()
         }
     }
 
@@ -73,14 +64,15 @@ class HomePresenterTest : DeviceListView {
         val account = ApiState.Account(email, PasswordUtils.encode("secret1"), "Mia")
         state.accounts[email] = account
         state.bindings["LIST1"] = ApiState.Binding("LIST1", account, "Nursery")
-        state.deviceState("LIST1").putAll(mapOf("onLine" to 1, "switch_main" to 1))
+        // The light's clock is right, so the list sends it no time update.
+        state.deviceState("LIST1").putAll(mapOf("onLine" to 1, "switch_main" to 1,
+            "update_time" to TimeZone.getDefault().getOffset(System.currentTimeMillis()).toString()))
         state.bindings["LIST2"] = ApiState.Binding("LIST2", account, "Bedroom")
         state.deviceState("LIST2")["onLine"] = 0
         val login = DataLogin(state.issue(account, 7200).value).apply {
             userid = account.userId; username = email; uniqueid = account.uniqueid; expires_in = "7200"
         }
         UserSession.getInstance().saveLogin(login, email, "secret1", "")
-        MqttManager.getInstance().initClient(app, account.uniqueid, login.access_token)
 
         HomePresenter(this, app).loadDeviceList()
         val end = System.currentTimeMillis() + 20_000
