@@ -9,8 +9,8 @@ import com.calnobex.babylight.R
 import com.calnobex.babylight.device.view.BabyDeviceActivity
 import com.calnobex.babylight.device.view.DeviceOffLineActivity
 
-class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemClickListener<BabyLightDevice> {
-    override fun onViewClick(view: View?, device: BabyLightDevice?) {
+class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemClickListener<BabyLightDevice?> {
+    override fun onViewClick(view: View, device: BabyLightDevice?) {
         // The device is used as non-null; clicks are ignored while it is updating.
         if (device!!.isUpdating) {
             return
@@ -21,7 +21,7 @@ class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemCl
             return
         }
 
-        if(view?.id==R.id.device_switch){
+        if(view?.id==R.id.iv_power){
             if (device.isOnLine) {
                 val command = device.mDeviceState
                 // A main switch value of 1 counts as on, so the click turns it off; a missing
@@ -38,7 +38,7 @@ class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemCl
         }else{
             // The double-click guard applies only to opening the detail page, not to the power
             // switch.
-            if (fragment.isDoubleClick) {
+            if (fragment.isDoubleClick()) {
                 return
             }
 
