@@ -9,20 +9,20 @@ class ForgotEmailFocusListener(
     private val activity: ForgotPasswordActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             // Leaving the email field stores its validity, then OK needs all three stored flags
             // set.
-            ForgotPasswordActivity.setAccountPrefilled(activity, ForgotPasswordActivity.isEmailValid(activity))
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = ForgotPasswordActivity.isAccountPrefilled(activity)
-                    && ForgotPasswordActivity.isEmailFlagged(activity)
-                    && ForgotPasswordActivity.isPasswordVisible(activity)
+            activity.accountPrefilled = activity.validateEmail()
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.accountPrefilled
+                    && activity.emailFlag
+                    && activity.emailValid
             // While a code is being sent the countdown owns the send button, so it is left alone.
-            if (!ForgotPasswordActivity.isSending(activity)) {
-                activity.findViewById<Button>(R.id.bt_send).isEnabled = ForgotPasswordActivity.isAccountPrefilled(activity)
+            if (!activity.sending) {
+                activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.accountPrefilled
             }
         } else {
-            ForgotPasswordActivity.setFocusedInput(activity, activity.findViewById(R.id.et_email))
+            activity.focusedInput = activity.findViewById(R.id.et_email)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.calnobex.babylight.user.view.LoginActivity
  * Each text change in the account field refreshes the login button state.
  */
 class LoginAccountListener(private val activity: LoginActivity) : ClearableEditTextWatcher.SearchTextListener {
-    override fun onSearchTextChanged(text: String?) {
-        activity.refreshLoginButton()
+    override fun onSearchTextChanged(text: String) {
+        activity.updateLoginButton()
     }
 }

@@ -9,15 +9,15 @@ class RegisterCodeFocusListener(
     private val activity: RegisterActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             // Leaving the code field stores the code's validity and refreshes the OK button from
             // the whole form.
-            RegisterActivity.setPasswordOk(activity, RegisterActivity.isCodeValid(activity))
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = RegisterActivity.isFormReady(activity)
+            activity.passwordOk = activity.isCodeValid
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
             // Remembers this field as the focused input while it has focus.
-            RegisterActivity.setFocusedEditText(activity, activity.findViewById(R.id.et_verification_code))
+            activity.focusedEditText = activity.findViewById(R.id.et_verification_code)
         }
     }
 }

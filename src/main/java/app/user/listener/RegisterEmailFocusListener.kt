@@ -9,17 +9,17 @@ class RegisterEmailFocusListener(
     private val activity: RegisterActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             // Leaving the email field stores its validity, then updates send and OK buttons.
-            RegisterActivity.setEmailOk(activity, RegisterActivity.isEmailValid(activity))
+            activity.emailOk = activity.isEmailValid
             // While a code is being sent the countdown owns the send button, so it is left alone.
-            if (!RegisterActivity.getSendingCode(activity)) {
-                activity.findViewById<Button>(R.id.bt_send).isEnabled = RegisterActivity.getEmailOk(activity)
+            if (!activity.sendingCode) {
+                activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.emailOk
             }
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = RegisterActivity.isFormReady(activity)
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
-            RegisterActivity.setFocusedEditText(activity, activity.findViewById(R.id.et_email))
+            activity.focusedEditText = activity.findViewById(R.id.et_email)
         }
     }
 }

@@ -9,14 +9,14 @@ class RegisterNickFocusListener(
     private val activity: RegisterActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             // The nickname is marked acceptable on any focus loss, with no content check.
-            RegisterActivity.setNickOk(activity, true)
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = RegisterActivity.isFormReady(activity)
+            activity.nickOk = true
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
             // Remembers this field as the focused input while it has focus.
-            RegisterActivity.setFocusedEditText(activity, activity.findViewById(R.id.et_nick))
+            activity.focusedEditText = activity.findViewById(R.id.et_nick)
         }
     }
 }

@@ -9,14 +9,14 @@ class RegisterPasswordFocusListener(
     private val activity: RegisterActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             // Leaving the password field stores its validity and refreshes the OK button from the
             // whole form.
-            RegisterActivity.setCodeOk(activity, RegisterActivity.isPasswordValid(activity))
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = RegisterActivity.isFormReady(activity)
+            activity.codeOk = activity.isPasswordValid
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
-            RegisterActivity.setFocusedEditText(activity, activity.findViewById(R.id.et_password))
+            activity.focusedEditText = activity.findViewById(R.id.et_password)
         }
     }
 }

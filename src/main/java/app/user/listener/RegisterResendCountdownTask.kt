@@ -12,19 +12,19 @@ class RegisterResendCountdownTask(private val activity: RegisterActivity) : Runn
         activity.findViewById<Button>(R.id.bt_send).isEnabled = false
         val base = activity.resources.getString(R.string.account_resend)
         // The button stays disabled and shows the remaining seconds during the countdown.
-        activity.findViewById<Button>(R.id.bt_send).text = "$base(${RegisterActivity.getCountdown(activity)}s)"
+        activity.findViewById<Button>(R.id.bt_send).text = "$base(${activity.countdown}s)"
         // Reposts itself every second while the count is zero or above, so "0s" is shown once
         // before reset.
-        if (RegisterActivity.getCountdown(activity) >= 0) {
+        if (activity.countdown >= 0) {
             activity.postDelayedTask(1_000, this)
         } else {
             // Count ran out: reset to 60 and re-enable sending only if the email is still valid.
-            RegisterActivity.setCountdown(activity, 60)
+            activity.countdown = 60
             activity.findViewById<Button>(R.id.bt_send).text = base
-            activity.findViewById<Button>(R.id.bt_send).isEnabled = RegisterActivity.isEmailValid(activity)
-            RegisterActivity.setSendingCode(activity, false)
+            activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.isEmailValid
+            activity.sendingCode = false
         }
         // Runs on both branches, so after a reset the next countdown starts showing 59.
-        RegisterActivity.setCountdown(activity, RegisterActivity.getCountdown(activity) - 1)
+        activity.countdown = activity.countdown - 1
     }
 }

@@ -14,19 +14,19 @@ class ResendCountdownTask(
         // The button stays disabled for the whole countdown.
         activity.findViewById<Button>(R.id.bt_send).isEnabled = false
         val base = activity.resources.getString(R.string.account_resend)
-        activity.findViewById<Button>(R.id.bt_send).text = "$base(${ForgotPasswordActivity.getCountdownSeconds(activity)}s)"
+        activity.findViewById<Button>(R.id.bt_send).text = "$base(${activity.countdownSeconds}s)"
         // Reposts itself every second while the count is zero or above, so "0s" is shown once
         // before reset.
-        if (ForgotPasswordActivity.getCountdownSeconds(activity) >= 0) {
+        if (activity.countdownSeconds >= 0) {
             activity.postDelayedTask(1_000, this)
         } else {
             // Count ran out: reset to 60 and re-enable sending only if the email is still valid.
-            ForgotPasswordActivity.setCountdownSeconds(activity, 60)
+            activity.countdownSeconds = 60
             activity.findViewById<Button>(R.id.bt_send).text = base
-            activity.findViewById<Button>(R.id.bt_send).isEnabled = ForgotPasswordActivity.isEmailValid(activity)
-            ForgotPasswordActivity.setSending(activity, false)
+            activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.validateEmail()
+            activity.sending = false
         }
         // Runs on both branches, so after a reset the next countdown starts showing 59.
-        ForgotPasswordActivity.setCountdownSeconds(activity, ForgotPasswordActivity.getCountdownSeconds(activity) - 1)
+        activity.countdownSeconds = activity.countdownSeconds - 1
     }
 }

@@ -12,7 +12,7 @@ class ResetPasswordCheckListener(
     private val activity: ResetPasswordActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 
-    override fun onTextFocusChanged(text: String?, hasFocus: Boolean) {
+    override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
             AlertHelper.setRightTextEnabled(activity, ResetPasswordActivity.checkInput(activity))
         }

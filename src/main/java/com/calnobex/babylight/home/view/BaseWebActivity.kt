@@ -16,7 +16,7 @@ import app.update.config.ServerEnvironment
  */
 open class BaseWebActivity : MyBaseActivity() {
 
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var webSettings: WebSettings? = null
     private var hasError = false
     private var retryCancelled = false

@@ -234,7 +234,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
                     presenter?.resetPassword(email, password, verificationCode)
                 }
             }
-            R.id.iv_left -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             R.id.tv_email_receive_error -> {
                 //跳转到查看邮件错误界面
                 val intent = Intent(this, ReceiveEmailErrorActivity::class.java)
@@ -275,13 +275,15 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         sending = false
     }
 
-    override fun onResetFailed(msg: String?) {
+    override fun onError(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
     }
 
-    override fun onResetSuccess() {
+    override fun onSuccess(result: String) {}
+
+    override fun onSuccess() {
         ToastUtils.showShort(2131623993)
         val intent = Intent(this, LoginActivity::class.java)
         // 清空之前的活动栈

@@ -136,8 +136,8 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         val pwdWatcher = ClearableEditTextWatcher(edPassword, ivDelPwd)
 
 
-        edittextWatcher.setFocusListener(LoginAccountListener(this))
-        pwdWatcher.setFocusListener(LoginPhoneListener(this))
+        edittextWatcher.setTextListener(LoginAccountListener(this))
+        pwdWatcher.setTextListener(LoginPhoneListener(this))
     }
 
     override fun onClick(view: View?) {
@@ -159,7 +159,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
                     presenter?.login(emailOfIdLogin, password)
                 }
             }
-            R.id.iv_left -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             else -> {}
         }
     }

@@ -21,7 +21,7 @@ class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         // A null view throws; both the back icon and tv_ok route here, but only iv_back acts.
         when(v!!.id){
-            R.id.iv_back->{//返回键
+            R.id.iv_title_left->{//返回键
                 onBackPressed()
             }
         }

@@ -50,7 +50,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
     var codeOk = false
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             // The button is disabled whether or not the email is valid. An invalid address only
             // reveals tv_email_error, which isEmailValid sets as a side effect.
             R.id.bt_send -> {
@@ -116,7 +116,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
 
     var passwordOk = false
     private fun bindListeners() {
-        InputUtils.applyMaxLength(et_email, AppConstants.MAX_LENGTH)
+        InputUtils.applyMaxLength(et_email, AppConstants.retryLimit)
         ClearableEditTextWatcher(et_email, email_del_img).setFocusListener(
             RegisterEmailFocusListener(this)
         )
@@ -229,11 +229,13 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
         sendingCode = false
     }
 
-    override fun showToast(message: String?) {
+    override fun onError(message: String) {
         if (!TextUtils.isEmpty(message)) ToastUtils.showShort(message)
     }
 
-    override fun navigateToLogin() {
+    override fun onSuccess(result: String) {}
+
+    override fun onSuccess() {
         val intent = Intent(this, LoginActivity::class.java)
         // CLEAR_TASK with CLEAR_TOP and no NEW_TASK flag may not clear the back stack, so finish()
         // is what removes this screen.

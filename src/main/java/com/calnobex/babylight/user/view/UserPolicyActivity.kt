@@ -11,7 +11,7 @@ class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
 
     var h5Url: String? = null
 
-    override fun initContent() {
+    fun initContent() {
         setContentView(R.layout.activity_user_policy)
         // A null or empty extra leaves the layout shown without loading any page.
         if (!TextUtils.isEmpty(h5Url)){
@@ -21,11 +21,11 @@ class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
 
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.iv_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
         }
     }
 
-    override fun initBackButton() {
+    fun initBackButton() {
         ToolbarHelper.setLeftIcon(this, 2131165370, this)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
