@@ -9,6 +9,9 @@ import app.session.UserSession
 import app.core.common.device.PasswordUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.user.view.LoginActivity
+import com.calnobex.babylight.user.view.ResetPasswordActivity
+import app.user.AccountScreens.type
+import org.junit.Assert.assertNull
 import app.user.AccountScreens.until
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.ApiState
 import java.util.UUID
 
-/** Log in through the screen, by typed input, against the API server's stand-in. */
+/** Log in and change the password through the screens, by typed input, against the API server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     companion object {
@@ -70,5 +73,32 @@ class LoginActivityTest {
         assertTrue(button.isEnabled)
         button.performClick()
         assertEquals(View.VISIBLE, screen.findViewById<TextView>(R.id.tv_error).visibility)
+    }
+
+    private fun changePassword(old: String): ResetPasswordActivity {
+        val login = logIn("secret1")
+        until { login.isFinishing }
+        val screen = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
+        screen.type(R.id.et_origin_pwd, old)
+        screen.type(R.id.et_new_password, "secret9")
+        screen.type(R.id.et_confirm_password, "secret9")
+        return screen
+    }
+
+    @Test
+    fun changesThePasswordAndLogsOut() {
+        val screen = changePassword("secret1")
+        screen.findViewById<TextView>(R.id.tv_right_text).performClick()
+        until { screen.isFinishing }
+        assertEquals(PasswordUtils.encode("secret9"), server.state.accounts.getValue(email).password)
+        assertNull(UserSession.getInstance().currentUser)
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun wrongOldPasswordKeepsSaveOff() {
+        val screen = changePassword("secret2")
+        assertEquals(View.VISIBLE, screen.findViewById<TextView>(R.id.tv_origin_pwd_error).visibility)
+        assertFalse(screen.findViewById<TextView>(R.id.tv_right_text).isEnabled)
     }
 }

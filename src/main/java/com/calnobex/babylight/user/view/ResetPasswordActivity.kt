@@ -44,7 +44,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
      *
      * @return 是否全部通过
      */
-    private fun setImmersiveStatusBar(): Boolean {
+    internal fun setImmersiveStatusBar(): Boolean {
         val origin = findViewById<EditText>(R.id.et_origin_pwd).text
             .toString()
         val newpwd = findViewById<EditText>(R.id.et_new_password).text
@@ -99,7 +99,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
         initPasswordFields()
         onViewReady()
 
-        user = UserSession.instance.getCurrentUser()
+        user = UserSession.instance.currentUser
 
     }
 
@@ -113,7 +113,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
                 )
 
             }
-            R.id.btn_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             else -> {
             }
         }
@@ -181,6 +181,11 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
             ToastUtils.showShort(msg)
     }
 
+    override fun onError(error: String) {
+        if (!TextUtils.isEmpty(error))
+            ToastUtils.showShort(error)
+    }
+
     override fun onSuccess() {
         ToastUtils.showShort(R.string.modify_pwd_success)
         logoutUser()
@@ -192,7 +197,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
         UserSession.instance.clearSession()
         EventBus.getDefault().post(LogoutEvent())
         MqttManager.instance.logout()
-        DeviceManager.instance.clearAll()
+        DeviceManager.instance.clear()
         UserSession.instance.clearMessages()
         EventBus.getDefault().post(SessionResetEvent())
     }
