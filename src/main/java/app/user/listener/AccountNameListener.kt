@@ -7,7 +7,7 @@ class AccountNameListener(
     private val activity: AccountSettingActivity
 ) : InputDialog.InputListener {
 
-    override fun onInput(input: String?) {
+    override fun onInput(input: String) {
         // Throws if the dialog reports a null input.
         activity.setImmersiveStatusBar()?.modifyNickname(input!!)
     }

@@ -2,17 +2,15 @@ package app.user.listener
 
 import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
-import kotlin.jvm.internal.Ref
 
 /**
- * The dialog is read through the holder at click time, so it may be assigned after this listener
- * is built.
+ * Dismisses the dialog it was built with.
  */
 class DialogHolderDismissListener(
-    private val dialog: Ref.ObjectRef<MessageDialog>
+    private val dialog: MessageDialog
 ) : MessageDialog.OnButtonClickListener {
 
     override fun onButtonClick(position: Int, dialogBuilder: DialogBuilder?) {
-        dialog.element.dismiss()
+        dialog.dismiss()
     }
 }

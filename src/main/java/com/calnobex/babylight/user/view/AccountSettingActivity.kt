@@ -83,7 +83,7 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
         UserSession.getInstance().clearSession()
         EventBus.getDefault().post(SessionClearedEvent())
         MqttManager.getInstance().logout()
-        DeviceManager.getInstance().clearAll()
+        DeviceManager.getInstance().clear()
         UserSession.getInstance().clearMessages()
         /***
          * 用户退出信息
@@ -147,7 +147,9 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
     /**
      * Empty or null results show no toast.
      */
-    override fun onSuccess(result:String?) {
+    override fun onError(error: String) = onSuccess(error)
+
+    override fun onSuccess(result:String) {
         if(!TextUtils.isEmpty(result)) {
             ToastUtils.showShort(result)
         }
@@ -162,7 +164,7 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
 

@@ -37,7 +37,7 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
         super.onCreate(savedInstanceState)
         presenter = AvatarPresenter(this)
         presenter?.bindLifecycle(lifecycle)
-        user = UserSession.instance.getCurrentUser()
+        user = UserSession.instance.currentUser
         initContentView()
         initTitleBar()
         onViewReady()
@@ -45,7 +45,7 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             R.id.btn_ok -> {
                 if (selectedHead == null) {
                     onBackPressed()
@@ -123,6 +123,8 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
     }
 
     override fun onSuccess(msg: String) {}
+
+    override fun onError(error: String) {}
 
     override fun onSuccess() {
         setResult(Activity.RESULT_OK)
