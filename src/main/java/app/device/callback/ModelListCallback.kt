@@ -21,7 +21,7 @@ class ModelListCallback(private val presenter: BabyDevicePresenter,private val d
         if(result.isNotEmpty()) {
             // Models are stored under this serial number before decoration runs on the same list.
             DeviceManager.getInstance().putModels(deviceSn, result)
-            BabyDevicePresenter.decorateModels(presenter, result)
+            presenter.decorateModelList(result)
         }
         presenter.view?.onModelListLoaded(result)
     }

@@ -17,7 +17,7 @@ class WhiteNoiseListCallback(private val presenter: BabyDevicePresenter,private 
         LogUtils.d("请求白噪音成功")
         // The non-null assertion throws on a null result, before the shared list or the view is
         // updated.
-        WhileNoiseManager.getInstance().noises = result!!
+        WhileNoiseManager.getInstance().setNoises(result!!)
         presenter.view?.onNoiseListLoaded(result)
     }
 

@@ -6,7 +6,7 @@ import app.device2.JsonUtils as JsonUtil
 import app.device.callback.CommandBeanToken
 import app.device.callback.DeviceParamsCallback
 import app.device.callback.DeviceStateCallback
-import app.core.light.device.callback.ModelCallback
+import app.device.callback.ModelCallback
 import app.device.callback.ModelListCallback
 import app.device.callback.WhiteNoiseListCallback
 import app.device.listeners.DeviceStateView
@@ -40,7 +40,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
      * @param sn 设备的SN
      */
     fun fetchModelList(sn:String) {
-        fetchWithAuth<MutableList<ModelBean>>(
+        fetchWithAuth<ArrayList<ModelBean>>(
             "/baby/baby-schema-user-relation/model/list", mapOf("deviceSn" to sn)
             , ModelListCallback(this,sn,dialog)
         )
@@ -52,7 +52,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
      * @param command  数据对象
      */
     fun collectSchemaInfo(sn: String, command: Map<String, Any>) {
-        fetchWithAuth<Any>(
+        fetchWithAuth<String>(
             "/baby/baby-schema-info/collect", mapOf("deviceSn" to sn, "content" to command)
             , DeviceParamsCallback(this,sn, command,dialog)
         )
@@ -63,7 +63,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
      * @param deviceSn
      */
     fun fetchWhileNoiseList(deviceSn:String){
-        fetchWithAuth<MutableList<WhileNoise>>(
+        fetchWithAuth<ArrayList<WhileNoise>>(
             "baby/baby-device-while-noise/download/list", mapOf("deviceSn" to deviceSn)
             , WhiteNoiseListCallback(this,deviceSn,dialog)
         )
@@ -84,7 +84,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
                 // white noise matching the command's file id, and it stays null when no noise
                 // matches.
                 if (TextUtils.isEmpty(item.iconUrl)) {
-                    val deviceSn = DeviceManager.getInstance().currentDeviceSn
+                    val deviceSn = DeviceManager.getInstance().getCurrentDeviceSn()
                     val m = WhileNoiseManager.getInstance().findNoise(
                         command.while_noise_file_id
                     )
@@ -109,7 +109,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
      */
     fun removeModel(bean: ModelBean) {
         val schemaId = bean.schemaId!!
-        fetchWithAuth<Any>(
+        fetchWithAuth<String>(
             "/baby/baby-schema-info/model/remove", mapOf("schemaId" to schemaId)
             , ModelCallback(this,bean,dialog  )
         )

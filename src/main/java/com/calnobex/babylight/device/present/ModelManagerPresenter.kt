@@ -3,7 +3,7 @@ package com.calnobex.babylight.device.present
 import android.content.Context
 import app.device.callback.ModelDeleteCallback
 import app.device.callback.ModelSortCallback
-import app.core.light.device.view.ModelManagerView
+import app.device.listeners.ModelCallback as ModelManagerView
 import com.calnobex.babylight.device.bean.ModelBean
 import com.calnobex.babylight.device.bean.SortBean
 import com.calnobex.smart.net.SmartPresenter
@@ -20,7 +20,7 @@ class ModelManagerPresenter(context: Context) : SmartPresenter(context) {
     fun removeModel(bean: ModelBean) {
         // Throws NullPointerException when the bean has no schemaId.
         val schemaId = bean.schemaId!!
-        fetchWithAuth<Any>(
+        fetchWithAuth<String>(
             "/baby/baby-schema-info/model/remove", mapOf("schemaId" to schemaId)
             , ModelDeleteCallback(this,bean  )
         )
@@ -32,7 +32,7 @@ class ModelManagerPresenter(context: Context) : SmartPresenter(context) {
      */
     fun sortModels(sn: String,sort:Array<SortBean>) {
         // The sn is passed only to the callback; the request body carries just the schema list.
-        fetchWithAuth<Any>(
+        fetchWithAuth<String>(
             "/baby/baby-schema-info/model/sort"
             , mapOf("schemaList" to sort)
             , ModelSortCallback(this, sn,sort)
