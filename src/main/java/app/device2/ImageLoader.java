@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import c.b.a.c.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
 
@@ -12,7 +13,7 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imageView, int errorRes) {
         // Any load failure is swallowed, so nothing is reported to the caller.
         try {
-            ((c.b.a.k_2) ((c.b.a.k_2) c.b.a.b_2.d(context).a(url).a(s.a)).b(errorRes)).a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).error(errorRes).into(imageView);
         } catch (Exception e) {
 
         }
@@ -25,7 +26,7 @@ public class ImageLoader {
     public static void loadImage(Context context, Uri imageUri, ImageView imageView) {
 
         try {
-            ((c.b.a.k_2) c.b.a.b_2.d(context).a(imageUri).a(s.b)).a(imageView);
+            Glide.with(context).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         } catch (Exception e) {
 
         }

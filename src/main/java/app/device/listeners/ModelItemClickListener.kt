@@ -10,7 +10,7 @@ class ModelItemClickListener(@JvmField val activity: ModelManageActivity) : Item
     override fun onViewClick(view: View?, bean: ModelBean) {
         when (view?.id) {
             // Only the delete icon reacts; clicks on other views are ignored.
-            R.id.iv_delete -> activity.deleteModelFrom(bean)
+            R.id.iv_trash -> activity.deleteModelFrom(bean)
         }
     }
 }

@@ -114,7 +114,7 @@ class DragListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeLi
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // Swaps neighbours one step at a time, as the drag callback passes adjacent positions. For
         // example, a move from 0 to 1 swaps those two items.
-        Collections.swap<ModelBean>(this.modelList, fromPosition, toPosition)
+        Collections.swap(this.modelList, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         changed = true
         return true
