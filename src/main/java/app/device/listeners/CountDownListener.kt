@@ -13,10 +13,10 @@ class CountDownListener(private val activity: BabyDeviceActivity) :
         activity.setPendingNameFor(minute)
         activity.setPendingSchemaFor(status)
         // Sent only with main switch on and games off. Both strings must then parse as Int.
-        if (activity.getDevice()?.mDeviceState?.switch_main == 1
-            && activity.getDevice()?.mDeviceState?.switch_games == 0
+        if (activity.device?.mDeviceState?.switch_main == 1
+            && activity.device?.mDeviceState?.switch_games == 0
         ) {
-            activity.getDevice()
+            activity.device
                 ?.setCountDown(minute!!.toInt(), status!!.toInt())
         }
     }
@@ -25,10 +25,10 @@ class CountDownListener(private val activity: BabyDeviceActivity) :
      * Sends a zero countdown under the same switch condition.
      */
     override fun onCancel() {
-        if (activity.getDevice()?.mDeviceState?.switch_main == 1
-            && activity.getDevice()?.mDeviceState?.switch_games == 0
+        if (activity.device?.mDeviceState?.switch_main == 1
+            && activity.device?.mDeviceState?.switch_games == 0
         ) {
-            activity.getDevice()?.setCountDown(0, 0)
+            activity.device?.setCountDown(0, 0)
         }
     }
 }

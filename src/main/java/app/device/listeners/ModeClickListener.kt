@@ -11,7 +11,7 @@ import com.calnobex.babylight.device.view.BabyDeviceActivity
 class ModeClickListener(private val activity: BabyDeviceActivity) :
     ItemClickListener<ModelBean> {
 
-    override fun onViewClick(view: View?, data: ModelBean) {
+    override fun onViewClick(view: View, data: ModelBean) {
         // Only clicks on the mode row count. Models of type 3 never change the selection or send a
         // command.
         if (view?.id == R.id.layout_select_model && data.type != 3) {
@@ -20,7 +20,7 @@ class ModeClickListener(private val activity: BabyDeviceActivity) :
             if (data.content != null) {
                 val commandBean: CommandBean = JsonUtils.fromJson(data.content, DeviceCommandTypeToken().type)
                 activity.setLastCommandFor( commandBean)
-                activity.getDevice()?.setMode(commandBean.modelValue)
+                activity.device?.setMode(commandBean.modelValue)
             }
         }
     }

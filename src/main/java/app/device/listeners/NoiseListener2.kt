@@ -10,7 +10,7 @@ class NoiseListener2(private val activity: BabyDeviceActivity) :
     /**
      * Previews the picked noise. It throws if the pick or its number is null.
      */
-    override fun onSoundPicked(data: WhileNoise?) {
+    override fun onSoundPicked(data: WhileNoise) {
         activity.playNoiseFor(data!!.whileNoiseNum!!, data.noiseType, false)
     }
 
@@ -19,9 +19,9 @@ class NoiseListener2(private val activity: BabyDeviceActivity) :
      */
     override fun onConfirm() {
         if (activity.getNoiseFileIdFor() != null && activity.getNoiseTypeFor() != null) {
-            activity.getDevice()?.mDeviceState?.switch_while_noise = 1
-            activity.getDevice()?.mDeviceState?.while_noise_file_id = activity.getNoiseFileIdFor()
-            activity.getDevice()?.mDeviceState?.while_noise_type = activity.getNoiseTypeFor()!!
+            activity.device?.mDeviceState?.switch_while_noise = 1
+            activity.device?.mDeviceState?.while_noise_file_id = activity.getNoiseFileIdFor()
+            activity.device?.mDeviceState?.while_noise_type = activity.getNoiseTypeFor()!!
             activity.showNoiseNameFor(activity.getNoiseFileIdFor())
             activity.refreshModelSelectionFor()
         }
@@ -33,10 +33,10 @@ class NoiseListener2(private val activity: BabyDeviceActivity) :
      */
     override fun onCancel() {
         if (activity.getNoiseFileIdFor() != null) {
-            activity.setNoiseFileIdFor(activity.getDevice()?.mDeviceState?.while_noise_file_id)
-            activity.setNoiseTypeFor(activity.getDevice()?.mDeviceState?.while_noise_type)
+            activity.setNoiseFileIdFor(activity.device?.mDeviceState?.while_noise_file_id)
+            activity.setNoiseTypeFor(activity.device?.mDeviceState?.while_noise_type)
             activity.cancelNoiseFor(
-                activity.getDevice()?.mDeviceState?.switch_while_noise!!,
+                activity.device?.mDeviceState?.switch_while_noise!!,
                 activity.getNoiseFileIdFor()!!,
                 activity.getNoiseTypeFor()!!,
             )

@@ -24,7 +24,7 @@ class DragListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeLi
 
     class DragViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    val modelList = arrayListOf<ModelBean>()
+    var modelList = arrayListOf<ModelBean>()
     private var itemClickListener: ItemClickListener<ModelBean>? = null
     private var dragStartListener: DragStartListener? = null
     private var dragEnabled = false

@@ -34,11 +34,11 @@ import app.device.listeners.DeviceStateListener
 import app.device.listeners.DeviceStateView
 import app.device.listeners.DismissDialogListener
 import app.device.listeners.DrawerHeadListener
-import app.core.light.device.listener.ModelItemClickListener
+import app.device.listeners.ModeClickListener as ModelItemClickListener
 import app.device.listeners.NoiseSeekListener
-import app.core.light.device.listener.SoundPickListener
+import app.device.listeners.NoiseListener2 as SoundPickListener
 import app.device.listeners.StopGameModeListener
-import app.core.light.device.listener.TimePickListener
+import app.device.listeners.CountDownListener as TimePickListener
 import app.device.DeviceManager
 import app.device.UpdateChecker
 import app.device.WhileNoiseManager

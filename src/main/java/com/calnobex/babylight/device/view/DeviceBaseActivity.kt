@@ -56,6 +56,11 @@ open class DeviceBaseActivity : MyBaseActivity() {
 
     }
 
+    companion object {
+        fun getLoadingDialog(activity: DeviceBaseActivity) = activity.loadingDialog
+        fun getHandler(activity: DeviceBaseActivity) = activity.handler2
+    }
+
     object StateHolder {
         private var flag: Boolean = false
 

@@ -49,7 +49,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
         val list = DeviceManager.getInstance().getModels(deviceSn!!)
         adapter = DragListAdapter()
         adapter?.setOnItemClickListener(itemClickListener)
-        adapter?.modelList = list
+        adapter?.modelList = list!!
         adapter?.setOnStartDragListener(this)
     }
 
@@ -91,20 +91,20 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     // The first tap turns on drag mode; the second tap saves and turns it off, so
                     // the toolbar text switches between manage and done.
                     editing = !editing
-                    adapter?.isDragEnabled = editing
+                    adapter?.setDragEnabled(editing)
                     ToolbarHelper.setRightText(this, getString(R.string.string_done_model))
                 } else {
                     selectedModels.clear()
                     selectedModels.addAll(adapter!!.modelList)
                     // Snapshot taken before the edit session closes; onSuccess() later stores this
                     // copy as the device's model list, so it must hold the order the user left.
-                    if (adapter?.isChanged!!) {
+                    if (adapter?.changed!!) {
                         // Only a changed order is sent to the presenter; an unchanged list skips
                         // the request.
                         sortModels(adapter!!.modelList)
                     }
                     editing = !editing
-                    adapter?.isDragEnabled = editing
+                    adapter?.setDragEnabled(editing)
                     ToolbarHelper.setRightText(this, getString(R.string.string_management_model))
                 }
             }
@@ -130,7 +130,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
         presenter?.removeModel(bean)
     }
 
-    override fun onSuccess(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!msg.isNullOrEmpty()) {
             ToastUtils.showShort(msg)
         }
