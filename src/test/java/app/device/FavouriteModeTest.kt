@@ -113,10 +113,15 @@ class FavouriteModeTest {
     }
 
     @Test
-    fun noisesOfTheLightAreListed() {
+    fun stateAndNoisesOfTheLightAreLoadedAndAnotherLightRefused() {
         owner()
-        BabyDevicePresenter(screen).fetchWhileNoiseList(sn)
+        val presenter = BabyDevicePresenter(screen)
+        presenter.fetchShadow(sn)
+        screen.await("state")
+        presenter.fetchWhileNoiseList(sn)
         screen.await("noises ${ApiServer.NOISES.size}")
         assertEquals(ApiServer.NOISES.size, WhileNoiseManager.getInstance().mNoiseList.size)
+        presenter.fetchModelList("SN-not-mine")
+        screen.await("success not your device")
     }
 }
