@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.user.AccountScreens
 import standin.ApiServer
 import standin.ApiState
 import java.util.ArrayList
@@ -60,15 +61,13 @@ class FavouriteModeTest {
     }
 
     companion object {
-        var started: ApiServer? = null
-
         @AfterClass @JvmStatic
         fun stop() {
-            started?.stop()
+            AccountScreens.started?.stop()
         }
     }
 
-    private val server = started ?: ApiServer().start().also { started = it }
+    private val server = AccountScreens.server
     private val screen = Screen(RuntimeEnvironment.getApplication())
     private val sn = "SN" + UUID.randomUUID()
 

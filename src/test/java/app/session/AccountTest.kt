@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.ApiServer
+import app.user.AccountScreens
 import java.io.File
 import java.util.UUID
 
@@ -71,16 +71,14 @@ class AccountTest {
     }
 
     companion object {
-        var started: ApiServer? = null
-
         @AfterClass @JvmStatic
         fun stop() {
-            started?.stop()
+            AccountScreens.started?.stop()
         }
     }
 
     /** Started in the sandbox once its security providers are in place. */
-    private val server = started ?: ApiServer().start().also { started = it }
+    private val server = AccountScreens.server
 
     private val screen = Screen(RuntimeEnvironment.getApplication())
     private val email = "${UUID.randomUUID()}@example.com"
