@@ -3,17 +3,22 @@
  * (MyApplication, then the launcher activity of the manifest) and lets a person drive it with
  * typed lines, with the stand-ins of its servers and lights started first. It adds nothing to the
  * app. Lines:
- *   tap ID | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
+ *   tap ID-OR-TEXT [N] | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
+ * (tap takes the N-th view, from 0, with that id or text, or its clickable row). A light stands by
+ * in reach of the phone's Bluetooth, serial BL000001, seeing the Wi-Fi "Home" (password secret12).
  * After each line it prints the screen on top: its activity or dialog, and the visible views with
  * id, class, text and state.
  */
 package phone
 
 import android.app.Activity
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +39,7 @@ import java.io.FileOutputStream
 import standin.MqttBroker
 import standin.ApiServer
 import standin.ApiState
+import standin.LightBle
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +50,10 @@ class Phone {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        LightBle(state, "BL000001", mapOf("Home" to "secret12")).install()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(1.0)
         show()
@@ -54,7 +64,7 @@ class Phone {
             val words = line.split(" ", limit = 3)
             try {
                 when (words[0]) {
-                    "tap" -> find(words[1]).performClick()
+                    "tap" -> tap(words[1], words.getOrNull(2)?.toInt() ?: 0)
                     "type" -> (find(words[1]) as TextView).text = words.getOrElse(2) { "" }
                     "back" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
                             ?: top().onBackPressed())
@@ -107,6 +117,20 @@ class Phone {
         return window().findViewById(number) ?: throw IllegalArgumentException("no view $id on screen")
     }
 
+    private fun tap(name: String, n: Int) {
+        val number = top().resources.getIdentifier(name, "id", top().packageName)
+        val found = ArrayList<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if ((number != 0 && view.id == number) || (view as? TextView)?.text?.toString() == name) found.add(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(window())
+        var view: View? = found.getOrNull(n) ?: throw IllegalArgumentException("no view $name #$n on screen")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        (view ?: found[n]).performClick()
+    }
+
     private fun show() {
         val dialog = ShadowDialog.getLatestDialog()
         println("== " + top().javaClass.simpleName + if (dialog != null && dialog.isShowing) " / " + dialog.javaClass.simpleName else "")
@@ -137,11 +161,12 @@ class Phone {
     }
 
     companion object {
+        private val state = ApiState()
+
         /** Up before the app starts, as the vendor's servers and the lights are for a phone. */
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
-            val state = ApiState()
             ApiServer(state).start()
             MqttBroker.startWithLights(state)
         }

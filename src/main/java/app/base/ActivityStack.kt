@@ -57,7 +57,7 @@ class ActivityStack private constructor() {
         /**
          * Lazily creates the instance on first call; the check is not thread-safe.
          */
-        fun getInstance(): ActivityStack = ensureInstance()!!
+        @JvmStatic fun getInstance(): ActivityStack = ensureInstance()!!
 
         fun ensureInstance(): ActivityStack? {
             if (instance == null) {
