@@ -11,11 +11,11 @@ class ApplyPowerTask(
         if (mValue != null) {
             // A flag of false applies the given mode; null or true clears the mode.
             if (flag != null && !flag) {
-                owner.activity.setColorMode(mValue)
+                owner.activity.colorMode = mValue
             } else {
-                owner.activity.setColorMode(null)
+                owner.activity.colorMode = null
             }
-            owner.activity.refreshDevice()
+            owner.activity.refreshLamp()
         }
     }
 }

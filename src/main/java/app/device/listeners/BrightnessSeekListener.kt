@@ -23,7 +23,7 @@ class BrightnessSeekListener(val activity: BabyDeviceActivity) : SeekBar.OnSeekB
         // Maps progress linearly onto the device value, e.g. 0 gives 10, 100 gives 100.
         val level1 = progress / 10.0f * 9.0f + 10.0f
         // The UI receives the raw progress while the device gets the mapped value.
-        activity.toProgressFor(progress)
-        activity.device?.lightBrightValue = level1.toInt()
+        activity.pendingValue = progress
+        activity.device?.setLightBrightValue(level1.toInt())
     }
 }

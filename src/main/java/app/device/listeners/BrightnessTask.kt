@@ -8,9 +8,9 @@ class BrightnessTask(
     override fun run() {
         // Positive values update the state, zero refreshes the UI, null and negatives do nothing.
         if (mIndex != null && mIndex > 0) {
-            owner.activity.updateDeviceState(mIndex)
+            owner.activity.updateOnUiThread(mIndex)
         } else if (mIndex != null && mIndex == 0) {
-            owner.activity.refreshUI()
+            owner.activity.refreshOnUiThread()
         }
     }
 }

@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Ref
  */
 class ChildLockConfirmListener(
     val activity: BabyDeviceActivity,
-    val dialog: Ref.ObjectRef<*>
+    val dialog: MessageDialog
 ) : MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, builder: DialogBuilder?) {
-        (dialog.element as MessageDialog).dismiss()
+        dialog.dismiss()
         // The lock is only switched on while the main switch is 1 and games are 0; otherwise the
         // dialog just closes.
         if (activity.device?.mDeviceState?.switch_main == 1 && activity.device?.mDeviceState?.switch_games == 0) {
-            BabyDeviceActivity.setChildLockStateFor(activity, 1)
+            activity.childLockState = 1
             // Sends the state read back from the activity, so the device gets the value just
             // stored.
-            activity.device?.switchChildLock(BabyDeviceActivity.getChildLockStateFor(activity))
+            activity.device?.switchChildLock(activity.childLockState)
         }
     }
 }

@@ -15,14 +15,14 @@ class ChildLockUpdater(
         // A null state is treated as locked, like any nonzero value.
         if (state == null || state != 0) {
             owner.activity.findViewById<ImageView>(R.id.iv_child_lock).visibility = View.VISIBLE
-            owner.activity.animateCountDownFor(true)
+            owner.activity.animateCountDown(true)
             // The button image resource differs between the locked and unlocked branches.
             owner.activity.findViewById<ImageView>(R.id.iv_child_lock_btn)
                 .setImageResource(2131165539)
             return
         }
         owner.activity.findViewById<ImageView>(R.id.iv_child_lock).visibility = View.GONE
-        owner.activity.animateCountDownFor(false)
+        owner.activity.animateCountDown(false)
         owner.activity.findViewById<ImageView>(R.id.iv_child_lock_btn)
             .setImageResource(2131165540)
     }

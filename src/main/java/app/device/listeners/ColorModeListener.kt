@@ -11,13 +11,13 @@ class ColorModeListener(private val activity: BabyDeviceActivity) : ColorPickDia
     override fun onColorPicked(color: Int) {
         // Color 0 means leave color mode, not pick black: mode 0 is set and no color is stored.
         if (color == 0) {
-            activity.setColorModeFor(0)
-            activity.setColorValueFor(null)
+            activity.colorMode = 0
+            activity.colorValue = null
             activity.device?.switchColorMode(0)
             return
         }
-        activity.setColorModeFor(1)
-        activity.setColorValueFor(color)
+        activity.colorMode = 1
+        activity.colorValue = color
         activity.device?.changeColor(color)
     }
 
@@ -25,41 +25,41 @@ class ColorModeListener(private val activity: BabyDeviceActivity) : ColorPickDia
      * Choices are kept as pending values and only committed to mDeviceState in onConfirm.
      */
     override fun onSwitchChanged(state: Int) {
-        activity.setLightSwitchFor(state)
+        activity.lightSwitch = state
         activity.device?.switchLight(state)
     }
 
     override fun onCancel() {
         // The device is told to cancel only if something was chosen; pending values are then
         // cleared.
-        if (activity.getColorModeFor() != null || activity.getColorValueFor() != null || activity.getLightSwitchFor() != null) {
+        if (activity.colorMode != null || activity.colorValue != null || activity.lightSwitch != null) {
             activity.device?.cancelColorChange()
-            activity.setColorModeFor(null)
-            activity.setColorValueFor(null)
-            activity.setLightSwitchFor(null)
+            activity.colorMode = null
+            activity.colorValue = null
+            activity.lightSwitch = null
         }
     }
 
     override fun onConfirm() {
-        if (activity.getColorModeFor() != null) {
+        if (activity.colorMode != null) {
             // Each pending value is written only if set, so unchanged fields keep their device
             // state.
-            activity.device?.mDeviceState?.switch_color_mode = activity.getColorModeFor()!!
+            activity.device?.mDeviceState?.switch_color_mode = activity.colorMode!!
         }
-        if (activity.getColorValueFor() != null) {
+        if (activity.colorValue != null) {
             // The color is stored as hex before being copied into the device state.
-            activity.setDefaultColorFor(ColorConverter.colorToHex(activity.getColorValueFor()!!))
-            activity.device?.mDeviceState?.rgb_value_value = activity.getDefaultColorFor()
+            activity.defaultColor = ColorConverter.colorToHex(activity.colorValue!!)
+            activity.device?.mDeviceState?.rgb_value_value = activity.defaultColor
         }
-        if (activity.getLightSwitchFor() != null) {
-            activity.device?.mDeviceState?.switch_light = activity.getLightSwitchFor()!!
+        if (activity.lightSwitch != null) {
+            activity.device?.mDeviceState?.switch_light = activity.lightSwitch!!
         }
         // The lamp is refreshed before pending values are cleared, so it reflects the confirmed
         // state.
-        activity.refreshLampFor()
-        activity.setColorModeFor(null)
-        activity.setColorValueFor(null)
-        activity.setLightSwitchFor(null)
-        activity.refreshModelSelectionFor()
+        activity.refreshLamp()
+        activity.colorMode = null
+        activity.colorValue = null
+        activity.lightSwitch = null
+        activity.refreshLoveState()
     }
 }

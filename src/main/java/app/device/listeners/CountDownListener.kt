@@ -10,8 +10,8 @@ class CountDownListener(private val activity: BabyDeviceActivity) :
      * Pending values are stored even when no countdown is sent.
      */
     override fun onTimeSelected(minute: String?, status: String?) {
-        activity.setPendingNameFor(minute)
-        activity.setPendingSchemaFor(status)
+        activity.pendingName = minute
+        activity.pendingSchema = status
         // Sent only with main switch on and games off. Both strings must then parse as Int.
         if (activity.device?.mDeviceState?.switch_main == 1
             && activity.device?.mDeviceState?.switch_games == 0

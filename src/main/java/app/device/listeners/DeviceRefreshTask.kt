@@ -8,6 +8,6 @@ class DeviceRefreshTask(
      * Refreshes the device each time the task runs.
      */
     override fun run() {
-        owner.activity.refreshDevice()
+        owner.activity.refreshLamp()
     }
 }

@@ -8,6 +8,6 @@ class DeviceReloadTask(
      * Reloads the device model each time the task runs.
      */
     override fun run() {
-        owner.activity.reloadDeviceModel()
+        owner.activity.refreshModelList()
     }
 }

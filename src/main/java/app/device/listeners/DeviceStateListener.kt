@@ -11,13 +11,13 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     override fun onBrightnessChanged(progress: Int?) {
         // Device callbacks may arrive off the main thread, so view updates are posted through
         // runOnUiThread.
-        activity.runOnUiThread(BrightnessTask(this, data = progress))
+        activity.runOnUiThread(BrightnessTask(this, progress))
     }
 
     override fun onDeviceIdChanged(deviceId: String?, isTimeout: Boolean?) {
         //忽略空值与"000000"
         if (deviceId != "000000" && !TextUtils.isEmpty(deviceId)) {
-            activity.runOnUiThread(DeviceRefreshTask(this))
+            activity.runOnUiThread(StringApplyTask(this, deviceId!!))
         }
     }
 
@@ -30,10 +30,10 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
      */
     override fun onNoiseTypeChanged(type: Int?, isRemote: Boolean?) {
         //类型为0或未变化时忽略
-        if (type == 0 || type == activity.getNoiseTypeFor()) {
+        if (type == 0 || type == activity.noiseType) {
             return
         }
-        activity.setNoiseTypeFor(type)
+        activity.noiseType = type
     }
 
     override fun onApplyPower(value: Int?, isRemote: Boolean?) {
@@ -58,7 +58,7 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     }
 
     override fun onStringValueChanged(deviceId: String?, remote: Boolean?) {
-        activity.runOnUiThread(StringApplyTask(this, data = deviceId))
+        activity.runOnUiThread(DeviceRefreshTask(this))
     }
 
     override fun onLoveStateChanged(deviceId: String?) {
@@ -90,7 +90,7 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     override fun onEnabledChanged(enabled: Boolean) {
         // Only enabling triggers a UI task; disabling is ignored here.
         if (enabled) {
-            activity.runOnUiThread(EnabledTask(this))
+            activity.runOnUiThread(DeviceReloadTask(this))
         }
     }
 }

@@ -10,7 +10,7 @@ import com.calnobex.babylight.device.view.DeviceGameModeActivity
  * Applies the minute chosen in the picker to the game time field.
  */
 class GameTimeInputListener(val activity: DeviceGameModeActivity) : MinutePickDialog.MinuteCallback {
-    override fun onMinuteSet(minute: String?) {
+    override fun onMinuteSet(minute: String) {
         // The field is cleared first, so an empty pick leaves it blank.
         activity.findViewById<EditText>(R.id.et_game_time).text.clear()
 
@@ -18,9 +18,9 @@ class GameTimeInputListener(val activity: DeviceGameModeActivity) : MinutePickDi
             return
         }
         // Throws if the picked text is not a whole number, for example "abc".
-        DeviceGameModeActivity.setGameTime(activity, minute!!.toInt())
+        activity.gameTime = minute!!.toInt()
         // For a pick of "30" the field shows "30 Min".
-        val content = "${DeviceGameModeActivity.getGameTime(activity)} Min"
+        val content = "${activity.gameTime} Min"
         activity.findViewById<EditText>(R.id.et_game_time).text.append(content)
     }
 }

@@ -11,10 +11,10 @@ class LightProgressTask(
     override fun run() {
         // Moves the slider only while the main switch is 1, so an off device keeps its last
         // position.
-        if (mValue != null && owner.activity.deviceManager()?.mDeviceState?.switch_main == 1) {
+        if (mValue != null && owner.activity.device?.mDeviceState?.switch_main == 1) {
             // The raw value is converted to slider progress before it is set.
-            val seekBar = owner.activity.findCachedViewById(R.id.sb_light) as SeekBar?
-            seekBar?.progress = owner.activity.toLightProgress(mValue)
+            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_light) as SeekBar?
+            seekBar?.progress = owner.activity.toProgress(mValue)
         }
     }
 }

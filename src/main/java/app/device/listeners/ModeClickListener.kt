@@ -15,11 +15,11 @@ class ModeClickListener(private val activity: BabyDeviceActivity) :
         // Only clicks on the mode row count. Models of type 3 never change the selection or send a
         // command.
         if (view?.id == R.id.layout_select_model && data.type != 3) {
-            activity.setSelectedModelFor(data)
+            activity.selectedModel = data
             // Without content there is no command, so only the selection changes.
             if (data.content != null) {
-                val commandBean: CommandBean = JsonUtils.fromJson(data.content, DeviceCommandTypeToken().type)
-                activity.setLastCommandFor( commandBean)
+                val commandBean: CommandBean = JsonUtils.fromJson2(data.content, DeviceCommandTypeToken().type)
+                activity.lastCommand = commandBean
                 activity.device?.setMode(commandBean.modelValue)
             }
         }

@@ -11,19 +11,19 @@ class NoiseListener2(private val activity: BabyDeviceActivity) :
      * Previews the picked noise. It throws if the pick or its number is null.
      */
     override fun onSoundPicked(data: WhileNoise) {
-        activity.playNoiseFor(data!!.whileNoiseNum!!, data.noiseType, false)
+        activity.playNoise(data!!.whileNoiseNum!!, data.noiseType, false)
     }
 
     /**
      * Commits the pending pick into device state only when both file id and type are set.
      */
     override fun onConfirm() {
-        if (activity.getNoiseFileIdFor() != null && activity.getNoiseTypeFor() != null) {
+        if (activity.noiseFileId != null && activity.noiseType != null) {
             activity.device?.mDeviceState?.switch_while_noise = 1
-            activity.device?.mDeviceState?.while_noise_file_id = activity.getNoiseFileIdFor()
-            activity.device?.mDeviceState?.while_noise_type = activity.getNoiseTypeFor()!!
-            activity.showNoiseNameFor(activity.getNoiseFileIdFor())
-            activity.refreshModelSelectionFor()
+            activity.device?.mDeviceState?.while_noise_file_id = activity.noiseFileId
+            activity.device?.mDeviceState?.while_noise_type = activity.noiseType!!
+            activity.showNoiseName(activity.noiseFileId)
+            activity.refreshLoveState()
         }
     }
 
@@ -32,13 +32,13 @@ class NoiseListener2(private val activity: BabyDeviceActivity) :
      * cancelNoiseFor. It throws if switch_while_noise is null.
      */
     override fun onCancel() {
-        if (activity.getNoiseFileIdFor() != null) {
-            activity.setNoiseFileIdFor(activity.device?.mDeviceState?.while_noise_file_id)
-            activity.setNoiseTypeFor(activity.device?.mDeviceState?.while_noise_type)
-            activity.cancelNoiseFor(
+        if (activity.noiseFileId != null) {
+            activity.noiseFileId = activity.device?.mDeviceState?.while_noise_file_id
+            activity.noiseType = activity.device?.mDeviceState?.while_noise_type
+            activity.cancelNoise(
                 activity.device?.mDeviceState?.switch_while_noise!!,
-                activity.getNoiseFileIdFor()!!,
-                activity.getNoiseTypeFor()!!,
+                activity.noiseFileId!!,
+                activity.noiseType!!,
             )
         }
     }

@@ -21,8 +21,8 @@ class NoiseSeekListener(private val activity: BabyDeviceActivity) : SeekBar.OnSe
         // The raw progress is sent unchanged as the noise volume.
         val level = seekBar?.progress!!
         // Runs before the device value is written.
-        activity.setPendingTimerFor(level)
+        activity.pendingTimer = level
         //设置设备的白噪音量
-        activity.device?.noiseValue = level
+        activity.device?.setNoiseValue(level)
     }
 }

@@ -10,13 +10,13 @@ class PowerStateUpdater(
     override fun run() {
         // A null state counts as powered on; only an explicit 0 disables controls.
         if (value == null || value != 0) {
-            owner.activity.setControlsEnabledFor(true)
-            owner.activity.setGameModeFor(true)
+            owner.activity.setControlsEnabled(true)
+            owner.activity.gameMode = true
             return
         }
-        owner.activity.setControlsEnabledFor(false)
+        owner.activity.setControlsEnabled(false)
         // Powering off also clears the game time before leaving game mode.
-        owner.activity.setGameTimeFor(null)
-        owner.activity.setGameModeFor(false)
+        owner.activity.gameTime = null
+        owner.activity.gameMode = false
     }
 }

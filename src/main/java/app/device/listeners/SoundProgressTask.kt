@@ -11,8 +11,8 @@ class SoundProgressTask(
     override fun run() {
         // Moves the slider only while the main switch is 1; the value is used as progress
         // directly.
-        if (mValue != null && owner.activity.deviceManager()?.mDeviceState?.switch_main == 1) {
-            val seekBar = owner.activity.findCachedViewById(R.id.sb_sound) as SeekBar?
+        if (mValue != null && owner.activity.device?.mDeviceState?.switch_main == 1) {
+            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_sound) as SeekBar?
             seekBar?.progress = mValue
         }
     }

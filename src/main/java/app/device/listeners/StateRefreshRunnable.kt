@@ -6,6 +6,6 @@ package app.device.listeners
 class StateRefreshRunnable(private val owner: DeviceStateListener) : Runnable {
     override fun run() {
         // Runs on the UI thread via DeviceStateListener.
-        owner.activity.refreshLampFor()
+        owner.activity.refreshLamp()
     }
 }

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Ref
  */
 class StopGameModeListener(
     val activity: BabyDeviceActivity,
-    val dialog: Ref.ObjectRef<*>
+    val dialog: MessageDialog
 ) : MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, builder: DialogBuilder?) {
-        (dialog.element as MessageDialog).dismiss()
+        dialog.dismiss()
         // The local flag is cleared before the device call, so the screen does not wait on the
         // device.
-        BabyDeviceActivity.setGameModeFor(activity, false)
+        activity.gameMode = false
         activity.device?.stopGameMode()
     }
 }

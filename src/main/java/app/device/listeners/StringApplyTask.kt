@@ -9,7 +9,7 @@ class StringApplyTask(
      * Applies the file id first, then updates its label.
      */
     override fun run() {
-        owner.activity.applyNoiseFileId(fileId)
-        owner.activity.updateNoiseLabel(fileId)
+        owner.activity.noiseFileId = fileId
+        owner.activity.showNoiseName(fileId)
     }
 }

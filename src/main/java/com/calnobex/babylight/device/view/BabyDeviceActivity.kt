@@ -22,7 +22,7 @@ import app.dialog.picker.TimePickDialog
 import app.bean.wrapper.ModelHolder
 import app.bean.wrapper.ProgramHolder
 import app.device.listeners.BrightnessSeekListener
-import app.device.listeners.DismissDialogListener as CancelDialogListener
+import app.user.listener.DialogHolderDismissListener as CancelDialogListener
 import app.device.listeners.ChildLockConfirmListener
 import app.device.listeners.ColorModeListener
 import app.device.listeners.CountDownRunnable
@@ -32,7 +32,7 @@ import app.device.listeners.CountdownHider
 import app.device.listeners.DeviceBackClickListener
 import app.device.listeners.DeviceStateListener
 import app.device.listeners.DeviceStateView
-import app.device.listeners.DismissDialogListener
+import app.user.listener.DialogHolderDismissListener as DismissDialogListener
 import app.device.listeners.DrawerHeadListener
 import app.device.listeners.ModeClickListener as ModelItemClickListener
 import app.device.listeners.NoiseSeekListener
@@ -61,8 +61,8 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     private var noiseList = ArrayList<WhileNoise>()
 
     var noisePlaying = false
-    private var gameMode = false
-    private var gameTime: Int? = null
+    var gameMode = false
+    var gameTime: Int? = null
     /*创建一个呈现器对象*/
     var presenter: BabyDevicePresenter? = null
 
@@ -89,18 +89,18 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     var countDownTask: Runnable = CountDownTicker(this)
     val uiHandler: Handler = CountdownHandler(this)
 
-    private var pendingTimer: Int? = 0
-    private var pendingValue: Int? = 0
-    private var pendingName: String? = null
-    private var pendingSchema: String? = null
-    private var noiseFileId: String? = null
-    private var noiseType: Int? = 0
-    private var defaultColor = "FDB381"
+    var pendingTimer: Int? = 0
+    var pendingValue: Int? = 0
+    var pendingName: String? = null
+    var pendingSchema: String? = null
+    var noiseFileId: String? = null
+    var noiseType: Int? = 0
+    var defaultColor = "FDB381"
     private var noisePicker: SoundPickDialog? = null
 
     val statusListener: DeviceStateListener = DeviceStateListener(this)
 
-    private var childLockState = 0
+    var childLockState = 0
     private var powerState = 0
 
     //加载用户小夜灯并设置点击事件
@@ -155,11 +155,11 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * A model list cached by DeviceManager is used directly. Otherwise it is fetched and this
      * method runs again from onModelListLoaded.
      */
-    private fun refreshModelList() {
+    fun refreshModelList() {
         modelList = DeviceManager.getInstance().getModels(device!!.deviceSn!!)
         when {
             !modelList.isNullOrEmpty() -> {
-                adapter.setModelList(modelList!!.toList())
+                adapter.setModelList(modelList!!.toMutableList())
                 // The OTA update check runs at most once per screen instance, and only when the
                 // state reports a firmware version.
                 if (!otaChecked && null != device) {
@@ -180,7 +180,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     //侧边栏监听
     private fun bindListeners() {
         poi_layout.setOnChangeListener(this)
-        drawer_head.onTikListener = DrawerHeadListener(this)
+        drawer_head.setOnTikListener(DrawerHeadListener(this))
         ll_light.setOnClickListener(this)
         ll_sound.setOnClickListener(this)
         ll_timer.setOnClickListener(this)
@@ -190,6 +190,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         ll_child_lock.setOnClickListener(this)
         iv_play_next.setOnClickListener(this)
         iv_play.setOnClickListener(this)
+        iv_hover.setOnClickListener(this)
         iv_love.setOnClickListener(this)
         btn_quiet_game.setOnClickListener(this)
         iv_power.setOnClickListener(this)
@@ -200,13 +201,13 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         sb_sound.setOnSeekBarChangeListener(NoiseSeekListener(this))
     }
 
-    override fun onScroll(factor: Float) {
+    override fun onProgress(factor: Float) {
     }
 
     override fun onClick(view: View?) {
         if (isFastDoubleClick()) return
         when (view?.id) {
-            R.id.iv_more -> {//device setting
+            R.id.iv_title_right -> {//device setting
                 openSettings()
             }
             R.id.ll_plan -> {//夜灯程序
@@ -347,7 +348,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         startActivity(intent)
     }
 
-    private fun refreshLoveState() {
+    fun refreshLoveState() {
         // Finds the model equal to one built from the current device state. The heart is lit only
         // when that model exists, the main switch is on and game mode is off.
         val index = modelList?.indexOf(ModelBean(device!!.mDeviceState)) 
@@ -375,7 +376,12 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         applyDeviceState()
     }
 
-    override fun showMessage(message: String?) {
+    override fun onSuccess() {
+    }
+
+    override fun onError(error: String) = onSuccess(error)
+
+    override fun onSuccess(message: String) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShort(message)
         }
@@ -385,11 +391,11 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * Drops the deleted model locally. The cache is rewritten only when models remain, so deleting
      * the last one leaves the cached list unchanged.
      */
-    override fun onModelLoaded(bean: ModelBean) {
+    override fun onModelLoaded(bean: ModelBean?) {
         modelList?.remove(bean)
         if (!modelList.isNullOrEmpty()) {
             DeviceManager.getInstance().putModels(deviceSn!!, modelList!!)
-            adapter.setModelList(modelList!!.toList())
+            adapter.setModelList(modelList!!.toMutableList())
         }
         iv_love.isSelected = false
         adapter.clearSchemaId()
@@ -446,7 +452,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         runOnUiThread(CountdownHider(this))
     }
 
-    private fun applyDeviceState() {
+    fun applyDeviceState() {
         val state = device?.mDeviceState ?: return
         val powerOn = (state.switch_main == 1)
         if (powerOn) {
@@ -487,7 +493,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * device state. When the light is off, the mode is not 1, or the colour is missing or black,
      * the lamp is drawn in the default colour "FDB381".
      */
-    private fun refreshLamp() {
+    fun refreshLamp() {
         val switchValue = lightSwitch ?: device?.mDeviceState?.switch_light
         val switchMode = colorMode ?: device?.mDeviceState?.switch_color_mode
         var colorValue = if (colorValue != null) {
@@ -520,7 +526,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         lamp.invalidate()
     }
 
-    private fun showNoiseName(noiseId: String?) {
+    fun showNoiseName(noiseId: String?) {
         val noise = WhileNoiseManager.getInstance().findNoise(noiseId)
         var noiseName = ""
         if (noise != null) {
@@ -537,7 +543,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     /**
      * Types other than 1, 2 and 3 give an empty title, so the lamp shows no text.
      */
-    private fun buildNoiseTitle(name: String, type: Int): String {
+    private fun buildNoiseTitle(name: String?, type: Int): String {
         if (type == 1) {
             return getString(R.string.whitenoise_type_music) + "-" + name
         } else if (type == 2) {
@@ -553,7 +559,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * then disables the sliders and zeroes the light and noise levels reported through
      * statusListener.
      */
-    private fun applyPowerState(powerOn: Boolean) {
+    fun applyPowerState(powerOn: Boolean) {
         if (!powerOn && gameMode) {
             setControlsEnabled(false)
         }
@@ -575,8 +581,8 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
             iv_play.isSelected = powerOn
             lamp.lightOut = true
             iv_lamp_sound.setColorFilter(ContextCompat.getColor(this, R.color.c_d2dae2))
-            statusListener.updateLight(0)
-            statusListener.updateNoise(0)
+            statusListener.onLightProgressChanged(0)
+            statusListener.onSoundProgressChanged(0)
         }
     }
 
@@ -584,7 +590,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * A true argument means game mode is on. It disables the controls, zeroes and locks both seek
      * bars, hides the lamp and shows the game panel. False restores them from the device state.
      */
-    private fun setControlsEnabled(disabled: Boolean) {
+    fun setControlsEnabled(disabled: Boolean) {
         ll_timer.isEnabled = !disabled
         ll_plan.isEnabled = !disabled
         iv_play.isEnabled = !disabled
@@ -648,7 +654,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     /**
      * State 1 shows the hover handle and state 2 hides it; other states are ignored.
      */
-    override fun onStateChanged(state: Int) {  //状态
+    override fun onState(state: Int) {  //状态
         when (state) {
             1 -> {//显示顶部
                 iv_hover.visibility = View.VISIBLE
@@ -680,7 +686,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * The animator is created lazily with a 400 ms slide. After hiding it is reversed and then
      * dropped, so the next show builds a fresh one.
      */
-    private fun animateCountDown(show: Boolean) {
+    fun animateCountDown(show: Boolean) {
         if (countDownAnimator == null) {
             countDownAnimator = ObjectAnimator.ofFloat(ll_count_down, "translationX", resources.getDimension(R.dimen.count_down_translation_x))
             countDownAnimator?.duration = 400
@@ -700,7 +706,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      */
     private fun refreshNoiseList() {
         if (noiseList.isEmpty() && null != device) {
-            val noises = WhileNoiseManager.getInstance().noises
+            val noises = WhileNoiseManager.getInstance().mNoiseList
             if (noises.isNullOrEmpty()) {
                 presenter?.fetchWhileNoiseList(device!!.deviceSn!!)
                 return
@@ -722,7 +728,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         // deviceSn assumes it was.
         deviceSn = intent.getStringExtra("extra_device_sn")
         if (!TextUtils.isEmpty(deviceSn)) {
-            DeviceManager.getInstance().currentDeviceSn = deviceSn
+            DeviceManager.getInstance().setCurrentDeviceSn(deviceSn)
             device = DeviceManager.getInstance().getDeviceBySn(deviceSn!!)
             device?.setStatusChangeListener(statusListener)
 
@@ -779,7 +785,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     /**
      * 更新UI
      */
-    private fun updateOnUiThread(seconds: Int) {
+    fun updateOnUiThread(seconds: Int) {
         runOnUiThread(
                 CountDownRunnable(this, seconds))
     }
@@ -788,7 +794,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * Maps a device brightness value to seek bar progress, 10 to 0, 55 to 50 and 100 to 100.
      * Values below 10 give negative progress.
      */
-    private fun toProgress(value: Int): Int {
+    fun toProgress(value: Int): Int {
         return (((value - 10) / 9f) * 10).toInt()
     }
 

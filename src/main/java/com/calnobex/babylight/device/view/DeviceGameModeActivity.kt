@@ -21,7 +21,7 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
     /**
      * Defaults to 15 minutes, matching the "15 Min" text shown by initView.
      */
-    private var gameTime: Int?=15
+    var gameTime: Int?=15
     private var presenterListener = GameTimeInputListener(this)
 
     private fun initListeners() {
@@ -63,7 +63,7 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
                     finish()
                 }
             }
-            R.id.left_button ->{
+            R.id.iv_title_left ->{
                 onBackPressed()
             }
             R.id.et_game_time, R.id.iv_img -> {
@@ -76,7 +76,7 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
                 }
                 presenter?.show()
             }
-            R.id.right_button_image -> {
+            R.id.iv_title_right -> {
                 onBackPressed()
             }
         }

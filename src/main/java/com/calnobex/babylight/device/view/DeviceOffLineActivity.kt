@@ -50,10 +50,10 @@ class DeviceOffLineActivity : DeviceBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.left_button -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
-            R.id.right_button_image -> {
+            R.id.iv_title_right -> {
                 startActivity(Intent(this, DeviceSettingActivity::class.java))
             }
         }

@@ -86,7 +86,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.mode_bar_right -> {
+            R.id.tv_right_text -> {
                 if (!editing) {
                     // The first tap turns on drag mode; the second tap saves and turns it off, so
                     // the toolbar text switches between manage and done.
@@ -108,7 +108,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     ToolbarHelper.setRightText(this, getString(R.string.string_management_model))
                 }
             }
-            R.id.mode_bar_left -> this.onBackPressed()
+            R.id.iv_title_left -> this.onBackPressed()
         }
     }
 
@@ -145,6 +145,8 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
         //通知设备详情页模型列表已更新
         EventBus.getDefault().post(ModelHolder())
     }
+
+    override fun onError(error: String) = onSuccess(error)
 
     override fun onModelSelected(bean: ModelBean) {
         // The item leaves the list and the stored models at once, before any presenter call, so
