@@ -3,10 +3,9 @@ package app.device.listeners
 import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
 import com.calnobex.babylight.device.view.BabyDeviceActivity
-import kotlin.jvm.internal.Ref
 
 /**
- * Confirms turning on the child lock from the dialog held in the shared reference.
+ * Confirms turning on the child lock from its dialog.
  */
 class ChildLockConfirmListener(
     val activity: BabyDeviceActivity,

@@ -3,7 +3,6 @@ package app.device.listeners
 import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
 import com.calnobex.babylight.device.view.BabyDeviceActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * Ends game mode after the user confirms in the dialog.
