@@ -9,6 +9,7 @@ import com.calnobex.babylight.device.bean.WhileNoise
 class WhileNoiseManager {
 
     val mNoiseList: ArrayList<WhileNoise>
+    val noises get() = mNoiseList
 
     companion object {
         private var def: WhileNoiseManager? = null

@@ -24,7 +24,7 @@ class NewProgramNoiseCallback(
         // list survives a blank reply.
         t?.let {
             if (it.isNotEmpty()) {
-                WhileNoiseManager.getInstance().noises = t
+                WhileNoiseManager.getInstance().setNoises(it)
             }
         }
 

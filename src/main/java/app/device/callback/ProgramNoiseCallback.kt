@@ -24,7 +24,7 @@ class ProgramNoiseCallback(
         // cache.
         t?.let {
             if (it.isNotEmpty()) {
-                WhileNoiseManager.getInstance().noises = t
+                WhileNoiseManager.getInstance().setNoises(it)
             }
         }
 

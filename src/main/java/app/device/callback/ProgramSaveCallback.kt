@@ -9,9 +9,9 @@ import com.calnobex.framework.http.HttpException
  * The name, parameters and id are kept so the identical add request can be repeated after a token
  * expiry.
  */
-class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val programName:String,private val params:Map<String, Any?>,private val programId:String) : HttpCallback<String>(){
+class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val programName:String,private val params:Map<String, Any>,private val programId:String) : HttpCallback<String>(){
     override fun onSuccess(result: String?) {
-        presenter.view?.onNoiseLoadFailed()
+        presenter.view?.onSuccess()
     }
 
     override fun onAccessTokenInvalidate() {
@@ -21,7 +21,7 @@ class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val
     }
 
     override fun onError(e: HttpException) {
-        presenter.view?.onSuccess(e.message)
+        presenter.view?.onNoiseLoadFailed()
     }
 
     override fun onKickOut(msg: String) {

@@ -17,7 +17,7 @@ class SubmitProgramCallback(
     val remark: String
 ) : HttpCallback<String>() {
     override fun onSuccess(t: String) {
-        presenter.view?.onNoiseLoadFailed()
+        presenter.view?.onSuccess()
     }
 
     override fun onAccessTokenInvalidate() {

@@ -1,6 +1,7 @@
 package app.device.listeners
 
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import app.dialog.picker.ColorPickDialog
 import app.widget.colorpick.ColorConverter
@@ -16,8 +17,8 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
 
     override fun onColorPicked(color: Int) {
         // A picked color of 0 selects color mode 0, any other color selects mode 1.
-        activity.setColorMode(if (color == 0) 0 else 1)
-        activity.setBrightness(color)
+        activity.colorMode = if (color == 0) 0 else 1
+        activity.brightness = color
     }
 
     /**
@@ -25,9 +26,9 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
      * switch state.
      */
     override fun onSwitchChanged(isOn: Int) {
-        activity.setLightOn(isOn)
-        activity.setBrightness(null)
-        activity.setColorMode(null)
+        activity.lightOn = isOn
+        activity.brightness = null
+        activity.colorMode = null
     }
 
     override fun onConfirm() {
@@ -57,23 +58,23 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
         }
 
         // Assumes the iv_color background is a GradientDrawable; any other drawable throws here.
-        val drawable = activity.findCachedViewById(R.id.iv_color).background as GradientDrawable
+        val drawable = activity.findViewById<View>(R.id.iv_color).background as GradientDrawable
         if (color != null) {
-            (activity.findCachedViewById(R.id.lamp) as LampView).setLampColor(color)
-            (activity.findCachedViewById(R.id.lamp) as LampView).invalidate()
+            (activity.findViewById<View>(R.id.lamp) as LampView).setLampColor(color)
+            (activity.findViewById<View>(R.id.lamp) as LampView).invalidate()
             drawable.setColor(color)
-            activity.findCachedViewById(R.id.iv_color).invalidate()
+            activity.findViewById<View>(R.id.iv_color).invalidate()
         } else {
-            (activity.findCachedViewById(R.id.lamp) as LampView).resetLampColor()
-            (activity.findCachedViewById(R.id.lamp) as LampView).invalidate()
+            (activity.findViewById<View>(R.id.lamp) as LampView).resetLampColor()
+            (activity.findViewById<View>(R.id.lamp) as LampView).invalidate()
             // color resource id
             drawable.setColor(ContextCompat.getColor(activity, 2131034159))
-            activity.findCachedViewById(R.id.iv_color).invalidate()
+            activity.findViewById<View>(R.id.iv_color).invalidate()
         }
 
         // Flags unsaved changes when switch, color or color mode differs from the original
         // command.
-        activity.setTimeDialogOpen(
+        activity.timeDialogOpen = (
             activity.command?.switch_light !=
             activity.originalCommand?.switch_light ||
             activity.command?.rgb_value_value !=

@@ -11,6 +11,6 @@ class LoadingDismissCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
         // Dismisses the delete dialog only; no plan is removed here.
-        activity.getDeleteDialog()?.dismiss()
+        activity.deleteDialog?.dismiss()
     }
 }

@@ -11,10 +11,10 @@ class PlanItemClickListener(private val activity: ProgramActivity) : OnItemMenuC
     override fun onItemClick(menu: SwipeMenuBridge?, position: Int) {
         // The menu is closed before the selection and command send; direction and position are read after.
         menu?.closeMenu()
-        activity.setSelectedIndex(position)
+        activity.selectedIndex = position
         //根据位置获取计划
         val plans = if (activity.adapter != null) {
-            activity.adapter!!.getPlanList()
+            activity.adapter!!.getPlans()
         } else {
             null
         }
@@ -22,7 +22,7 @@ class PlanItemClickListener(private val activity: ProgramActivity) : OnItemMenuC
         val plan = plans?.get(position)
         if (plan != null) {
             //加载程序
-            activity.invokeSendCommand(plan.planId)
+            activity.sendCommand(plan.planId!!)
         }
         menu?.direction
         menu?.position

@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.bean.PlanBean
  * Reports each step of loading and editing plans.
  */
 interface PlanListener : TextCallback {
-    fun onPlansLoaded(plans: ArrayList<PlanBean>)
+    fun onPlansLoaded(plans: ArrayList<PlanBean>?)
     fun onPlanLoadStart()
     fun onPlanAdded()
     fun onPlanNameChanged(name: String)

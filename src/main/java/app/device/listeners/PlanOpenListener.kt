@@ -11,7 +11,7 @@ import com.calnobex.babylight.device.view.ProgramActivity
  * 计划点击事件回调
  */
 class PlanOpenListener(val activity: ProgramActivity) : ItemClickListener<PlanBean> {
-    override fun onViewClick(view: View?, model: PlanBean) {
+    override fun onViewClick(view: View, model: PlanBean) {
         // The clicked plan travels under "extra_model", which NewProgramActivity must read with
         // the same key.
         val intent = Intent(activity, NewProgramActivity::class.java)

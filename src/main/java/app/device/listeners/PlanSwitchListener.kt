@@ -11,10 +11,10 @@ import com.calnobex.framework.widgets.SwitchView
 class PlanSwitchListener(private val activity: ProgramActivity) : SwitchListener<PlanBean> {
     override fun onSwitchChanged(state: Boolean, view: SwitchView?, model: PlanBean) {
         //传递SwitchView引用
-        activity.switchViewRef = view
+        activity.switchView = view
         // With no device the switch changes but nothing is saved.
         activity.device?.let {
-            activity.invokeSavePlan(
+            activity.savePlan(
                 model,
                 if (state) 1 else 0,
                 it.deviceSn!!

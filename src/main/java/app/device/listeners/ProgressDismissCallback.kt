@@ -11,6 +11,6 @@ class ProgressDismissCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
         // Closes the exit dialog and keeps the page open.
-        activity.getExitDialog()?.dismiss()
+        activity.exitDialog?.dismiss()
     }
 }

@@ -8,13 +8,13 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class RepeatSelectListener(@JvmField val activity: NewProgramActivity) : RepeatPickDialog.RepeatPickListener {
 
     override fun onRepeatPicked(list: ArrayList<String>) {
-        val tvRepeat = activity.findCachedViewById(R.id.tv_plan_repeat) as TextView
-        tvRepeat.text = activity.formatDaysDisplay(list)
+        val tvRepeat = activity.findViewById<TextView>(R.id.tv_plan_repeat) as TextView
+        tvRepeat.text = activity.formatRepeatDays(list)
         // Stores the picked days in encoded form; the label shows the formatted form.
-        activity.command?.sleep_reuse_mode = activity.encodeDays(list)
-        activity.setRepeatDays(list)
+        activity.command?.sleep_reuse_mode = activity.joinRepeatDays(list)
+        activity.repeatDays = list
         // Flags a change only when the encoded days differ from the original command.
-        activity.setSoundDialogOpen(
+        activity.soundDialogOpen = (
             activity.command?.sleep_reuse_mode !=
             activity.originalCommand?.sleep_reuse_mode
         )

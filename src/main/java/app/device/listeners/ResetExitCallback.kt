@@ -11,10 +11,10 @@ class ResetExitCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
         // A preview is reset on the device before the page closes, so it does not keep playing.
-        if (activity.isPreviewing() && activity.device != null) {
+        if (activity.previewing && activity.device != null) {
             activity.device?.resetPreView()
         }
-        activity.getExitDialog()?.dismiss()
+        activity.exitDialog?.dismiss()
         activity.finish()
     }
 }

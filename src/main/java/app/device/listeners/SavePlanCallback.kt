@@ -10,7 +10,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class SavePlanCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
-        activity.getDeleteDialog()?.dismiss()
+        activity.deleteDialog?.dismiss()
         // Without a plan or device there is nothing to remove, so the dialog just closes.
         if (activity.plan == null || activity.device == null){
             return

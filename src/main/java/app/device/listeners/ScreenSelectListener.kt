@@ -8,9 +8,9 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class ScreenSelectListener(@JvmField val activity: NewProgramActivity) : DeviceDisplayDialog.DeviceDisplayPickListener {
 
     override fun onDevicePicked(display: String, value: Int) {
-        val tvPlanDeviceDisplay = activity.findCachedViewById(R.id.tv_plan_device_display) as TextView
+        val tvPlanDeviceDisplay = activity.findViewById<TextView>(R.id.tv_plan_device_display) as TextView
         tvPlanDeviceDisplay.text = display
-        activity.setScreenValue(value)
+        activity.screenValue = value
 
         // A value of -1 means the screen is off, stored as switch 0 with screen value 0.
         if (value == -1) {
@@ -22,7 +22,7 @@ class ScreenSelectListener(@JvmField val activity: NewProgramActivity) : DeviceD
         }
 
         // Flags a change when screen switch or value differs from the original command.
-        activity.setDeviceDialogOpen(
+        activity.deviceDialogOpen = (
             activity.command?.switch_screen !=
             activity.originalCommand?.switch_screen ||
             activity.command?.screen_value !=

@@ -7,15 +7,15 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 
 class SleepOffTimeListener(@JvmField val activity: NewProgramActivity) : TimePickDialog.TimeSelectListener {
 
-    override fun onTimeSelected(h: String, m: String) {
-        val tvPlanClose = activity.findCachedViewById(R.id.tv_plan_close) as TextView
+    override fun onTimeSelected(h: String?, m: String?) {
+        val tvPlanClose = activity.findViewById<TextView>(R.id.tv_plan_close) as TextView
         tvPlanClose.text = "$h:$m"
         // h and m must be numeric strings, or toInt throws.
-        activity.command?.sleep_off_time?.h = h.toInt()
-        activity.command?.sleep_off_time?.m = m.toInt()
+        activity.command?.sleep_off_time?.h = h!!.toInt()
+        activity.command?.sleep_off_time?.m = m!!.toInt()
 
         // Marks the plan as changed only if hour or minute now differs from the original command.
-        activity.setExitDialogOpen(
+        activity.exitDialogOpen = (
             activity.originalCommand?.sleep_off_time?.h !=
             activity.command?.sleep_off_time?.h ||
             activity.originalCommand?.sleep_off_time?.m !=

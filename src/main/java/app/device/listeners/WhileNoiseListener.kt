@@ -8,33 +8,33 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 
 class WhileNoiseListener(@JvmField val activity: NewProgramActivity) : SoundPickDialog.SoundPickListener {
 
-    override fun onSoundPicked(bean: WhileNoise?) {
-        activity.setSelectedNoise(bean)
+    override fun onSoundPicked(bean: WhileNoise) {
+        activity.selectedNoise = bean
     }
 
     override fun onConfirm() {
         if (activity.selectedNoise != null) {
-            val tvSound = activity.findCachedViewById(R.id.tv_plan_sound) as TextView
-            tvSound.text = activity.getSoundTypeLabel(activity.selectedNoise!!.noiseType) +
+            val tvSound = activity.findViewById<TextView>(R.id.tv_plan_sound) as TextView
+            tvSound.text = activity.soundTypeLabel(activity.selectedNoise!!.noiseType) +
                 activity.selectedNoise?.name
             // Noise type 4 turns white noise off and keeps the previous file id and type in the
             // command.
             if (activity.selectedNoise != null && activity.selectedNoise!!.noiseType == 4) {
                 activity.command?.switch_while_noise = 0
-                activity.setSoundType(4)
-                activity.setSoundName("Silence")
+                activity.soundType = 4
+                activity.soundName = "Silence"
             } else {
                 // Any other type stores the picked file id and type and turns white noise on.
                 activity.command?.while_noise_file_id = activity.selectedNoise?.whileNoiseNum
                 activity.command?.while_noise_type = activity.selectedNoise!!.noiseType
                 activity.command?.switch_while_noise = 1
-                activity.setSoundName(activity.selectedNoise?.whileNoiseNum)
-                activity.setSoundType(activity.selectedNoise!!.noiseType)
+                activity.soundName = activity.selectedNoise?.whileNoiseNum
+                activity.soundType = activity.selectedNoise!!.noiseType
             }
         }
 
         // Compared even when nothing was picked, so the flag always reflects the current command.
-        activity.setLampDialogOpen(
+        activity.lampDialogOpen = (
             activity.command?.while_noise_file_id !=
             activity.originalCommand?.while_noise_file_id ||
             activity.command?.while_noise_type !=
@@ -48,6 +48,6 @@ class WhileNoiseListener(@JvmField val activity: NewProgramActivity) : SoundPick
      * Cancel drops the staged pick so a later confirm changes nothing.
      */
     override fun onCancel() {
-        activity.setSelectedNoise(null)
+        activity.selectedNoise = null
     }
 }

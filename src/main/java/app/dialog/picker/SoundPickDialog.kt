@@ -37,7 +37,7 @@ class SoundPickDialog(val activity: AppCompatActivity, val listener: SoundPickLi
      */
     var filteredSounds: ArrayList<WhileNoise>? = ArrayList(6)
 
-    val itemClickListener: ItemClickListener<WhileNoise> = WhiteNoiseClickListener(this)
+    val itemClickListener: ItemClickListener<WhileNoise?> = WhiteNoiseClickListener(this)
     lateinit var adapter: SoundPickAdapter
 
     init {
@@ -67,7 +67,7 @@ class SoundPickDialog(val activity: AppCompatActivity, val listener: SoundPickLi
           filteredSounds?.addAll(list)
           // No notifyDataSetChanged here, unlike filterSounds, so the grid only refreshes if
           // setItems does it itself.
-          adapter.setItems(filteredSounds)
+          adapter.items = filteredSounds
       }
   }
     private fun setupRecyclerView() {
@@ -148,7 +148,7 @@ class SoundPickDialog(val activity: AppCompatActivity, val listener: SoundPickLi
                 }
             }
         }
-        adapter.setItems(filteredSounds)
+        adapter.items = filteredSounds
         adapter.notifyDataSetChanged()
     }
 
@@ -187,7 +187,7 @@ class SoundPickDialog(val activity: AppCompatActivity, val listener: SoundPickLi
      */
     fun selectSound(selectType: Int?, code: String?) {
         selectedSound = code
-        adapter.setSelectedSound(selectedSound)
+        adapter.setSelectedId(selectedSound)
         if (selectType != null) {
             filterSounds(newFilterType =  selectType)
         } else {

@@ -104,7 +104,7 @@ class PlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     "${formatTwoDigits(command.sleep_off_time?.h)}:${formatTwoDigits(command.sleep_off_time?.m)}"
     }
 
-    fun bindIcon(iconImg: ImageView, content: String){
+    fun bindIcon(iconImg: ImageView, content: String?){
         val command: CommandBean =
             JsonUtils.fromJson2(content, IconCommandTypeToken().type)
 

@@ -8,7 +8,7 @@ class PlanClickListener(private val adapter: PlanAdapter, private val plan: Plan
     /**
      * Reports the plan fixed when this listener was made; nothing happens if no listener is set.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         adapter.onItemClickListener?.onViewClick(view, plan)
     }
 }

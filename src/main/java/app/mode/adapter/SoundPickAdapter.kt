@@ -29,7 +29,7 @@ class SoundPickAdapter(context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WhileNoiseViewHolder {
-        this.setContext(parent.context)
+        this.context = parent.context
         val v: View =
             LayoutInflater.from(this.context).inflate(R.layout.item_sound_pick, parent, false)
         return WhileNoiseViewHolder(v)

@@ -25,7 +25,7 @@ class NewProgramPresenter(context: Context) : SmartPresenter(context) {
         // The same fixed modelId is sent on both add and update, so the two requests stay
         // consistent.
         val modelId = "1285451444246093826"
-        fetchWithAuth<Any?>(
+        fetchWithAuth<String>(
             "/baby/baby-plan-device-relation/add",
             mapOf("name" to name, "content" to any, "deviceSn" to deviceSn, "modelId" to modelId)
             , ProgramSaveCallback(this, name, any,deviceSn)
@@ -39,7 +39,7 @@ class NewProgramPresenter(context: Context) : SmartPresenter(context) {
     fun fetchWhileNoiseList(deviceSn: String) {
         // This path has no leading slash, unlike the others, so it is resolved however
         // fetchWithAuth treats relative paths.
-        fetchWithAuth<MutableList<WhileNoise>>(
+        fetchWithAuth<ArrayList<WhileNoise>?>(
             "baby/baby-device-while-noise/download/list", mapOf("deviceSn" to deviceSn)
             , NewProgramNoiseCallback(this, deviceSn, dialog)
         )
@@ -52,7 +52,7 @@ class NewProgramPresenter(context: Context) : SmartPresenter(context) {
      */
     fun updateProgram(name: String, planId: String, any: Map<String, Any>, deviceSn: String) {
         val modelId = "1285451444246093826"
-        fetchWithAuth<Any?>(
+        fetchWithAuth<String>(
             "/baby/baby-plan-device-relation/update",
             mapOf("name" to name, "content" to any, "planId" to planId, "deviceSn" to deviceSn, "modelId" to modelId)
             , SubmitProgramCallback(this, name, planId, any,deviceSn)
@@ -67,7 +67,7 @@ class NewProgramPresenter(context: Context) : SmartPresenter(context) {
     fun removePlan(planId: String, deviceSn: String) {
         // Uses a different callback from ProgramPresenter.removePlan, although the endpoint is the
         // same.
-        fetchWithAuth<Any?>(
+        fetchWithAuth<String>(
             "/baby/baby-plan-info/remove",
             mapOf("planId" to planId, "deviceSn" to deviceSn)
             , ProgramUpdateCallback(this, planId, deviceSn, dialog)

@@ -22,7 +22,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
      * @param deviceSn
      */
     fun removePlan(planId: String, deviceSn: String) {
-        fetchWithAuth<Any?>(
+        fetchWithAuth<String>(
             "/baby/baby-plan-info/remove",
             mapOf("planId" to planId, "deviceSn" to deviceSn)
             , PlanRenameCallback(this, planId, deviceSn)
@@ -33,7 +33,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
      * @param deviceSn
      */
     fun fetchPlanList(deviceSn: String?) {
-        fetchWithAuth<MutableList<PlanBean>?>(
+        fetchWithAuth<ArrayList<PlanBean>?>(
             "/baby/baby-plan-device-relation/list",
             mapOf("deviceSn" to deviceSn!!, )
             , PlanListCallback(this,deviceSn,dialog)
@@ -44,7 +44,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
      * @param deviceSn
      */
     fun fetchWhileNoiseList(deviceSn: String) {
-        fetchWithAuth<MutableList<WhileNoise>>(
+        fetchWithAuth<ArrayList<WhileNoise>?>(
             "baby/baby-device-while-noise/download/list", mapOf("deviceSn" to deviceSn)
             , ProgramNoiseCallback(this,deviceSn,dialog)
         )
@@ -54,7 +54,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
      */
     fun fetchPrePlanList() {
         // No parameters are sent, so the preset list is the same for every device.
-        fetchWithAuth<MutableList<PlanBean>>(
+        fetchWithAuth<List<PlanBean>>(
             "/baby/baby-plan-info/pre/list", null
             , SyncPlanCallback(this)
         )
@@ -69,7 +69,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
         // Shares the fixed modelId used in NewProgramPresenter; planStatus is sent as the raw int
         // what.
         val modelId = "1285451444246093826"
-        fetchWithAuth<Any?>(
+        fetchWithAuth<String>(
             "baby/baby-plan-device-relation/updatePlanStatus",
             mapOf("planId" to bean.planId, "planStatus" to what, "deviceSn" to deviceSn, "modelId" to modelId)
             , PlanStatusCallback(this, bean, what, deviceSn,dialog)

@@ -28,7 +28,7 @@ import app.device.listeners.WhileNoiseListener
 import app.device2.JsonUtils
 import app.bean.wrapper.PlanHolder
 import app.ui.AlertHelper as ToolbarHelper
-import app.core.framework.ui.dialog.MessageDialogBuilder
+import app.dialog.DialogBuilder2 as MessageDialogBuilder
 import app.dialog.MessageDialog
 import app.dialog.picker.ColorPickDialog
 import app.dialog.picker.DeviceDisplayDialog
@@ -98,7 +98,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         setContentView(R.layout.device_new_program_activity)
         // The plan arrives from the caller; when it is absent, loadPlan leaves every field at its
         // default.
-        plan = intent.getParcelableExtra("extra_model")
+        plan = intent.getSerializableExtra("extra_model") as PlanBean?
         // Plan type defaults to 1 when the extra is missing; type 3 changes how loadPlan fills the
         // form.
         planType = intent.getIntExtra("extra_plan_type", 1)
@@ -147,8 +147,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             // The same content is parsed twice. command is the working copy the form changes, and
             // originalCommand keeps the loaded settings so later changes can be compared against
             // them.
-            command = JsonUtils.fromJson(item.content, CommandStateToken().type)
-            originalCommand = JsonUtils.fromJson(item.content, CommandSettingsToken().type)
+            command = JsonUtils.fromJson2(item.content, CommandStateToken().type)
+            originalCommand = JsonUtils.fromJson2(item.content, CommandSettingsToken().type)
             // For plan type 3 the name is cleared rather than shown, so the user must enter a new
             // one before validateInput passes.
             if (planType != null && planType!!.toInt() == 3) {
@@ -480,7 +480,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             }
             R.id.ll_plan_sound -> {
                 if (device != null) {
-                    val cachedNoises = WhileNoiseManager.getInstance().getNoises()
+                    val cachedNoises = WhileNoiseManager.getInstance().noises
                     // With no cached noises the list is fetched for this device. The result
                     // arrives later in onNoiseListLoaded, which opens the picker.
                     if ((cachedNoises == null || cachedNoises.isEmpty()) && device != null) {
@@ -536,7 +536,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     presenter?.addProgram(plan?.name!!, command!!.value, device?.deviceSn!!)
                 }
             }
-            R.id.top_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             R.id.iv_plan_lock_tip -> {
                 if (popupMenu == null) {
                     popupMenu = TipPopup(this, null)
@@ -545,8 +545,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     // Centers the popup over the tip icon and raises it above the icon with a 10
                     // px gap. For example, a content width of 200 and an icon width of 40 give an
                     // xOff of -80.
-                    val xOff = -it.contentWidth!! / 2 + v!!.width / 2
-                    val yOff = -it.contentHeight!! - v.height - 10
+                    val xOff = -it.getContentWidth() / 2 + v!!.width / 2
+                    val yOff = -it.getContentHeight() - v.height - 10
                     it.showAsDropDown(v, xOff, yOff, 0)
                 }
             }
@@ -567,10 +567,18 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
 
     fun onLoadFinished() {}
 
-    override fun onSuccess(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
+    }
+
+    override fun onError(error: String) = onSuccess(error)
+
+    /** A plan was added or updated: back to the list, which fetches the plans again. */
+    override fun onSuccess() {
+        EventBus.getDefault().post(PlanHolder())
+        finish()
     }
 
     override fun onNoiseLoadStart() {
@@ -581,8 +589,5 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
 
     override fun onNoiseLoadFailed() {
         ToastUtils.showShort(R.string.msg_program_exceed_limit)
-        // An empty holder is posted after the limit message so listeners still receive an event.
-        EventBus.getDefault().post(PlanHolder())
-        finish()
     }
 }

@@ -320,10 +320,10 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 }
                 planPopup!!.show()
             }
-            R.id.iv_close -> {
+            R.id.btn_cancel -> {
                 planPopup?.dismiss()
             }
-            R.id.rl_music -> {
+            R.id.rl_sleep -> {
                 val intent = Intent(this, NewProgramActivity::class.java)
                 // models is expected to hold the three preset templates in order: index 0 for plan
                 // type 1 (music), 1 for type 2 (story), 2 for type 3 (custom).
@@ -332,7 +332,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 startActivity(intent)
                 planPopup?.dismiss()
             }
-            R.id.rl_story -> {
+            R.id.rl_wake_up -> {
                 val intent = Intent(this, NewProgramActivity::class.java)
                 intent.putExtra("extra_model", models!![1])
                 intent.putExtra("extra_plan_type", 2)
@@ -389,11 +389,11 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
      * beforehand. The bars and the empty view are then refreshed from what the adapter has left.
      */
     override fun onPlanLoadStart() {
-        adapter?.data?.removeAt(selectedIndex)
+        adapter?.getPlans()?.removeAt(selectedIndex)
         adapter?.notifyItemRemoved(selectedIndex)
         // planList then refers to the adapter's own list, so later changes to either one are seen
         // by both.
-        planList = adapter?.data
+        planList = adapter?.getPlans()
 
         buildBars()
 
@@ -448,20 +448,24 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     /**
     * Persist plan status through Presenter.
     */
-    fun savePlan(data: PlanBean?, planStatus: Int, deviceSn: String?) {
+    fun savePlan(data: PlanBean, planStatus: Int, deviceSn: String) {
         presenter?.updatePlanStatus(data, planStatus, deviceSn)
     }
 
-    override fun onSuccess(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
     }
 
+    override fun onSuccess() {}
+
+    override fun onError(error: String) = onSuccess(error)
+
     override fun onPlansLoaded(plans: ArrayList<PlanBean>?) {
         this.planList = plans
         // The adapter gets the list the presenter delivered; this requires plans to be non-null.
-        adapter?.setData(this.planList!!)
+        adapter?.setPlans(this.planList!!)
         adapter?.notifyDataSetChanged()
         buildBars()
 
