@@ -270,6 +270,7 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
             "/baby/baby-plan-device-relation/list" -> usable(sn, user).plans
             "/baby/baby-plan-info/pre/list" -> PRESETS
             "/baby/baby-plan-device-relation/add" -> {
+                if (usable(sn, user).plans.size >= MAX_PLANS) throw ApiError(PLAN_LIMIT, "program limit reached")
                 usable(sn, user).plans.add(mutableMapOf("planId" to UUID.randomUUID().toString(), "name" to body["name"],
                     "planStatus" to 1, "content" to gson.toJson(body["content"]))); "ok"
             }
@@ -325,6 +326,9 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
         const val ALREADY_SHARED = 208001085
         const val NOT_OWNER = 208001048
         const val NOT_FOUND = 208001049
+        /** A device holds at most this many plans; one more is refused with PLAN_LIMIT. */
+        const val MAX_PLANS = 10
+        const val PLAN_LIMIT = 208001050
 
         /** The white noises on the light: file id, type (1 sleep, 2 wake up, 3 playing) and name. */
         val NOISES = listOf(
