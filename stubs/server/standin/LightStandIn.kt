@@ -39,7 +39,7 @@ class LightStandIn(private val state: StandInState, private val broker: MqttBrok
                 "countdown_duration" -> (value as Map<String, Number>).let {
                     countdown(sn, (it.getValue("h").toInt() * 60 + it.getValue("m").toInt()) * 60)
                 }
-                "ota_frim_upgrade" -> upgrade(sn, (value as Map<String, Any?>)["ota_firmware_version"])
+                "ota_frim_upgrade" -> (value as Map<String, Any?>).let { upgrade(sn, it["ota_firmware_version"], it["ota_download_url"]) }
                 // Asks and one-off actions, not state.
                 "reporting_status", "previous_or_next", "switch_network" -> {}
                 else -> light[key] = value
@@ -59,8 +59,12 @@ class LightStandIn(private val state: StandInState, private val broker: MqttBrok
         }, seconds.toLong(), TimeUnit.SECONDS)
     }
 
-    /** Progress 0 to 3 a second apart, then 5 (success) with the new version. */
-    private fun upgrade(sn: String, version: Any?) {
+    /** Progress 0 to 3 a second apart, then 5 (success) with the new version; no file to fetch fails (4). */
+    private fun upgrade(sn: String, version: Any?, url: Any?) {
+        if ((url as String?).isNullOrBlank()) {
+            timer.schedule({ report(sn, mapOf("ota_frim_upgrade_status" to 4)) }, 1, TimeUnit.SECONDS)
+            return
+        }
         for (step in 0..3) timer.schedule({ report(sn, mapOf("ota_frim_upgrade_status" to step)) }, step + 1L, TimeUnit.SECONDS)
         timer.schedule({
             report(sn, mapOf("ota_frim_upgrade_status" to 5, "ota_frim_upgrade_version" to version))

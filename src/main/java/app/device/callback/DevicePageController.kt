@@ -1,6 +1,6 @@
 package app.device.callback
 
-import a.p.Lifecycle
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.network.DialogHolder
 import app.device.listeners.VersionView
@@ -29,13 +29,13 @@ class DevicePageController(context: Context) : DialogHolder(context) {
      * Both presenters are registered with the lifecycle, so they follow the host's lifecycle.
      */
     override fun bindLifecycle(lifecycle: Lifecycle) {
-        lifecycle.a(devicePresenter)
-        lifecycle.a(otaPresenter)
+        lifecycle.addObserver(devicePresenter!!)
+        lifecycle.addObserver(otaPresenter!!)
     }
 
     fun removeDevice(deviceSn: String?, groupId: String) {
         // the presenter expects an array of serial numbers
-        val deviceSnArray = Array(1) { deviceSn }
+        val deviceSnArray = Array(1) { deviceSn!! }
         devicePresenter?.removeShare(deviceSnArray, groupId, DeviceSettingCallback(this,deviceSn,groupId))
     }
 

@@ -1,6 +1,6 @@
 package app.device.callback
 
-import a.p.Lifecycle
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.device.listeners.ShareUserView
 import app.network.DialogHolder
@@ -24,7 +24,7 @@ class DeviceSharePageController(context: Context) : DialogHolder(context) {
      * Only the device presenter exists here, so it is the one bound to the lifecycle.
      */
     override fun bindLifecycle(lifecycle: Lifecycle) {
-        lifecycle.a(devicePresenter)
+        lifecycle.addObserver(devicePresenter!!)
     }
 
     fun shareDevice(deviceSn: String, receiverName: String) {

@@ -13,11 +13,11 @@ import com.calnobex.smart.bean.DataVersion
 class FirmwareVersionCallback(private val controller: DevicePageController, private val deviceSn:String, private val versionName:String, dialog: LoadingDialog?) : HttpCallback<HashMap<String,DataVersion>>(dialog){
     override fun onSuccess(result: HashMap<String,DataVersion>) {
         LogUtils.d("固件版本请求成功")
-        // An empty map produces no view call. Only the map values are passed on, so the keys are
+        // An empty map produces no view call. Only the first value is passed on, so the keys are
         // dropped.
         if(result.isNotEmpty()){
             controller.view?.apply {
-                onVersionLoaded(result.values.toList())
+                onVersionLoaded(result.values.first())
             }
         }
     }

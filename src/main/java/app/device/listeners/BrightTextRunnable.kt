@@ -9,6 +9,6 @@ import com.calnobex.babylight.device.view.DeviceSettingActivity
  */
 class BrightTextRunnable(val r: SettingListener) : Runnable {
     override fun run() {
-        r.activity.findViewById<TextView>(R.id.tv_setting_device_bright).text = DeviceSettingActivity.getBrightnessLabel(r.activity)
+        r.activity.findViewById<TextView>(R.id.tv_setting_device_bright).text = r.activity.getScreenBrightnessText()
     }
 }

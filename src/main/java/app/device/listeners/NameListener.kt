@@ -8,6 +8,6 @@ import com.calnobex.babylight.device.view.DeviceSettingActivity
  */
 class NameListener(val activity: DeviceSettingActivity) : InputDialog.InputListener {
     override fun onInput(name: String?) {
-        DeviceSettingActivity.getPresenter(activity)?.bindDevice(name, activity.device?.deviceSn)
+        activity.presenter?.bindDevice(name, activity.device?.deviceSn)
     }
 }

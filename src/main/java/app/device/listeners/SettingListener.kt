@@ -14,7 +14,7 @@ class SettingListener(val activity: DeviceSettingActivity) : ValueListener {
     override fun onValueChanged(value: Int?) {
         // The value is stored before the label refresh is posted, so the label reads the new
         // value.
-        DeviceSettingActivity.setScreenValue(activity, value)
+        activity.screenValue = value
 
         activity.runOnUiThread(BrightTextRunnable(this))
     }

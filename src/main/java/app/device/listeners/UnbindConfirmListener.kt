@@ -12,10 +12,10 @@ class UnbindConfirmListener(val activity: DeviceSettingActivity) : MessageDialog
     override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         builder?.dismiss()
         if (activity.device?.userId == UserSession.getInstance().currentUser?.userId) {
-            DeviceSettingActivity.getPresenter(activity)?.unbindDevice(activity.device?.deviceSn)
+            activity.presenter?.unbindDevice(activity.device?.deviceSn)
         } else {
             // Fails if no user is logged in, because the current user's id is forced non-null.
-            DeviceSettingActivity.getPresenter(activity)?.removeDevice(activity.device?.deviceSn, UserSession.getInstance().currentUser?.userId!!)
+            activity.presenter?.removeDevice(activity.device?.deviceSn, UserSession.getInstance().currentUser?.userId!!)
         }
     }
 }

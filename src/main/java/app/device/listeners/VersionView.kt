@@ -12,5 +12,5 @@ interface VersionView : TextCallback {
 
     fun onProgressChanged(progress: Int)
 
-    fun onVersionError(message: String)
+    fun onDeviceRenamed(name: String?)
 }

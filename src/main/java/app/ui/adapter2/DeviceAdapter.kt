@@ -15,15 +15,15 @@ import com.calnobex.babylight.user.bean.DeviceBean
 class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, DeviceBean?>(context) {
 
     internal var itemClickListener: ItemClickListener<DeviceBean>? = null
-    val selectedItems: ArrayList<DeviceBean?>
+    val selectedDevices: ArrayList<DeviceBean?>
 
     init {
-        selectedItems = ArrayList<DeviceBean?>()
+        selectedDevices = ArrayList<DeviceBean?>()
     }
 
     /**
      * Selection is reset to false on every bind, so a recycled view does not show an old selection
-     * while selectedItems keeps it.
+     * while selectedDevices keeps it.
      */
     open override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val deviceBean: DeviceBean? = getItem(position)
@@ -50,15 +50,15 @@ class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHol
     }
 
     /**
-     * Flips the view's selected flag and keeps selectedItems in step; the list may hold duplicates
+     * Flips the view's selected flag and keeps selectedDevices in step; the list may hold duplicates
      * if the same item is added from a rebound view.
      */
     open fun toggleSelection(view: View, item: DeviceBean) {
         view.setSelected(view.isSelected.not())
         if (view.isSelected) {
-            selectedItems.add(item)
+            selectedDevices.add(item)
         } else {
-            selectedItems.remove(item)
+            selectedDevices.remove(item)
         }
     }
 

@@ -17,7 +17,7 @@ class ShareUserAdapter(context: Context) :
 
 
     private var isOwner = false
-    internal var itemClickListener: ItemClickListener<ShareUserBean>? = null
+    internal var itemClickListener: ItemClickListener<ShareUserBean?>? = null
     /**
      * Binds name, nickname, a count line and an avatar; the count text depends on whether the
      * viewer is the owner.
@@ -71,7 +71,7 @@ class ShareUserAdapter(context: Context) :
         holder.itemView.setOnClickListener(ShareUserClickListener(this, item))
     }
 
-    open fun setOnItemClickListener(listener: ItemClickListener<ShareUserBean>) {
+    open fun setOnItemClickListener(listener: ItemClickListener<ShareUserBean?>) {
         this.itemClickListener = listener
     }
 

@@ -17,8 +17,8 @@ class TipPopup(context: AppCompatActivity, tipText: String?) : PopupWindow(conte
     private var activity: AppCompatActivity = context
     private val rootView: View
     private var tipText: String? = null
-    private var contentHeight = 0
-    private var contentWidth = 0
+    var contentHeight = 0
+    var contentWidth = 0
 
     init {
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -38,10 +38,4 @@ class TipPopup(context: AppCompatActivity, tipText: String?) : PopupWindow(conte
             (rootView.findViewById<View>(R.id.tv_read) as TextView).text = this.tipText
         }
     }
-
-    /**
-     * Both values are 0 unless the measure in init ran.
-     */
-    public fun getContentHeight() = contentHeight
-    fun getContentWidth() = contentWidth
 }

@@ -9,18 +9,18 @@ import app.base.ItemClickListener
 
 class SharedUserClickListener(
     private val activity: MySharedActivity
-) : ItemClickListener<ShareUserBean> {
+) : ItemClickListener<ShareUserBean?> {
 
-    override fun onViewClick(view: View?, bean: ShareUserBean?) {
+    override fun onViewClick(view: View, bean: ShareUserBean?) {
         val intent = Intent(activity, ShareManagerActivity::class.java)
         // Chooses the type extra from the current mode; any other mode opens the screen without
         // the bean or type.
-        when (activity.getCurrentMode()) {
-            activity.getSharedMode() -> {
+        when (activity.currentMode) {
+            activity.sharedMode -> {
                 intent.putExtra("bean", bean)
                 intent.putExtra("type", 1)
             }
-            activity.onViewReady() -> {
+            activity.acceptedMode -> {
                 intent.putExtra("bean", bean)
                 intent.putExtra("type", 2)
             }

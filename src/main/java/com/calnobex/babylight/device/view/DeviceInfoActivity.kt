@@ -38,7 +38,7 @@ class DeviceInfoActivity : DeviceBaseActivity(), View.OnClickListener {
 
         // The update prompt appears only when a version was passed in and the device's userId
         // equals the signed-in user's.
-        if (deviceVersion!=null && device?.userId == UserSession.getInstance().getCurrentUser()?.userId) {
+        if (deviceVersion!=null && device?.userId == UserSession.getInstance().currentUser?.userId) {
             val format = String.format(getString(R.string.vava_have_a_new_version), deviceVersion?.version)
             this.findViewById<TextView>(R.id.tv_have_version).text = format
             this.findViewById<Button>(R.id.btn_update).visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class DeviceInfoActivity : DeviceBaseActivity(), View.OnClickListener {
                 intent.putExtra("data", deviceVersion)
                 startActivity(intent)
             }
-            R.id.left_button -> {
+            R.id.iv_title_left -> {
                 this.finish()
             }
         }

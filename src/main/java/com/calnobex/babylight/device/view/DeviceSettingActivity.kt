@@ -52,10 +52,10 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * Holds -1 when the launching intent omits the level extra; any value outside 1..3 shows as an
      * empty label and is still passed to the brightness dialog as the selected level.
      */
-    private var screenValue: Int? = 0
+    var screenValue: Int? = 0
     private var latestVersion: DataVersion? = null
     private var brightnessHelper: DisplayBrightnessDialog? = null
-    private var presenter: DevicePageController? = null
+    var presenter: DevicePageController? = null
 
     // 事件监听器
     private val brightnessListener = BrightnessListener(this)
@@ -82,7 +82,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
     /**
      * 获取当前屏幕亮度级别描述
      */
-    private fun getScreenBrightnessText(): String {
+    fun getScreenBrightnessText(): String {
         return when (screenValue) {
             3 -> getString(R.string.device_screen_high)
             2 -> getString(R.string.device_screen_middle)
@@ -209,7 +209,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 设备名称修改成功回调
      * @param name 新的设备名称
      */
-    override fun onError2(name: String?) {
+    override fun onDeviceRenamed(name: String?) {
         // Updates the in-memory device before posting event 1001 so that subscribers read the new
         // name from the shared device object.
         device?.deviceName = name
@@ -226,7 +226,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
                 // 查询已分享的用户数量
                 deviceSn?.let { presenter?.queryDeviceCount(it) }
             }
-            R.id.iv_left -> finish()
+            R.id.iv_title_left -> finish()
             R.id.iv_screen_tip -> {
                 // 显示屏幕设置提示
                 if (screenTipPopup == null) {
@@ -319,13 +319,15 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 显示提示信息
      * @param msg 提示内容
      */
-    override fun onMessage(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
     }
 
-    override fun onDeviceRemoved() {
+    override fun onError(error: String) = onSuccess(error)
+
+    override fun onSuccess() {
         // The holder is built before the device models are removed, so event 1002 still carries
         // the device.
         val holder = ProgramHolder(1002, device)

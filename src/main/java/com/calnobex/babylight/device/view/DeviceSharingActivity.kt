@@ -64,8 +64,8 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
 
     // 限制邮箱输入长度，并监听输入变化
     private fun initViews() {
-        // The maximum email length comes from AppConstants.getRetryLimit().
-        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.getRetryLimit())
+        // The maximum email length comes from AppConstants.retryLimit.
+        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.retryLimit)
         val ev = findViewById<EditText>(R.id.et_user_email)
         ClearableEditTextWatcher(
             ev,
@@ -108,7 +108,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
         findViewById<Button>(R.id.btn_ok).visibility = View.GONE
     }
 
-    override fun onShareSuccess() {
+    override fun onSuccess() {
         ToastUtils.showShort(2131624366)
         finish()
     }
@@ -147,7 +147,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
                 val etUserEmail = findViewById<EditText>(R.id.et_user_email)
                 etUserEmail.text.clear()
             }
-            R.id.iv_left -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
         }
@@ -166,11 +166,13 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     }
 
 
-    override fun onMessage(msg: String?) {
+    override fun onSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
     }
+
+    override fun onError(error: String) = onSuccess(error)
 
     override fun onShareUserLoaded(user: DataShareUser?) {
         if (user != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.base.ActivityStack
 import app.base.TextCallback
-import app.core.base.task.UpgradeTask
+import app.download.UpgradeTask
 import app.ui.AlertHelper as ToolbarHelper
 import app.ui.listener.BackAfterToastTask
 import app.ui.listener.ProgressUpdateTask
@@ -108,7 +108,7 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
     override fun onClick(view: View?) {
         when (view?.id) {
 
-            R.id.img_common_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             R.id.btn_ok ->
                 if (upgradeFinished) {
                     ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
@@ -143,7 +143,7 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
-        if (event.enabled) {
+        if (event.isEnabled) {
             ll_tip.visibility = View.GONE
         } else {
             ll_tip.visibility = View.VISIBLE
@@ -155,11 +155,13 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
         DeviceBaseActivity.StateHolder.setFlag(false)
     }
 
-    override fun onMessage(message: String?) {
+    override fun onSuccess(message: String) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShort(message)
         }
     }
+
+    override fun onError(error: String) = onSuccess(error)
 
     override fun onSuccess() {
         upgrading = true

@@ -61,7 +61,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
         }else{
             ll_no_device.visibility = View.GONE
             rv_share.visibility = View.VISIBLE
-            adapter?.setItems(displayedUsers)
+            adapter?.items = displayedUsers
             adapter?.notifyDataSetChanged()
         }
 
@@ -70,10 +70,14 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     /**
      * Null or empty messages are dropped so no blank toast appears.
      */
-    override fun showMessageDialog(message: String?) {
+    override fun onError(message: String) {
         if (!TextUtils.isEmpty(message))
             ToastUtils.showShort(message)
     }
+
+    override fun onSuccess() {}
+
+    override fun onSuccess(result: String) {}
 
     /**
      * Fetches the list for the accepted tab via loadDevices; the name does not describe a cancel.
@@ -180,7 +184,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
                 }
 
             }
-            R.id.iv_back->{
+            R.id.iv_title_left->{
                 //返回键
                onBackPressed()
 
@@ -215,7 +219,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
         adapter =
             ShareUserAdapter(this)
         // The adapter starts on sharedUsers because currentMode starts as sharedMode.
-        adapter?.setItems(sharedUsers)
+        adapter?.items = sharedUsers
         adapter?.setOnItemClickListener(itemClickListener)
         rv_share.adapter = adapter
         tv_shared.isSelected = true
@@ -244,7 +248,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
-        if (event.isEnabled())
+        if (event.isEnabled)
             startLoading()
         else
             cancelLoading()

@@ -18,6 +18,7 @@ import app.ui.listener.DismissDialogListener as DialogDismissListener
 import app.user.listener.ShareDeviceSelectionListener
 import app.user.listener.ShareManagerConfirmListener
 import app.user.presenter.DeleteDevicesPresenter
+import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
 import com.calnobex.babylight.user.bean.DeviceBean
@@ -60,7 +61,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_ok -> showConfirmDialog()
-            R.id.btn_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             else -> {
             }
         }
@@ -75,7 +76,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
             LinearLayoutManager(this)
         adapter = DeviceAdapter(this)
         devices.addAll(shareUser?.beans!!)
-        adapter?.setItems(devices)
+        adapter?.items = devices
         adapter?.setOnItemClickListener(itemClickListener)
         findViewById<RecyclerView>(R.id.rv_light).adapter = adapter
         findViewById<RecyclerView>(R.id.rv_light).isSelected = true
@@ -113,12 +114,12 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
         }
     }
 
-    private fun shareDevices() {
+    fun shareDevices() {
         val beans = this.adapter?.selectedDevices
         val userId: String? = if (shareType == 2
             && beans != null && beans.isNotEmpty()
         ) {
-            val user = UserSession.instance.getCurrentUser()
+            val user = UserSession.instance.currentUser
             user?.userId
         } else {
             this.shareUser!!.userId
@@ -126,14 +127,16 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
         if (userId != null) {
             val ids = arrayOfNulls<String>(beans!!.size)
             for (i in ids.indices) {
-                ids[i] = beans[i].deviceSn
+                ids[i] = beans[i]?.deviceSn
             }
-            presenter?.deleteDevices(ids, userId)
+            presenter?.deleteDevices(ids.requireNoNulls(), userId)
         }
     }
 
     override fun onSuccess(msg: String) {
     }
+
+    override fun onError(error: String) = ToastUtils.showShort(error)
 
     override fun onSuccess() {
         devices.removeAll(this.adapter?.selectedDevices as Collection<DeviceBean>)
