@@ -10,7 +10,7 @@ internal class DeviceClickListener(private val adapter: DeviceAdapter, private v
     open override fun onClick(v: View) {
         if (item !=  null) {
             // Selection toggles before the listener runs, so the listener sees the updated
-            // selectedItems.
+            // selectedDevices.
             adapter.toggleSelection(v, item)
             if (adapter.itemClickListener !=  null) {
                 adapter.itemClickListener!!.onViewClick(v, item)

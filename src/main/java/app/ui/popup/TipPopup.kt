@@ -17,6 +17,9 @@ class TipPopup(context: AppCompatActivity, tipText: String?) : PopupWindow(conte
     private var activity: AppCompatActivity = context
     private val rootView: View
     private var tipText: String? = null
+    /**
+     * Both values are 0 unless the measure in init ran.
+     */
     var contentHeight = 0
     var contentWidth = 0
 
