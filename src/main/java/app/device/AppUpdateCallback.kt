@@ -32,7 +32,7 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
 
         // Compares versions by removing dots and reading the rest as an integer, so "1.2.10"
         // becomes 1210 against "1.3.0" at 130.
-        val updateVersion = t.version.replace(".", "").toInt()
+        val updateVersion = t.version!!.replace(".", "").toInt()
         val currentVersion = DeviceUtils.getVersionName(BaseApplication.getInstance()).replace(".", "").toInt()
         if (updateVersion <= currentVersion) {
             return

@@ -18,7 +18,7 @@ internal class ForwardingDownloadListener(
         delegate?.onProgress(current, total, isFinished)
     }
 
-    override fun onSuccess(path: String?) {
+    override fun onSuccess(path: String) {
         delegate?.onSuccess(path)
     }
 

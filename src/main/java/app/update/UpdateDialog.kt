@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.ActivityStack
 import app.base.BaseDialog
-import app.task.UpgradeTask
+import app.download.UpgradeTask
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.calnobex.babylight.R

@@ -39,7 +39,7 @@ class MessageAdapter(context: Context?) :
          */
         holder.itemView.findViewById<TextView>(R.id.tv_title)!!.text=bean?.title
         holder.itemView.findViewById<TextView>(R.id.tv_content)!!.text=bean?.content
-        holder.itemView.findViewById<TextView>(R.id.tv_time)!!.text=DateFormatter.formatTime(bean?.addTimestamp)
+        holder.itemView.findViewById<TextView>(R.id.tv_time)!!.text=DateFormatter.formatCreateTime(bean?.addTimestamp)
         /**
          * The end marker shows only on the last row and only while isShowEnd is set; every other
          * row hides it, because recycled views keep their old visibility.

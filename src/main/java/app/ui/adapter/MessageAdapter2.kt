@@ -13,10 +13,10 @@ import com.calnobex.babylight.R
 import com.calnobex.smart.bean.MessageBean
 import kotlin.jvm.internal.Ref
 
-class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, MessageBean?>(
+class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, MessageBean>(
     context
 ) {
-    private var itemClickListener: PositionListener<MessageBean?>? = null
+    var listener: PositionListener<MessageBean?>? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The item is wrapped in a ref so the click listener shares the bound item.
@@ -26,7 +26,7 @@ class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.View
         (holder.itemView.findViewById(R.id.tv_title) as TextView).text = item.element?.title
         (holder.itemView.findViewById(R.id.tv_content) as TextView).text = item.element?.content
         (holder.itemView.findViewById(R.id.tv_time) as TextView).text =
-            DateFormatter.shared.formatRelativeTime(item.element?.addTimestamp)
+            DateFormatter.formatRelativeTime(item.element?.addTimestamp)
         // noticeStatus 0 shows the title dot. Any other value, or a null item, hides it.
         if (item.element?.noticeStatus == 0) {
             (holder.itemView.findViewById(R.id.tv_title_dot) as View).visibility = View.VISIBLE
@@ -36,7 +36,7 @@ class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.View
     }
 
     fun setOnItemClickListener(listener: PositionListener<MessageBean?>) {
-        this.itemClickListener = listener
+        this.listener = listener
     }
 
     class ViewHolder(view: View?) : RecyclerView.ViewHolder(view!!)

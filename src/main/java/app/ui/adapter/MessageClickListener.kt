@@ -1,6 +1,7 @@
 package app.ui.adapter
 
 import android.view.View
+import app.ui.adapter.MessageAdapter2 as MessageListAdapter
 import com.calnobex.smart.bean.MessageBean
 import kotlin.jvm.internal.Ref
 

@@ -9,7 +9,7 @@ import com.calnobex.babylight.home.view.FeedBackActivity
 class FeedBackDismissTask(private val activity: FeedBackActivity) : Runnable {
 
     override fun run() {
-        val loadingDialog = activity.loadingDialog
+        val loadingDialog = activity.progressDialog
         // The dialog is closed only when it exists and is showing.
         if (loadingDialog != null && loadingDialog.isShowing) {
             loadingDialog.closeLoading()

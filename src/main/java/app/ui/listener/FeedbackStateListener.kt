@@ -15,15 +15,15 @@ class FeedbackStateListener(private val activity: FeedBackActivity) :
      * 显示加载：输出日志后通知宿主进入加载状态。
      */
     override fun show() {
-        LogUtils.d(activity.onViewReady(), "")
-        activity.callSetLoading(true)
+        LogUtils.d(activity.getTag(), "")
+        activity.permissionGranted = true
     }
 
     /**
      * 隐藏加载：输出日志后通知宿主退出加载状态。
      */
     override fun hide() {
-        LogUtils.d(activity.onViewReady(), "")
-        activity.callSetLoading(false)
+        LogUtils.d(activity.getTag(), "")
+        activity.permissionGranted = false
     }
 }

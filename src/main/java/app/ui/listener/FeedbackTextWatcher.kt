@@ -36,6 +36,6 @@ class FeedbackTextWatcher(private val activity: FeedBackActivity) :
      * 文本变化后回调：通知宿主页面重新检查输入
      */
     override fun afterTextChanged(editable: Editable) {
-        activity.callCheckInput()
+        activity.updateSendButton()
     }
 }

@@ -9,7 +9,7 @@ import com.calnobex.smart.bean.MessageBean
 /**
  * Opens the message detail screen for the tapped row.
  */
-internal class MessageItemClickListener(private val activity: MyMessageActivity) : PositionListener<MessageBean> {
+internal class MessageItemClickListener(private val activity: MyMessageActivity) : PositionListener<MessageBean?> {
 
     override fun onItemSelected(position: Int, bean: MessageBean?) {
         // An item with notice status 0 causes the list to be reloaded before the detail screen

@@ -12,11 +12,11 @@ class MyMessageListener(private val activity: MyMessageActivity) : MessagePopup.
     override fun onEmptyClick() {
         // The message list is taken from the adapter before the check, so an empty or missing list
         // deletes nothing.
-        activity.messages = activity.adapter?.data
+        activity.messages = activity.adapter?.items
         if (activity.messages.isNullOrEmpty()) {
             return
         }
-        activity.presenter?.deleteMessages()
+        activity.presenter?.loadMessages()
     }
 
     override fun onReadClick() {

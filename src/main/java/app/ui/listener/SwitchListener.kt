@@ -9,10 +9,10 @@ import com.calnobex.framework.widgets.SwitchView
 class SwitchListener(private val activity: AppSettingActivity) : SwitchView.OnStateChangedListener {
 
     override fun onOpened(view: SwitchView) {
-        activity.updateNotificationState(1)
+        activity.sendNotificationState(1)
     }
 
     override fun onClosed(view: SwitchView) {
-        activity.updateNotificationState(0)
+        activity.sendNotificationState(0)
     }
 }

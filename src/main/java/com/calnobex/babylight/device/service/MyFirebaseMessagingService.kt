@@ -47,7 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         }
         // While logged in, every message posts IdleHolder and clears the stored messages, even one
         // with no title; the notification itself is dropped for an empty title.
-        if (UserSession.getInstance().isLoggedIn){
+        if (UserSession.getInstance().isLoggedIn()){
             EventBus.getDefault().post(IdleHolder())
             UserSession.getInstance().clearMessages()
             showNotification(remoteMessage.notification?.title)
@@ -62,7 +62,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
     }
     fun sendRegistrationTokenToServer2(refreshedToken: String) {
         Log.d("MyFirebaseMsgService", "sendRegistrationTokenToServer($refreshedToken)")
-        App.getInstance()!!.getSharedPreference().put("share_str_push_token", refreshedToken)
+        App.getInstance()!!.sharedPreference.putString("share_str_push_token", refreshedToken)
         EventBus.getDefault().post(StubHolder())
     }
 

@@ -47,7 +47,7 @@ class AboutActivity : MyBaseActivity(), View.OnClickListener {
             R.id.ll_user_agreement -> startActivity(Intent(this, UserPolicyActivity::class.java).apply {
                 putExtra("extra_h5","#/serviceTerm")
             })
-            R.id.btn_go_back->onBackPressed()
+            R.id.iv_title_left->onBackPressed()
         }
     }
 

@@ -36,7 +36,7 @@ class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_go_back -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
         }
@@ -47,7 +47,7 @@ class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
      * A successful callback only flips the switch's current state; it does not read the server
      * value.
      */
-    override fun onSuccess(message: String) {
+    fun onSuccess(message: String) {
         val swOpen = findViewById<SwitchView>(R.id.sw_open)
         swOpen.isOpened = !swOpen.isOpened
     }

@@ -77,9 +77,9 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateVie
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ll_check_update -> UpdateChecker.instance.checkAppUpdate(this, true)
+            R.id.ll_check_update -> UpdateChecker.getInstance().checkAppUpdate(this, true)
             R.id.ll_language -> startActivity(Intent(this, AppSetLanguageActivity::class.java))
-            R.id.btn_go_back -> {
+            R.id.iv_title_left -> {
                 onBackPressed()
             }
         }
@@ -93,6 +93,8 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateVie
         val swOpen = findViewById<SwitchView>(R.id.sw_open)
         swOpen.isOpened = !swOpen.isOpened
     }
+
+    override fun onError(error: String) = showError(error)
 
     override fun showError(s: String) {
         // Empty error messages are dropped so no blank toast appears.

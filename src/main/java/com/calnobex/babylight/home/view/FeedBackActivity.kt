@@ -18,6 +18,7 @@ import app.device2.ImageLoader
 import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
 import app.dialog.LoadingDialog
+import app.dialog.MessageDialog
 import app.ui.listener.BaseView
 import app.ui.listener.DismissAndFinishListener
 import app.device.listeners.DismissDialogListener as DismissDialogListener2
@@ -27,10 +28,11 @@ import app.ui.listener.FeedbackTextWatcher
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.present.FeedBackPresenter
+import kotlin.jvm.internal.Ref
 
 /**
  * Feedback screen: text plus up to four picked images, sent through FeedBackPresenter. As the
- * BaseView it receives the outcome via showError or onSubmitSuccess.
+ * BaseView it receives the outcome via onError (onSuccess with a message) or onSuccess.
  */
 class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
 
@@ -81,6 +83,7 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
         findViewById<ImageView>(R.id.img_delete_3).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_delete_4).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_del_img).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_bar_left).setOnClickListener(this)
         findViewById<Button>(R.id.btn_ok).setOnClickListener(this)
     }
 
@@ -224,7 +227,7 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
         progressDialog?.configureCancelable(false)
         progressDialog?.show()
         // Stop waiting for the upload after 40 seconds
-        this.startTimeout(40000L, this.timeoutRunnable)
+        this.postDelayedTask(40000L, this.timeoutRunnable)
         val content = findViewById<EditText>(R.id.et_content).text.toString().trim()
         // toList passes a copy, so deleting images after sending does not change what was
         // submitted.
@@ -285,8 +288,9 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
         val dialog = DialogBuilder2(this).createDialog("", getString(R.string.discard_edits),
                 getString(R.string.cancel), getString(R.string.sure))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.color_text_normal))
-        dialog.setAlertBuilder(DismissDialogListener2(dialog))
-        dialog.withBtnTwoListener(DismissAndFinishListener(this,dialog))
+        val ref = Ref.ObjectRef<MessageDialog>().apply { element = dialog }
+        dialog.setAlertBuilder(DismissDialogListener2(ref))
+        dialog.withBtnTwoListener(DismissAndFinishListener(this,ref))
         dialog.show()
     }
 
@@ -294,24 +298,26 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
         super.onDestroy()
         // Cancelling here keeps the pending timeout task from running after the activity is
         // destroyed.
-        this.cancelTimeout(this.timeoutRunnable)
+        this.cancelTask(this.timeoutRunnable)
     }
 
-    override fun showError(msg: String?) {
+    override fun onSuccess(result: String) = onError(result)
+
+    override fun onError(msg: String) {
         // A null or empty message shows no toast, but the dialog is still closed and the timeout
         // cancelled.
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg)
         }
         progressDialog?.closeLoading()
-        this.cancelTimeout(this.timeoutRunnable)
+        this.cancelTask(this.timeoutRunnable)
     }
 
-    override fun onSubmitSuccess() {
+    override fun onSuccess() {
         progressDialog?.closeLoading()
         // Success and failure both close the dialog and cancel the timeout, so the timeout task
         // runs only if neither arrives within 40 seconds.
-        this.cancelTimeout(this.timeoutRunnable)
+        this.cancelTask(this.timeoutRunnable)
         ToastUtils.showShort(R.string.submit_success)
         finish()
     }

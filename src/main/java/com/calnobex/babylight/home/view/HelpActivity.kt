@@ -30,9 +30,9 @@ class HelpActivity : BaseWebActivity(), View.OnClickListener  {
     // Feedback needs a logged-in user; otherwise a toast is shown and nothing opens.
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.img_common_back ->  onBackPressed()
+            R.id.iv_title_left ->  onBackPressed()
             R.id.btn_ok -> {
-                if(!UserSession.getInstance().isLoggedIn){
+                if(!UserSession.getInstance().isLoggedIn()){
                     ToastUtils.showShort(2131624277)
                     return
                 }

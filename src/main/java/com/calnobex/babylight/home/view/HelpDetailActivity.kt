@@ -30,7 +30,7 @@ class HelpDetailActivity : BaseWebActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.img_common_back -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
             R.id.btn_ok -> startActivity(Intent(this, FeedBackActivity::class.java))
         }
     }

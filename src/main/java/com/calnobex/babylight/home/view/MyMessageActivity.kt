@@ -13,7 +13,7 @@ import com.calnobex.smart.bean.MessageBean
 import app.account.net.NotifyPresenter
 import app.device.list.MessageView
 import app.session.UserSession
-import com.app.main.module.adapter.MessageListAdapter
+import app.ui.adapter.MessageAdapter2 as MessageListAdapter
 import app.ui.listener.MessageItemClickListener
 import app.ui.listener.MessageLoadMoreListener
 import app.ui.listener.MessageRefreshListener
@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.activity_mymessage.*
 class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
 
 
-    private var messages : List<MessageBean>? = null
-    private var presenter : NotifyPresenter? =null
+    var messages : List<MessageBean>? = null
+    var presenter : NotifyPresenter? =null
     private var popupWindow : MessagePopup? = null
     var adapter :MessageListAdapter? = null
 
@@ -40,7 +40,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
         rv_message.layoutManager = LinearLayoutManager(this)
         adapter = MessageListAdapter(this)
         rv_message.adapter = adapter
-        adapter?.onItemClickListener = onItemClickListener
+        adapter?.setOnItemClickListener(onItemClickListener)
 
         val id = R.drawable.main_divider_h
 
@@ -57,7 +57,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
             presenter?.loadMessagesFrom("")
         } else {
             ll_message_empty.visibility = View.GONE
-            adapter?.setItems(messages)
+            adapter?.items = messages
             adapter?.notifyDataSetChanged()
         }
         // Baby info is requested on every open, whether or not the message cache was empty.
@@ -83,7 +83,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
 
     // The msgs argument is ignored; the list is always rebuilt from UserSession, so the presenter
     // must update the cache before calling this.
-    override fun showMessages(msgs: List<MessageBean>?) {
+    override fun showMessages(msgs: List<MessageBean>) {
         // Both refresh and load-more spinners stop here, since one callback serves both gestures.
         layout_swipe_refresh.isRefreshing = false
         layout_swipe_refresh.isLoadMore = false
@@ -94,7 +94,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
             ll_message_empty.visibility = View.GONE
             // A copy is handed over so later changes to the session list don't alter the adapter's
             // items before notify.
-            adapter?.setItems(messages.toList())
+            adapter?.items = messages.toList()
             adapter?.notifyDataSetChanged()
             if (adapter != null) {
                 // The popup may not exist yet; its items are enabled only when there is something
@@ -105,15 +105,20 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
         }
     }
 
-    override fun onComplete() {
+    fun onComplete() {
     }
 
-    override fun showMessage(message: String?) {
+    override fun onSuccess() {
+    }
+
+    override fun onSuccess(result: String) = onError(result)
+
+    override fun showMessage(message: String) {
         ToastUtils.showShort(message)
     }
 
     override fun showEmptyState() {
-        adapter?.setItems(UserSession.instance.messages)
+        adapter?.items = UserSession.instance.messages
         adapter?.notifyDataSetChanged()
         popupWindow?.setEmptyEnabled(false)
         ll_message_empty.visibility = View.VISIBLE
@@ -144,7 +149,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
         }
     }
 
-    override fun onError(errorMsg: String?) {
+    override fun onError(errorMsg: String) {
         if(!TextUtils.isEmpty(errorMsg))
             ToastUtils.showShort(errorMsg)
         layout_swipe_refresh.isRefreshing = false
@@ -154,8 +159,8 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
     override fun onClick(v: View?) {
         val id = v?.id
         when (id) {
-            R.id.ll_base_leftall -> onBackPressed()
-            R.id.ll_base_rightall -> showPopup(v)
+            R.id.iv_title_left -> onBackPressed()
+            R.id.iv_title_right -> showPopup(v)
             R.id.ll_message_tip->{
                 presenter?.setPushSwitch(1)
             }

@@ -20,7 +20,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
 
     // Set from the "position" extra, defaulting to 0 when none is passed.
     private var position : Int? = 0
-    private var presenter : NotifyPresenter? =null
+    var presenter : NotifyPresenter? =null
 
     private var adapter :MessageAdapter? = null
 
@@ -37,7 +37,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
         if (messages == null || messages.isEmpty()) {
             presenter?.loadMessagesFrom("")
         } else {
-            adapter?.setItems(messages)
+            adapter?.items = messages
             adapter?.notifyDataSetChanged()
             // The scroll happens only when cached data exists; after a network load the list opens
             // at the top.
@@ -62,7 +62,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
         layout_swipe_refresh.setOnLoadMoreListener(MessageDetailLoadMoreListener(this))
     }
 
-    override fun showMessages(msgs: List<MessageBean>?) {
+    override fun showMessages(msgs: List<MessageBean>) {
         layout_swipe_refresh.isLoadMore =false
         val messages = UserSession.instance.messages
         if (messages == null||messages.isEmpty()) {
@@ -70,16 +70,21 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
             // A page shorter than 50 is taken as the last one, so the end marker appears; a null
             // page leaves it hidden.
             adapter?.isShowEnd = (msgs!=null&&msgs.size<50)
-            adapter?.setItems(messages.toList())
+            adapter?.items = messages.toList()
             adapter?.notifyDataSetChanged()
         }
 
     }
 
-    override fun onComplete() {
+    fun onComplete() {
     }
 
-    override fun showMessage(message: String?) {
+    override fun onSuccess() {
+    }
+
+    override fun onSuccess(result: String) = onError(result)
+
+    override fun showMessage(message: String) {
     }
 
     override fun showEmptyState() {
@@ -91,7 +96,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
     override fun onStatusChanged(type: Int) {
     }
 
-    override fun onError(errorMsg: String?) {
+    override fun onError(errorMsg: String) {
         if(!TextUtils.isEmpty(errorMsg))
             ToastUtils.showShort(errorMsg)
         layout_swipe_refresh.isLoadMore = false
@@ -100,7 +105,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
     override fun onClick(v: View?) {
         val id = v?.id
         when (id) {
-            R.id.ll_base_leftall -> onBackPressed()
+            R.id.iv_title_left -> onBackPressed()
         }
     }
 
