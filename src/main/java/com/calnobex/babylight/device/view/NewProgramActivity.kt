@@ -545,8 +545,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     // Centers the popup over the tip icon and raises it above the icon with a 10
                     // px gap. For example, a content width of 200 and an icon width of 40 give an
                     // xOff of -80.
-                    val xOff = -it.getContentWidth() / 2 + v!!.width / 2
-                    val yOff = -it.getContentHeight() - v.height - 10
+                    val xOff = -it.contentWidth / 2 + v!!.width / 2
+                    val yOff = -it.contentHeight - v.height - 10
                     it.showAsDropDown(v, xOff, yOff, 0)
                 }
             }
