@@ -43,7 +43,7 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
         ssl.init(keys.keyManagers, null, null)
         for (attempt in 1..60) {
             try {
-                server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+                server = HttpsServer.create(InetSocketAddress(MqttBroker.ADDRESS, port), 0)
                 break
             } catch (e: BindException) {
                 if (attempt == 60) throw e

@@ -9,6 +9,7 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders
 import io.netty.handler.codec.mqtt.MqttQoS
 import java.io.File
 import java.net.BindException
+import java.net.InetAddress
 import java.util.Properties
 
 /**
@@ -23,7 +24,7 @@ class MqttBroker(private val state: StandInState, private val port: Int = 19902)
 
     fun start(vararg handlers: InterceptHandler) {
         val props = Properties()
-        props["host"] = "127.0.0.1"
+        props["host"] = ADDRESS
         props["port"] = "disabled"
         props["websocket_port"] = "disabled"
         props["ssl_port"] = port.toString()
@@ -60,6 +61,8 @@ class MqttBroker(private val state: StandInState, private val port: Int = 19902)
     }
 
     companion object {
+        /** The address stubs/server/hosts gives the vendor's hosts (127.0.0.1 unless a run picks another). */
+        val ADDRESS: String = runCatching { InetAddress.getByName("iot-mqtt-app-test.vendor-backend.example").hostAddress }.getOrDefault("127.0.0.1")
         /** stubs/server, where the key store and the hosts file lie. */
         val DIR: File = File(System.getProperty("standin.dir", "stubs/server"))
 
