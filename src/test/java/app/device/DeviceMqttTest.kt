@@ -48,7 +48,7 @@ class DeviceMqttTest {
     fun stateReportUpdatesItsDevice() {
         val other = device("SN2")
         val device = device("SN1")
-        device.postCommand(mapOf("ota_frim_upgrade" to mapOf("ota_firmware_version" to "2.0")))
+        device.postCommand(mapOf("ota_frim_upgrade" to mapOf("ota_firmware_version" to "2.0", "ota_download_url" to "https://x/fw.bin")))
         await { device.updateState == 5 }
         assertEquals("2.0", device.mDeviceState!!.ota_frim_upgrade_version)
         assertEquals(-1, other.updateState)
