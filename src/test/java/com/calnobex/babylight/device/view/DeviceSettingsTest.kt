@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.BabyLightDevice
 import app.device.DeviceManager
-import app.device.listeners.BrightnessListener
 import app.mqtt.MqttManager
 import app.mqtt.MqttTopicManager
 import app.session.UserSession
@@ -98,9 +97,13 @@ class DeviceSettingsTest {
 
     @Test
     fun setsTheDisplayBrightness() {
-        val settings = open(DeviceSettingActivity::class.java) as DeviceSettingActivity
-        BrightnessListener(settings).onLevelPicked(3)
-        await { server.state.deviceState(sn)["screen_bright_value"].toString().startsWith("3") }
+        // As the light's screen opens it: display on, brightness low.
+        val settings = open(Intent(app, DeviceSettingActivity::class.java).putExtra("extra_device_screen", 1).putExtra("extra_device_screen_value", 1))
+        settings.findViewById<View>(R.id.ll_setting_device_bright).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.ll_high).performClick()
+        dialog.findViewById<View>(R.id.bt_ok).performClick()
+        await { server.state.deviceState(sn)["screen_bright_value"] == 3L }
         await { settings.findViewById<TextView>(R.id.tv_setting_device_bright).text == app.getString(R.string.device_screen_high) }
     }
 
@@ -142,19 +145,16 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun sixthShareIsRefused() {
-        repeat(5) { binding.receivers.add(account("R$it")) }
-        val settings = open(DeviceSettingActivity::class.java)
-        settings.findViewById<View>(R.id.ll_setting_device_share).performClick()
-        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.share_five_limit) }
-        assertNull(shadowOf(settings).peekNextStartedActivity())
-    }
-
-    @Test
-    fun sharingToOneselfIsRefused() {
+    fun sharingToOneselfAndASixthShareAreRefused() {
         type(shareScreen(), owner.email)
-        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.share_cant_yourself) }
+        await { toast() == app.getString(R.string.share_cant_yourself) }
         assertTrue(binding.receivers.isEmpty())
+
+        repeat(5) { binding.receivers.add(account("R$it")) }
+        val settings = screens.first().get()
+        settings.findViewById<View>(R.id.ll_setting_device_share).performClick()
+        await { toast() == app.getString(R.string.share_five_limit) }
+        assertNull(shadowOf(settings).peekNextStartedActivity())
     }
 
     @Test
@@ -204,9 +204,13 @@ class DeviceSettingsTest {
         login.username = account.email
         login.uniqueid = account.uniqueid
         UserSession.getInstance().saveLogin(login, account.email, "secret1", "email")
-        MqttManager.getInstance().reconnect(account.uniqueid, login.access_token)
+        MqttManager.getInstance().initClient(app, account.uniqueid, login.access_token)
+        MqttManager.getInstance().connect(null)
         await { MqttManager.getInstance().isConnected() }
     }
+
+    /** The app's toasts carry their text in a view of their own. */
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun row(list: RecyclerView): View {
         list.measure(0, 0)
