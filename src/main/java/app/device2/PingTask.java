@@ -18,7 +18,8 @@ public final class PingTask implements Runnable {
         try {
             // count is passed as the wait timeout in milliseconds, not as a ping count; the
             // command always sends one packet.
-            int result = NetworkPing.ping("ping -c 1 www.baidu.com", count);
+            // The system property ping.host points the probe elsewhere (the test runs: this machine).
+            int result = NetworkPing.ping("ping -c 1 " + System.getProperty("ping.host", "www.baidu.com"), count);
             if (result == 0) {
                 callback.onSuccess();
             } else {
