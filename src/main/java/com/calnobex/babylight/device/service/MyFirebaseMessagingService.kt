@@ -76,7 +76,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         val intent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP brings back an existing MainActivity rather than stacking a new one on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets the intent fire only once; FLAG_IMMUTABLE is required from SDK 31. Because the request code is a fixed 0,
+        // FLAG_ONE_SHOT lets the intent fire only once. Because the request code is a fixed 0,
         // each new notification reuses the same PendingIntent slot.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             this, 0 /* Request code */, intent,
