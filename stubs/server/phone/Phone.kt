@@ -7,7 +7,7 @@
  * (tap takes the N-th view, from 0, with that id or text, or its clickable row). A light stands by
  * in reach of the phone's Bluetooth, serial BL000001, seeing the Wi-Fi "Home" (password secret12).
  * After each line it prints the screen on top: its activity or dialog, and the visible views with
- * id, class, text and state.
+ * id, class, text and state, and the latest toast.
  */
 package phone
 
@@ -24,7 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
-import org.junit.BeforeClass
+import android.widget.Toast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import standin.MqttBroker
@@ -46,9 +47,15 @@ import standin.LightBle
 class Phone {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val state = ApiState()
+    private var lastToast: Toast? = null
 
     @Test
     fun run() {
+        // Up before the app starts, as the vendor's servers and the lights are for a phone; inside
+        // the test, where the phone's TLS (Conscrypt) is in place.
+        ApiServer(state).start()
+        MqttBroker.startWithLights(state)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -65,7 +72,10 @@ class Phone {
             try {
                 when (words[0]) {
                     "tap" -> tap(words[1], words.getOrNull(2)?.toInt() ?: 0)
-                    "type" -> (find(words[1]) as TextView).text = words.getOrElse(2) { "" }
+                    "type" -> (find(words[1]) as TextView).let {
+                        it.text = words.getOrElse(2) { "" }
+                        it.onFocusChangeListener?.onFocusChange(it, false) // and leaves the field
+                    }
                     "back" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
                             ?: top().onBackPressed())
                     "wait" -> settle(words.getOrElse(1) { "1" }.toDouble())
@@ -132,6 +142,11 @@ class Phone {
     }
 
     private fun show() {
+        val toast = ShadowToast.getLatestToast()
+        if (toast != null && toast !== lastToast) {
+            lastToast = toast
+            println("(toast: " + (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast()) + ")")
+        }
         val dialog = ShadowDialog.getLatestDialog()
         println("== " + top().javaClass.simpleName + if (dialog != null && dialog.isShowing) " / " + dialog.javaClass.simpleName else "")
         print(window(), "  ")
@@ -158,17 +173,5 @@ class Phone {
         view.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
-    }
-
-    companion object {
-        private val state = ApiState()
-
-        /** Up before the app starts, as the vendor's servers and the lights are for a phone. */
-        @BeforeClass
-        @JvmStatic
-        fun startStandIns() {
-            ApiServer(state).start()
-            MqttBroker.startWithLights(state)
-        }
     }
 }
