@@ -326,7 +326,8 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
         const val ALREADY_SHARED = 208001085
         const val NOT_OWNER = 208001048
         const val NOT_FOUND = 208001049
-        /** A device holds at most this many plans; one more is refused with PLAN_LIMIT. */
+        /** A device holds at most this many plans, one more is refused with PLAN_LIMIT: number and code are the stand-in's
+         *  own (the app reads neither; any refused add shows msg_program_exceed_limit). */
         const val MAX_PLANS = 10
         const val PLAN_LIMIT = 208001050
 
@@ -336,12 +337,12 @@ class ApiServer(val state: ApiState = ApiState(), private val port: Int = 443) {
             Triple("4", 2, "Farm animals"), Triple("5", 3, "Lullaby"), Triple("6", 3, "Twinkle twinkle")
         ).map { (num, type, name) -> mapOf("whileNoiseId" to "noise-$num", "whileNoiseNum" to num, "name" to name, "iconUrl" to "", "noiseType" to type) }
 
-        /** The preset plans: music, story, custom. */
+        /** The preset plans: music, story, custom; no planId, as the editor adds a plan without one. */
         val PRESETS = listOf(
             """{"switch_light":1,"switch_color_mode":0,"switch_while_noise":1,"while_noise_file_id":"5","while_noise_type":3,"switch_screen":1,"screen_value":1}""",
             """{"switch_light":1,"switch_color_mode":1,"rgb_value_value":"ffb400","switch_while_noise":1,"while_noise_file_id":"1","while_noise_type":1,"switch_screen":1,"screen_value":1}""",
             """{"switch_light":1,"switch_color_mode":0,"switch_while_noise":0,"switch_screen":0,"screen_value":0}"""
-        ).mapIndexed { i, content -> mapOf("planId" to "preset-$i", "name" to listOf("Music", "Story", "Custom")[i], "planStatus" to 0, "content" to content) }
+        ).mapIndexed { i, content -> mapOf("name" to listOf("Music", "Story", "Custom")[i], "planStatus" to 0, "content" to content) }
 
         /** Runs the API stand-in, and the broker with the lights, on this machine until stopped. */
         @JvmStatic

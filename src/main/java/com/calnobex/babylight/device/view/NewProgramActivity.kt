@@ -589,5 +589,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
 
     override fun onNoiseLoadFailed() {
         ToastUtils.showShort(R.string.msg_program_exceed_limit)
+        // An empty holder is posted after the limit message so listeners still receive an event.
+        EventBus.getDefault().post(PlanHolder())
+        finish()
     }
 }
