@@ -76,8 +76,10 @@ class PlanTest {
 
     private fun editor(intent: Intent) = Robolectric.buildActivity(NewProgramActivity::class.java, intent).setup().get()
 
-    private fun preset(type: Int) = editor(Intent().putExtra("extra_plan_type", type)
-        .putExtra("extra_model", PlanBean(null, "Music", 0, ApiServer.PRESETS[type - 1]["content"] as String)))
+    /** The editor as the add sheet opens it for a preset: 1 sleep, 2 wake up, 3 custom. */
+    private fun preset(type: Int) = ApiServer.PRESETS[type - 1].let {
+        editor(Intent().putExtra("extra_plan_type", type).putExtra("extra_model", PlanBean(null, it["name"] as String, 0, it["content"] as String)))
+    }
 
     /** Opens a time picker, turns the hour wheel and confirms. */
     private fun NewProgramActivity.pick(row: Int, hour: String) {
