@@ -107,29 +107,36 @@ class PlanTest {
 
     @Test
     fun planIsAddedListedEditedSwitchedOffAndDeleted() {
+        plans.add(mutableMapOf("planId" to "old", "name" to "Old", "planStatus" to 1, "content" to "{}"))
         val list = Robolectric.buildActivity(ProgramActivity::class.java).setup().get()
-        until { DeviceManager.getInstance().plans != null && list.findViewById<View>(R.id.ll_program_empty).visibility == View.VISIBLE }
+        until { DeviceManager.getInstance().plans != null && list.adapter!!.itemCount == 1 }
         list.findViewById<View>(R.id.btn_add).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_sleep).performClick()
         val add = editor(shadowOf(list).nextStartedActivity)
         add.pick(R.id.ll_plan_start, "20")
         add.pick(R.id.ll_plan_close, "07")
         add.findViewById<View>(R.id.bt_ok).performClick()
-        until { add.isFinishing && list.adapter!!.itemCount == 1 }
-        assertEquals("20:00 - 07:00", list.row(0).getChildAt(0).findViewById<TextView>(R.id.tv_program_time).text)
+        until { add.isFinishing && list.adapter!!.itemCount == 2 }
+        assertEquals("20:00 - 07:00", list.row(1).getChildAt(0).findViewById<TextView>(R.id.tv_program_time).text)
 
-        list.row(0).getChildAt(0).performClick()
+        list.row(1).getChildAt(0).performClick()
         val edit = editor(shadowOf(list).nextStartedActivity)
         edit.name("Nap")
         edit.findViewById<View>(R.id.bt_ok).performClick()
-        until { edit.isFinishing && list.adapter!!.getPlans()[0].name == "Nap" }
+        until { edit.isFinishing && list.adapter!!.getPlans()[1].name == "Nap" }
 
-        list.row(0).getChildAt(0).findViewById<View>(R.id.sw_program).performClick()
-        until { plans[0]["planStatus"] == 0 }
+        list.row(1).getChildAt(0).findViewById<View>(R.id.sw_program).performClick()
+        until { plans[1]["planStatus"] == 0 }
 
-        list.row(0).getChildAt(1).performClick()
-        until { list.adapter!!.itemCount == 0 }
-        assertEquals(0, plans.size)
+        // Deleted by the row's swipe menu, and the other one from its editor's title bar.
+        list.row(1).getChildAt(1).performClick()
+        until { list.adapter!!.itemCount == 1 && plans.size == 1 }
+        list.row(0).getChildAt(0).performClick()
+        val old = editor(shadowOf(list).nextStartedActivity)
+        old.findViewById<View>(R.id.iv_title_right).performClick()
+        old.deleteDialog!!.findViewById<View>(R.id.btn_dialog_right).performClick()
+        until { old.isFinishing && list.adapter!!.itemCount == 0 && plans.isEmpty() }
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.ll_program_empty).visibility)
     }
 
     @Test
