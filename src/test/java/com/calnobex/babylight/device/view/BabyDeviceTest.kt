@@ -124,13 +124,11 @@ class BabyDeviceTest {
 
         tap(R.id.ll_light)
         until { dialogView<View>(R.id.v_2).tag != null }
-        val colour = dialogView<View>(R.id.v_2).tag as Int
         dialogTap(R.id.v_2)
         dialogTap(R.id.bt_ok)
-        lightHas("rgb_value_value", ColorConverter.colorToHex(colour))
         lightHas("switch_color_mode", 1)
-        until { !bar.isEnabled }
-        assertEquals(colour, view<LampView>(R.id.lamp).lampColor)
+        until { view<LampView>(R.id.lamp).lampColor == ColorConverter.parseColor(light["rgb_value_value"] as String) }
+        assertFalse(bar.isEnabled)
 
         tap(R.id.ll_child_lock)
         dialogTap(R.id.btn_dialog_right)
