@@ -69,8 +69,7 @@ class BabyDeviceTest {
         state.bindings[sn] = ApiState.Binding(sn, account, "Lamp").apply {
             modes += mutableMapOf("schemaId" to "mode-$sn", "name" to "Mode 1", "content" to "{}", "index" to 0)
         }
-        light.putAll(mapOf("onLine" to 1, "switch_main" to 1, "switch_light" to 1, "switch_games" to 0,
-            "switch_color_mode" to 0, "light_bright_value" to 55, "while_noise_value" to 30))
+        light.putAll(mapOf("switch_main" to 1, "switch_light" to 1, "switch_games" to 0))
         val token = state.issue(account, 7200).value
         val login = DataLogin(token)
         login.expires_in = "7200"
@@ -177,12 +176,12 @@ class BabyDeviceTest {
         state.bindings.remove(sn)
         tap(R.id.ll_game)
         val game = start<DeviceGameModeActivity>(shadowOf(screen).nextStartedActivity)
-        val jobs = JobManager.instance()
-        val before = jobs.getAllJobRequestsForTag("MqttRequestJob").map { it.jobId }
+        val jobs = { JobManager.instance().getAllJobRequestsForTag("MqttRequestJob") }
+        val before = jobs().map { it.jobId }
         game.findViewById<View>(R.id.btn_ok).performClick()
-        until { jobs.getAllJobRequestsForTag("MqttRequestJob").any { it.jobId !in before } }
+        until { jobs().any { it.jobId !in before } }
         // The system runs the timeout job when its time comes: here at once.
-        jobs.getAllJobRequestsForTag("MqttRequestJob").filter { it.jobId !in before }.forEach {
+        jobs().filter { it.jobId !in before }.forEach {
             JobProxy.Common(context, JobCat("test"), it.jobId).executeJobRequest(it, it.transientExtras)
         }
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
