@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.device.BabyLightDevice
 import app.device.DeviceManager
 import app.device.WhileNoiseManager
@@ -115,7 +116,7 @@ class BabyDeviceTest {
     private fun lightHas(key: String, value: Any) = until { light[key]?.toString()?.removeSuffix(".0") == value.toString() }
 
     @Test
-    fun lightControlsChangeTheLightAndTheScreenFollows() {
+    fun lightControlsAndFavouriteChangeTheLightAndTheScreenFollows() {
         val bar = view<SeekBar>(R.id.sb_light)
         bar.progress = 100
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
@@ -133,6 +134,12 @@ class BabyDeviceTest {
         dialogTap(R.id.btn_dialog_right)
         lightHas("switch_child_lock", 1)
         until { view<View>(R.id.iv_child_lock).visibility == View.VISIBLE }
+
+        val modes = view<RecyclerView>(R.id.rv_modes)
+        until { modes.findViewHolderForAdapterPosition(0) != null }
+        modes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lightHas("switch_light", 0)
+        until { view<View>(R.id.iv_love).isSelected }
 
         tap(R.id.iv_power)
         lightHas("switch_main", 0)
