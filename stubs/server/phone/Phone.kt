@@ -96,6 +96,13 @@ class Phone {
         val name = intent.component!!.className
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
+        // As the system does: CLEAR_TOP closes the screen's earlier instance and all above it.
+        val earlier = stack.indexOfLast { it.get().javaClass.name == name }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && earlier >= 0) {
+            val closed = stack.subList(earlier, stack.size).toList()
+            stack.subList(earlier, stack.size).clear()
+            closed.forEach { if (it === closed.last()) it.pause().stop(); it.get().finish(); it.destroy() }
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup())
     }
 

@@ -153,7 +153,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
 
     /**
      * A model list cached by DeviceManager is used directly. Otherwise it is fetched and this
-     * method runs again from onModelListLoaded.
+     * method runs again from onModelListLoaded when the fetched list is not empty.
      */
     fun refreshModelList() {
         modelList = DeviceManager.getInstance().getModels(device!!.deviceSn!!)
@@ -403,7 +403,8 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
 
     override fun onModelListLoaded(list: ArrayList<ModelBean>?) {
-        refreshModelList()
+        // An empty list (all favourites deleted) is shown as is, not asked for again.
+        if (!list.isNullOrEmpty()) refreshModelList()
     }
 
     /**
