@@ -6,7 +6,7 @@
  *   tap ID-OR-TEXT [N] | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
  * (tap takes the N-th view, from 0, with that id or text, or its clickable row). A light stands by
  * in reach of the phone's Bluetooth, serial BL000001, seeing the Wi-Fi "Home" (password secret12).
- * After each line it prints the screen on top: its activity or dialog, and the visible views with
+ * After each line it prints the screen on top: its activity, dialog or popup, and the visible views with
  * id, class, text and state, and the latest toast.
  */
 package phone
@@ -123,9 +123,11 @@ class Phone {
         } while (System.currentTimeMillis() < end)
     }
 
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+
     private fun window(): View {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else top().window.decorView
+        return popup()?.contentView ?: if (dialog != null && dialog.isShowing) dialog.window!!.decorView else top().window.decorView
     }
 
     private fun find(id: String): View {
@@ -155,7 +157,7 @@ class Phone {
             println("(toast: " + (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast()) + ")")
         }
         val dialog = ShadowDialog.getLatestDialog()
-        println("== " + top().javaClass.simpleName + if (dialog != null && dialog.isShowing) " / " + dialog.javaClass.simpleName else "")
+        println("== " + top().javaClass.simpleName + if (popup() != null) " / popup" else if (dialog != null && dialog.isShowing) " / " + dialog.javaClass.simpleName else "")
         print(window(), "  ")
     }
 
