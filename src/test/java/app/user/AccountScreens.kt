@@ -3,13 +3,23 @@ package app.user
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
+import app.session.UserSession
+import com.calnobex.smart.bean.DataLogin
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
+import standin.ApiState
 
 /** The API server's stand-in, started once per test JVM inside the sandbox, and typing on a screen. */
 object AccountScreens {
     var started: ApiServer? = null
     val server get() = started ?: ApiServer().start().also { started = it }
+
+    /** Stores a session of the account as a login leaves it, with a token the API stand-in issued. */
+    fun signIn(state: ApiState, account: ApiState.Account, loginType: String = "email"): DataLogin =
+        DataLogin(state.issue(account, 7200).value).apply {
+            userid = account.userId; username = account.email; uniqueid = account.uniqueid; expires_in = "7200"
+            UserSession.getInstance().saveLogin(this, account.email, "secret1", loginType)
+        }
 
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

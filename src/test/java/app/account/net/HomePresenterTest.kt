@@ -10,8 +10,8 @@ import app.device.DeviceManager
 import app.device.list.DeviceListView
 import app.session.UserSession
 import app.ui.adapter.DeviceListAdapter
+import app.user.AccountScreens
 import com.calnobex.babylight.R
-import com.calnobex.smart.bean.DataLogin
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -69,10 +69,7 @@ class HomePresenterTest : DeviceListView {
             "update_time" to TimeZone.getDefault().getOffset(System.currentTimeMillis()).toString()))
         state.bindings["LIST2"] = ApiState.Binding("LIST2", account, "Bedroom")
         state.deviceState("LIST2")["onLine"] = 0
-        val login = DataLogin(state.issue(account, 7200).value).apply {
-            userid = account.userId; username = email; uniqueid = account.uniqueid; expires_in = "7200"
-        }
-        UserSession.getInstance().saveLogin(login, email, "secret1", "")
+        AccountScreens.signIn(state, account, "")
 
         HomePresenter(this, app).loadDeviceList()
         val end = System.currentTimeMillis() + 20_000

@@ -11,14 +11,12 @@ import app.device.DeviceManager
 import app.device.WhileNoiseManager
 import app.mqtt.MqttManager
 import app.mqtt.MqttTopicManager
-import app.session.UserSession
 import app.user.AccountScreens
 import app.user.AccountScreens.until
 import app.widget.colorpick.ColorConverter
 import com.calnobex.babylight.R
 import com.calnobex.babylight.widgets.LampView
 import com.calnobex.babylight.widgets.PickerView
-import com.calnobex.smart.bean.DataLogin
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
 import com.evernote.android.job.util.JobCat
@@ -71,13 +69,7 @@ class BabyDeviceTest {
             modes += mutableMapOf("schemaId" to "mode-$sn", "name" to "Mode 1", "content" to "{}", "index" to 0)
         }
         light.putAll(mapOf("switch_main" to 1, "switch_light" to 1, "switch_games" to 0))
-        val token = state.issue(account, 7200).value
-        val login = DataLogin(token)
-        login.expires_in = "7200"
-        login.userid = account.userId
-        login.uniqueid = account.uniqueid
-        UserSession.getInstance().saveLogin(login, account.email, "secret1", "email")
-        MqttManager.getInstance().initClient(context, account.uniqueid, token)
+        MqttManager.getInstance().initClient(context, account.uniqueid, AccountScreens.signIn(state, account).access_token)
         val device = BabyLightDevice()
         device.deviceSn = sn
         DeviceManager.getInstance().updateDevices(ArrayList(DeviceManager.getInstance().mDevices + device))

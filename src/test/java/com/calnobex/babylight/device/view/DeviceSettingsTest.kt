@@ -11,12 +11,11 @@ import app.device.BabyLightDevice
 import app.device.DeviceManager
 import app.mqtt.MqttManager
 import app.mqtt.MqttTopicManager
-import app.session.UserSession
+import app.user.AccountScreens
 import com.calnobex.babylight.R
 import com.calnobex.babylight.device.bean.CommandBean
 import com.calnobex.babylight.home.view.FirmUpdateActivity
 import com.calnobex.babylight.user.view.MySharedActivity
-import com.calnobex.smart.bean.DataLogin
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -198,13 +197,7 @@ class DeviceSettingsTest {
         .also { server.state.accounts[it.email] = it }
 
     private fun signIn(account: ApiState.Account) {
-        val login = DataLogin(server.state.issue(account, 7200).value)
-        login.expires_in = "7200"
-        login.userid = account.userId
-        login.username = account.email
-        login.uniqueid = account.uniqueid
-        UserSession.getInstance().saveLogin(login, account.email, "secret1", "email")
-        MqttManager.getInstance().initClient(app, account.uniqueid, login.access_token)
+        MqttManager.getInstance().initClient(app, account.uniqueid, AccountScreens.signIn(server.state, account).access_token)
         MqttManager.getInstance().connect(null)
         await { MqttManager.getInstance().isConnected() }
     }

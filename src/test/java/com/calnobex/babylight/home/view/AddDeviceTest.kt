@@ -11,9 +11,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.session.UserSession
+import app.user.AccountScreens
 import com.calnobex.babylight.R
-import com.calnobex.smart.bean.DataLogin
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -64,12 +63,7 @@ class AddDeviceTest {
         light.install()
         account = ApiState.Account("${UUID.randomUUID()}@example.com", "", "Mia")
         server.state.accounts[account.email] = account
-        val login = DataLogin(server.state.issue(account, 7200).value)
-        login.expires_in = "7200"
-        login.userid = account.userId
-        login.username = account.email
-        login.uniqueid = account.uniqueid
-        UserSession.getInstance().saveLogin(login, account.email, "secret1", "email")
+        AccountScreens.signIn(server.state, account)
     }
 
     @After

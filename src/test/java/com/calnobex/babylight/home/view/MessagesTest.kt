@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.core.common.device.PasswordUtils
 import app.session.UserSession
+import app.user.AccountScreens
 import com.blankj.utilcode.util.EncryptUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.device.service.MyFirebaseMessagingService
-import com.calnobex.smart.bean.DataLogin
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.AfterClass
@@ -73,10 +73,7 @@ class MessagesTest {
     init {
         if (api == null) api = ApiServer(state).start()
         state.accounts[email] = account
-        val data = DataLogin(state.issue(account, 7200).value).apply {
-            userid = account.userId; username = email; uniqueid = account.uniqueid; expires_in = "7200"
-        }
-        UserSession.getInstance().saveLogin(data, email, "secret1", "")
+        AccountScreens.signIn(state, account, "")
     }
 
     private fun await(condition: () -> Boolean) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.common.device.PasswordUtils
 import app.session.UserSession
 import app.mqtt.MqttTopicManager
+import app.user.AccountScreens
 import com.calnobex.babylight.R
-import com.calnobex.smart.bean.DataLogin
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,10 +62,7 @@ class StartTest {
 
     /** A session of the account as a login leaves it, started at the given time. */
     private fun storeSession(startTime: Long) {
-        val data = DataLogin(state.issue(account, 7200).value).apply {
-            userid = account.userId; username = email; uniqueid = account.uniqueid; expires_in = "7200"
-        }
-        UserSession.getInstance().saveLogin(data, email, "secret1", "")
+        AccountScreens.signIn(state, account, "")
         val user = UserSession.getInstance().currentUser!!
         user.startTime = startTime
         UserSession.getInstance().daoSession!!.userDao.insertOrReplace(user)
