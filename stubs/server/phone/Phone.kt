@@ -82,7 +82,7 @@ class Phone {
                     "shot" -> shot(File(words[1]))
                     "show", "" -> {}
                     "quit" -> return
-                    else -> println("lines: tap ID | type ID TEXT | back | wait SECONDS | show | shot FILE | quit")
+                    else -> println("lines: tap ID-OR-TEXT [N] | type ID TEXT | back | wait SECONDS | show | shot FILE | quit")
                 }
             } catch (e: Exception) {
                 println("! $e")
