@@ -3,9 +3,11 @@
  * (MyApplication, then the launcher activity of the manifest) and lets a person drive it with
  * typed lines, with the stand-ins of its servers and lights started first. It adds nothing to the
  * app. Lines:
- *   tap ID-OR-TEXT [N] | type ID TEXT | back | wait SECONDS | show | shot FILE | quit
- * (tap takes the N-th view, from 0, with that id or text, or its clickable row). A light stands by
- * in reach of the phone's Bluetooth, serial BL000001, seeing the Wi-Fi "Home" (password secret12).
+ *   tap ID-OR-TEXT [N] | type ID TEXT | pick ID VALUE | back | wait SECONDS | show | shot FILE | quit
+ * (tap takes the N-th view, from 0, with that id or text, or its clickable row; pick sets a picker,
+ * such as the timer's or a program's hours and minutes). A light stands by in reach of the phone's
+ * Bluetooth, serial BL000001, seeing the Wi-Fi "Home" (password secret12); its firmware 1.0 has a
+ * release 1.1 to update to.
  * After each line it prints the screen on top: its activity, dialog or popup, and the visible views with
  * id, class, text and state, and the latest toast.
  */
@@ -25,6 +27,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.Toast
+import com.calnobex.babylight.widgets.PickerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +50,8 @@ import standin.LightBle
 class Phone {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The screens under the top one, paused and stopped. */
+    private val stopped = HashSet<ActivityController<out Activity>>()
     private val state = ApiState()
     private var lastToast: Toast? = null
 
@@ -54,9 +59,17 @@ class Phone {
     fun run() {
         // Up before the app starts, as the vendor's servers and the lights are for a phone; inside
         // the test, where the phone's TLS (Conscrypt) is in place.
+        state.files["fw-1.1"] = "babylight-1.1.bin" to ByteArray(1024)
+        state.firmwareRelease = mapOf("version" to "1.1", "fileUrl" to "https://mi-api-pro.iot-service.example/file/fw-1.1/babylight-1.1.bin",
+                "fileSize" to 1024, "md5" to "", "hints" to "Brighter night light", "method" to 1)
         ApiServer(state).start()
         MqttBroker.startWithLights(state)
         val app = RuntimeEnvironment.getApplication()
+        // The manifest's content providers, which a phone creates before the app runs (Firebase's among them).
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().sortedByDescending { it.initOrder }) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+        }
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -76,13 +89,17 @@ class Phone {
                         it.text = words.getOrElse(2) { "" }
                         it.onFocusChangeListener?.onFocusChange(it, false) // and leaves the field
                     }
-                    "back" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
+                    "pick" -> (find(words[1]) as PickerView).run {
+                        setSelected(words.getOrElse(2) { "" })
+                        notifySelected()
+                    }
+                    "back" -> (popup()?.dismiss() ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
                             ?: top().onBackPressed())
                     "wait" -> settle(words.getOrElse(1) { "1" }.toDouble())
                     "shot" -> shot(File(words[1]))
                     "show", "" -> {}
                     "quit" -> return
-                    else -> println("lines: tap ID-OR-TEXT [N] | type ID TEXT | back | wait SECONDS | show | shot FILE | quit")
+                    else -> println("lines: tap ID-OR-TEXT [N] | type ID TEXT | pick ID VALUE | back | wait SECONDS | show | shot FILE | quit")
                 }
             } catch (e: Exception) {
                 println("! $e")
@@ -101,9 +118,17 @@ class Phone {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && earlier >= 0) {
             val closed = stack.subList(earlier, stack.size).toList()
             stack.subList(earlier, stack.size).clear()
-            closed.forEach { if (it === closed.last()) it.pause().stop(); it.get().finish(); it.destroy() }
+            closed.forEach { it.get().finish(); close(it) }
         }
+        // As the system does: the screen below pauses, the new one starts, then the one below stops.
+        val below = stack.lastOrNull()?.also { if (it !in stopped) it.pause() }
         stack.add(Robolectric.buildActivity(type, intent).setup())
+        below?.let { if (stopped.add(it)) it.stop() }
+    }
+
+    private fun close(screen: ActivityController<out Activity>) {
+        if (!stopped.remove(screen)) screen.pause().stop()
+        screen.destroy()
     }
 
     private fun top(): Activity = stack.last().get()
@@ -117,7 +142,9 @@ class Phone {
                 val next = shadowOf(top()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
                 if (next.component != null) start(next) else println("(intent for outside the app: $next)")
             }
-            while (stack.size > 1 && top().isFinishing) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            // Finished screens close; the one then on top restarts, starts and resumes.
+            for (screen in stack.filter { it.get().isFinishing }.take(stack.size - 1)) { stack.remove(screen); close(screen) }
+            stack.last().takeIf { stopped.remove(it) }?.restart()?.resume()
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         } while (System.currentTimeMillis() < end)
