@@ -37,11 +37,12 @@ class LightBle(
     private val notify = BluetoothGattCharacteristic(uuid(0xfd03), PROPERTY_NOTIFY, 0)
     private var gatt: BluetoothGatt? = null
 
-    /** What the app writes reaches the light as the characteristic takes the value. */
+    /** What the app writes reaches the light as the characteristic takes the value; a read gets the serial whatever was written. */
     private val write = object : BluetoothGattCharacteristic(uuid(0xfd01), PROPERTY_READ or PROPERTY_WRITE, PERMISSION_READ or PERMISSION_WRITE) {
         override fun setValue(value: ByteArray?): Boolean {
-            if (gatt != null && value != null) handler.post { received(value) }
-            return super.setValue(value)
+            if (gatt == null) return super.setValue(value)
+            if (value != null) handler.post { received(value) }
+            return true
         }
     }
 

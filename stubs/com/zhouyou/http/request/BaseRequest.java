@@ -1,7 +1,8 @@
 /*
  * Part of the RxEasyHttp stand-in (see com.zhouyou.http.EasyHttp): sends a request through okhttp
  * on an io thread, retrying on connection failures, and hands the envelope's data to the callback on
- * the main thread. A String callback gets the whole body of a successful answer.
+ * the main thread. A String callback gets the whole body of a successful answer. Disposing it cancels
+ * the call, and nothing is reported after that.
  */
 package com.zhouyou.http.request;
 
@@ -20,9 +21,11 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -41,12 +44,17 @@ public abstract class BaseRequest {
 
     protected abstract Request buildRequest();
 
-    /** Runs the call, trying again after a connection failure as often as EasyHttp's retry count says. */
-    Response call(Request request) throws IOException {
+    /**
+     * Runs the call, trying again after a connection failure as often as EasyHttp's retry count says;
+     * the emitter's disposal cancels it.
+     */
+    Response call(Request request, ObservableEmitter<?> emitter) throws IOException {
         HttpLog.d("--> " + request.method() + " " + request.url());
         for (int attempt = 0; ; attempt++) {
             try {
-                Response response = EasyHttp.getOkHttpClient().newCall(request).execute();
+                Call call = EasyHttp.getOkHttpClient().newCall(request);
+                emitter.setCancellable(call::cancel);
+                Response response = call.execute();
                 HttpLog.d("<-- " + response.code() + " " + request.url());
                 return response;
             } catch (IOException e) {
@@ -71,8 +79,8 @@ public abstract class BaseRequest {
         if (callBack != null) {
             callBack.onStart();
         }
-        return Observable.fromCallable(() -> {
-            try (Response response = call(request)) {
+        return Observable.create(emitter -> {
+            try (Response response = call(request, emitter)) {
                 String body = response.body() == null ? "" : response.body().string();
                 HttpLog.d(body);
                 if (!response.isSuccessful()) {
@@ -84,7 +92,10 @@ public abstract class BaseRequest {
                 if (!result.isOk()) {
                     throw new ApiException(new Exception(result.getMsg()), result.getCode());
                 }
-                return dataType == String.class ? body : new Gson().<Object>fromJson(data, dataType);
+                emitter.onNext(dataType == String.class ? body : new Gson().<Object>fromJson(data, dataType));
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
             if (callBack != null) {

@@ -45,7 +45,7 @@ public class DownloadRequest extends BaseRequest {
         Request request = buildRequest();
         callBack.onStart();
         return Observable.<long[]>create(emitter -> {
-            try (Response response = call(request)) {
+            try (Response response = call(request, emitter)) {
                 if (!response.isSuccessful()) {
                     throw new ApiException(new IOException(response.message()), response.code());
                 }
@@ -61,6 +61,8 @@ public class DownloadRequest extends BaseRequest {
                     }
                 }
                 emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 progress -> callBack.update(progress[0], progress[1], progress[0] == progress[1]),

@@ -81,9 +81,14 @@ class AddDeviceTest {
     }
 
     @Test
-    fun wrongWifiPasswordEndsOnTheFailurePage() {
-        assertTrue(connectWithPassword(wifiSetting(), "secret13") is DeviceNetConnectFailedActivity)
+    fun wrongWifiPasswordEndsOnTheFailurePageAndARetryAddsTheLight() {
+        val failed = connectWithPassword(wifiSetting(), "secret13")
+        assertTrue(failed is DeviceNetConnectFailedActivity)
         assertFalse(server.state.devices.containsKey(serial))
+        failed.findViewById<View>(R.id.btn_ok).performClick()
+        connectWithPassword(wifiSetting(next(failed)), "secret12")
+        await { server.state.bindings.values.any { it.owner === account } }
+        assertEquals(listOf(serial), server.state.bindings.values.filter { it.owner === account }.map { it.sn })
     }
 
     @Test
@@ -107,11 +112,15 @@ class AddDeviceTest {
         assertTrue(search.isFinishing)
     }
 
-    /** Add device, guide, then the scan: picks the light and reads its serial, which the API checks. */
-    private fun wifiSetting(): DeviceNetSetActivity {
+    /** Add device, then its guide. */
+    private fun guide(): Activity {
         val add = open(Intent(app, AddDeviceActivity::class.java))
         add.findViewById<View>(R.id.ll_baby_light).performClick()
-        val guide = next(add)
+        return next(add)
+    }
+
+    /** The guide, then the scan: picks the light and reads its serial, which the API checks. */
+    private fun wifiSetting(guide: Activity = guide()): DeviceNetSetActivity {
         guide.findViewById<View>(R.id.btn_ok).performClick()
         val search = next(guide) as DeviceSearchActivity
         idle()
