@@ -49,7 +49,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
         val list = DeviceManager.getInstance().getModels(deviceSn!!)
         adapter = DragListAdapter()
         adapter?.setOnItemClickListener(itemClickListener)
-        adapter?.modelList = list!!
+        adapter?.modelList = list ?: arrayListOf()
         adapter?.setOnStartDragListener(this)
     }
 

@@ -157,6 +157,17 @@ class BabyDeviceTest {
     }
 
     @Test
+    fun manageModesOpensEmptyWhenNoModeIsSaved() {
+        // As for a new account: the light's favourites gone, none kept by the app.
+        until { DeviceManager.getInstance().getModels(sn) != null }
+        state.bindings.getValue(sn).modes.clear()
+        DeviceManager.getInstance().removeModels(sn)
+        tap(R.id.ll_mode_edit)
+        val manage = start<ModelManageActivity>(shadowOf(screen).nextStartedActivity)
+        assertEquals(0, manage.findViewById<RecyclerView>(R.id.rv_mode_list).adapter!!.itemCount)
+    }
+
+    @Test
     fun gameModeStartsAndStops() {
         tap(R.id.ll_game)
         val game = start<DeviceGameModeActivity>(shadowOf(screen).nextStartedActivity)

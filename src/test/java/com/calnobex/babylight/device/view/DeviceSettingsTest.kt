@@ -107,6 +107,15 @@ class DeviceSettingsTest {
     }
 
     @Test
+    fun screenTipShowsTheTip() {
+        val settings = open(DeviceSettingActivity::class.java)
+        settings.findViewById<View>(R.id.iv_screen_tip).performClick()
+        val tip = shadowOf(app).latestPopupWindow
+        assertTrue(tip.isShowing)
+        assertEquals(app.getString(R.string.devset_screen_tips), tip.contentView.findViewById<TextView>(R.id.tv_read).text.toString())
+    }
+
+    @Test
     fun ownerRemovesTheLight() {
         val settings = open(DeviceSettingActivity::class.java)
         settings.findViewById<View>(R.id.ll_setting_device_remove).performClick()
