@@ -67,6 +67,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
 
     fun setupViews() {
         ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
         ToolbarHelper.setRightIcon(this, R.drawable.baby_more, this)
     }

@@ -48,6 +48,7 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
     fun onViewReady() {
 
         ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
+        ToolbarHelper.setLeftIcon(this, 2131165370, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
 
     }

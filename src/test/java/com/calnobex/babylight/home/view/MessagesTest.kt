@@ -92,6 +92,14 @@ class MessagesTest {
         val screen = Robolectric.buildActivity(MyMessageActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_message)
         await { list.adapter?.itemCount == 2 }
+        // A message's page and the list each show the arrow that returns to the screen below.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(MyMessageDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        for (shown in listOf(page, screen)) {
+            assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.iv_title_left).visibility)
+            shown.findViewById<View>(R.id.iv_title_left).performClick()
+            assertTrue(shown.isFinishing)
+        }
         // The count the device list fetched.
         UserSession.getInstance().unreadCount = 2
 
