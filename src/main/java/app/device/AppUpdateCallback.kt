@@ -30,11 +30,12 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
             return
         }
 
-        // Compares versions by removing dots and reading the rest as an integer, so "1.2.10"
-        // becomes 1210 against "1.3.0" at 130.
-        val updateVersion = t.version!!.replace(".", "").toInt()
-        val currentVersion = DeviceUtils.getVersionName(BaseApplication.getInstance()).replace(".", "").toInt()
-        if (updateVersion <= currentVersion) {
+        // Compares versions part by part as integers, so "1.3.0" is newer than "1.2.10"; when one
+        // is the start of the other, the longer one is newer.
+        val updateVersion = t.version!!.split(".").map { it.toInt() }
+        val currentVersion = DeviceUtils.getVersionName(BaseApplication.getInstance()).split(".").map { it.toInt() }
+        val compared = updateVersion.zip(currentVersion).map { it.first.compareTo(it.second) }.firstOrNull { it != 0 }
+        if ((compared ?: updateVersion.size.compareTo(currentVersion.size)) <= 0) {
             return
         }
 

@@ -65,7 +65,7 @@ class DeviceManager {
         if(this.mDevices.isNotEmpty()){
             for(babyLightDevice in this.mDevices){
                 //判断是否包含
-                if(!devices!!.contains(babyLightDevice)){
+                if(devices?.contains(babyLightDevice) != true){
                     babyLightDevice.clear()
                     removeDevices.add(babyLightDevice)
                 }

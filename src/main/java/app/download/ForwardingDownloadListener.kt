@@ -1,13 +1,15 @@
 package app.download
 
 import app.callback.RequestListener
+import com.blankj.utilcode.util.FileUtils
 import com.calnobex.framework.http.HttpException
 
 /**
- * 下载监听透传桥接,将 FileDownload 的进度回调转发给调用方
+ * 下载监听透传桥接,将 FileDownload 的进度回调转发给调用方;下载完成的文件与 fileMd5 不一致时按失败转发
  */
 internal class ForwardingDownloadListener(
-    private val delegate: RequestListener?
+    private val delegate: RequestListener?,
+    private val fileMd5: String
 ) : RequestListener {
 
     override fun onStart() {
@@ -19,7 +21,8 @@ internal class ForwardingDownloadListener(
     }
 
     override fun onSuccess(path: String) {
-        delegate?.onSuccess(path)
+        if (fileMd5.equals(FileUtils.getFileMD5ToString(path), ignoreCase = true)) delegate?.onSuccess(path)
+        else delegate?.onError(HttpException(null))
     }
 
     override fun onError(e: HttpException) {

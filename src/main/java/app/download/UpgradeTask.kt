@@ -21,7 +21,7 @@ internal class UpgradeTask(
     /**
      * 下载入口:
      * 1. 已存在且 MD5 一致 -> 直接成功
-     * 2. 否则启动 FileDownload
+     * 2. 否则启动 FileDownload,下载完成后同样校验 MD5
      */
     fun download(listener: RequestListener?) {
         val fullPath = "$savePath/$saveFileName"
@@ -42,7 +42,7 @@ internal class UpgradeTask(
         downloader?.stopDownload()
         downloader = null
         downloader = FileDownload()
-        downloader?.startDownload(downloadUrl, savePath, saveFileName, ForwardingDownloadListener(listener))
+        downloader?.startDownload(downloadUrl, savePath, saveFileName, ForwardingDownloadListener(listener, fileMd5))
     }
 
     fun cancel() {

@@ -120,9 +120,9 @@ class UpdateDialog(context: Context, mDataVersion: DataVersion) : BaseDialog(con
 
             R.id.btn_right -> {
                 openMarketOrDownload()
-                // The dialog is dismissed even when the download has just been started from
-                // openMarketOrDownload.
-                dismiss()
+                // The dialog stays while a download started from openMarketOrDownload runs, so its
+                // progress, result and cancel button can be seen.
+                if (downloader == null) dismiss()
             }
         }
     }

@@ -207,11 +207,11 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginStateEvent) {
-        // ll_login is null once the view is gone, so the login prompt is only drawn while views
-        // exist.
+        // ll_login is null once the view is gone, so the login prompt and the device list are only
+        // drawn while views exist.
         if (ll_login != null && !UserSession.getInstance().isLoggedIn()) {
             showLoginPrompt()
-        } else  if (UserSession.getInstance().isLoggedIn()) {
+        } else  if (ll_login != null && UserSession.getInstance().isLoggedIn()) {
             showDeviceContent()
         }
     }
@@ -223,9 +223,9 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
         if (event.isEnabled) {
-            ll_tip.visibility = View.GONE
+            ll_tip?.visibility = View.GONE
         } else {
-            ll_tip.visibility = View.VISIBLE
+            ll_tip?.visibility = View.VISIBLE
         }
     }
 

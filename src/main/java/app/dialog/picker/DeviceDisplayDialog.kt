@@ -44,6 +44,7 @@ class DeviceDisplayDialog(private val activity: AppCompatActivity, private val l
         // A code outside these four leaves the previous selectedView in place, and that view is
         // still marked selected.
         this.selectedOption = selectedOption
+        selectedView?.isSelected = false
         when (selectedOption) {
             0 -> {
                 selectedView = rootView.findViewById<LinearLayout>(R.id.ll_sun)
@@ -113,6 +114,7 @@ class DeviceDisplayDialog(private val activity: AppCompatActivity, private val l
             R.id.bt_cancel -> {
                 // 复位所选
                 selectedView?.isSelected = false
+                selectedView = null
 
                 hide()
             }

@@ -17,6 +17,7 @@ class BleDeviceAdapter(context: Context?) : BaseRecyclerAdapter<RecyclerView.Vie
 ) {
     private var itemClickListener: ItemClickListener<BleDevice?>? = null
     private var selectedView: View? = null
+    private var selectedDevice: BleDevice? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val device: BleDevice? = getItem(position)
@@ -32,6 +33,10 @@ class BleDeviceAdapter(context: Context?) : BaseRecyclerAdapter<RecyclerView.Vie
                 (holder.itemView.findViewById(R.id.tv_mac) as TextView).text = list[1]
             }
         }
+        // A row looks selected only while it holds the selected device, so a recycled view drops
+        // the selection of the device it showed before.
+        holder.itemView.isSelected = device != null && device == selectedDevice
+        if (holder.itemView.isSelected) selectedView = holder.itemView else if (selectedView == holder.itemView) selectedView = null
         // Toggles this row and deselects the previous one, so at most one row looks selected.
         // Clicking the same row again unselects it.
         holder.itemView.setOnClickListener {
@@ -42,6 +47,7 @@ class BleDeviceAdapter(context: Context?) : BaseRecyclerAdapter<RecyclerView.Vie
                 }
                 selectedView = it
             }
+            selectedDevice = if (it.isSelected) device else null
             itemClickListener?.onViewClick(it, device)
         }
     }

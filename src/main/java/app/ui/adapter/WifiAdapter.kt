@@ -24,6 +24,8 @@ class WifiAdapter(context: Context?) :
      * resets it.
      */
     internal var selectedView: View? = null
+    /** The network of the selected row, which a recycled row is checked against. */
+    internal var selectedInfo: PairInfo? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WifiViewHolder {
         this.context = parent.context
@@ -45,6 +47,9 @@ class WifiAdapter(context: Context?) :
          * its earlier position.
          */
         holder.itemView.setOnClickListener(WifiItemClickListener(this,info))
+        // A row looks selected only while it holds the selected network.
+        holder.itemView.isSelected = info.element != null && info.element == selectedInfo
+        if (holder.itemView.isSelected) selectedView = holder.itemView else if (selectedView == holder.itemView) selectedView = null
         holder.itemView.findViewById<TextView>(R.id.tv_wifi_name)!!.text=info.element?.toString()
     }
 
@@ -58,5 +63,6 @@ class WifiAdapter(context: Context?) :
     fun clearSelection() {
        selectedView?.isSelected=false
         selectedView = null
+        selectedInfo = null
     }
 }

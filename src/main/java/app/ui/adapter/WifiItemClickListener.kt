@@ -14,6 +14,7 @@ class WifiItemClickListener(
         if (v != adapter.selectedView) {
             adapter.selectedView?.isSelected=false
             adapter.selectedView = v
+            adapter.selectedInfo = holder.element
             // A null view would throw here once it differs from the stored selection.
             v!!.isSelected=true
         }

@@ -22,13 +22,13 @@ class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHol
     }
 
     /**
-     * Selection is reset to false on every bind, so a recycled view does not show an old selection
-     * while selectedDevices keeps it.
+     * Selection is set from selectedDevices on every bind, so a recycled view shows whether its own
+     * item is selected.
      */
     open override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val deviceBean: DeviceBean? = getItem(position)
         holder.itemView.setOnClickListener(DeviceClickListener(this, deviceBean))
-        holder.itemView.setSelected(false)
+        holder.itemView.setSelected(selectedDevices.contains(deviceBean))
         holder.itemView.findViewById<TextView>(R.id.tv_light_name).setText(deviceBean?.getDeviceName())
         // Throws on a null item because of the !! check.
         if (deviceBean!!.isOnLine()) {
@@ -50,8 +50,7 @@ class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHol
     }
 
     /**
-     * Flips the view's selected flag and keeps selectedDevices in step; the list may hold duplicates
-     * if the same item is added from a rebound view.
+     * Flips the view's selected flag and keeps selectedDevices in step.
      */
     open fun toggleSelection(view: View, item: DeviceBean) {
         view.setSelected(view.isSelected.not())

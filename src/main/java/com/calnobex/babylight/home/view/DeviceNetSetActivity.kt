@@ -259,10 +259,22 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         // Leaving the foreground cancels both timeouts and unregisters, so no results or timeouts
-        // are handled until the activity is created again.
+        // are handled until the activity comes back in onRestart.
         cancelTask(dialogTimeoutTask)
         cancelTask(connectTimeoutTask)
         EventBus.getDefault().unregister(this)
         findViewById<DiffuseView>(R.id.diffuse).run { if (isDiffusing()) stop() }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Takes up again what onStop stopped: the results, the scan's timeout and, while a
+        // configuration runs, its animation and connect check.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        if (loadingDialog?.isShowing == true) postDelayedTask(20000L, dialogTimeoutTask)
+        if (connecting) {
+            startDiffuseAnimation()
+            startConnectTimeout()
+        }
     }
 }

@@ -59,10 +59,10 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private val itemClickListener = DeviceItemClickListener(this)
 
     private fun setImmersiveStatusBar() {
-        // finish() does not return here, so the enabled check below still runs once before the
-        // activity closes.
+        // Without BLE the screen closes and goes no further.
         if (!bleManager!!.isSupportBle(this)) {
             finish()
+            return
         }
         if (bleManager!!.isBleEnabled()) {
             onViewReady()

@@ -199,12 +199,14 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
                 cancelTask(resetTask)
             }
             // Code 4 sets upgrading back to true and clears upgradeFinished, so btn_ok restarts
-            // the upgrade instead of leaving the screen.
+            // the upgrade instead of leaving the screen; the pending timeout no longer leaves it
+            // either.
             4 -> {
                 upgrading = true
                 upgradeFinished = false
                 showIdleState()
                 cancelTask(resetTask)
+                cancelTask(timeoutTask)
             }
 
         }

@@ -71,7 +71,7 @@ class AddDeviceTest {
 
     @Test
     fun addsTheLightToTheAccountUnderItsName() {
-        val success = connectWithPassword(wifiSetting(), "secret12") as DeviceNetConnectSuccessActivity
+        val success = connectWithPassword(wifiSetting(), "secret12", lookAway = true) as DeviceNetConnectSuccessActivity
         await { server.state.bindings[serial]?.owner === account }
         assertTrue(server.state.devices.containsKey(serial))
         success.findViewById<EditText>(R.id.et_device_name).setText("Nursery")
@@ -134,8 +134,8 @@ class AddDeviceTest {
         return next(search) as DeviceNetSetActivity
     }
 
-    /** Picks "Home" from the light's Wi-Fi list and sends it with the password. */
-    private fun connectWithPassword(setting: DeviceNetSetActivity, password: String): Activity {
+    /** Picks "Home" from the light's Wi-Fi list and sends it with the password; the user may leave the screen and come back before the light answers. */
+    private fun connectWithPassword(setting: DeviceNetSetActivity, password: String, lookAway: Boolean = false): Activity {
         await { setting.wifiList.size == 2 }
         setting.findViewById<View>(R.id.et_wifi_name).performClick()
         val list = setting.wifiPopup!!.contentView.findViewById<RecyclerView>(R.id.recyclerView)
@@ -145,6 +145,7 @@ class AddDeviceTest {
         assertEquals("Home", setting.findViewById<TextView>(R.id.et_wifi_name).text.toString())
         setting.findViewById<EditText>(R.id.et_wifi_pwd).setText(password)
         setting.findViewById<View>(R.id.btn_ok).performClick()
+        if (lookAway) screens.last().pause().stop().restart().resume()
         return next(setting)
     }
 

@@ -177,6 +177,20 @@ class MessagesTest {
         assertEquals("New version: 9.9.9", dialog.findViewById<TextView>(R.id.tv_version).text)
         dialog.findViewById<View>(R.id.btn_right).performClick()
         await { saved.readBytes().contentEquals(apk) }
+        await { dialog.findViewById<TextView>(R.id.tv_message).text == app.getString(R.string.app_update_down_complete) }
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aDownloadUnlikeItsMd5Fails() {
+        state.files["apk"] = "app.apk" to "new app".toByteArray()
+        state.appRelease = mapOf("version" to "1.1", "fileUrl" to "https://mi-api-pro.iot-service.example/file/apk/app.apk",
+            "md5" to EncryptUtils.encryptMD5ToString("other app"), "hints" to "Faster", "method" to 1)
+        main()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_right).performClick()
+        await { dialog.findViewById<TextView>(R.id.tv_message).text == app.getString(R.string.app_update_down_fail) }
     }
 
     @Test
