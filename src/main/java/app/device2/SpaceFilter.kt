@@ -14,5 +14,5 @@ object SpaceFilter : InputFilter {
         dest: Spanned?,
         dstart: Int,
         dend: Int
-    ): CharSequence? = if (" " == source) "" else null
+    ): CharSequence? = source?.subSequence(start, end)?.takeIf { it.contains(' ') }?.toString()?.replace(" ", "")
 }

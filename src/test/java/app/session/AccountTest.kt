@@ -135,6 +135,15 @@ class AccountTest {
     }
 
     @Test
+    fun refusedRefreshTokenFailsTheRequest() {
+        registerAndLogIn()
+        UserSession.getInstance().currentUser!!.apply { startTime = 0; refresh_token = "stale" }
+        screen.events.clear()
+        NicknamePresenter(screen).modifyNickname("Noah")
+        screen.await("error ")
+    }
+
+    @Test
     fun feedbackUploadsItsImage() {
         registerAndLogIn()
         val image = byteArrayOf(1, 2, 3, 4)

@@ -8,14 +8,17 @@ import app.user.AccountScreens.type
 import app.user.AccountScreens.until
 import com.calnobex.babylight.R
 import com.calnobex.babylight.user.view.ForgotPasswordActivity
+import com.calnobex.babylight.user.view.ReceiveEmailErrorActivity
 import com.calnobex.babylight.user.view.RegisterActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.ApiState
 import java.util.UUID
 
@@ -40,7 +43,7 @@ class SignUpTest {
 
     private fun registerForm(confirmation: String): RegisterActivity {
         val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
-        screen.type(R.id.et_email, email)
+        screen.type(R.id.et_email, email.replace("@", " @"))
         screen.type(R.id.et_verification_code, mailedCode(screen))
         screen.type(R.id.et_nick, "Mia")
         screen.type(R.id.et_password, "secret1")
@@ -68,6 +71,10 @@ class SignUpTest {
     fun resetsAForgottenPassword() {
         server.state.accounts[email] = ApiState.Account(email, PasswordUtils.encode("secret1"), "Mia")
         val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.tv_email_receive_error).performClick()
+        val help = Robolectric.buildActivity(ReceiveEmailErrorActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        help.findViewById<View>(R.id.tv_ok).performClick()
+        assertTrue(help.isFinishing)
         screen.type(R.id.et_email, email)
         screen.type(R.id.et_verification_code, mailedCode(screen))
         screen.type(R.id.et_password, "secret9")

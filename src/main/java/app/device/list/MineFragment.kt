@@ -165,8 +165,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         // Registered here and unregistered in onDestroy, so the subscription outlives the view;
-        // refreshMessageDot copes with that through its null checks.
-        EventBus.getDefault().register(this)
+        // refreshMessageDot copes with that through its null checks. A recreated view finds it
+        // registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val inflate: View = inflater.inflate(2131427416, container, false)
         return inflate
     }

@@ -19,7 +19,10 @@ class RefreshTokenCallback(private val callback: HttpCallback<DataLogin>?) : Htt
     }
 
     override fun onError(ex: HttpException) {
-        // Errors are only logged; the caller's callback never hears of them.
         LogUtils.d("error=" + ex.message)
+        callback?.onError(ex)
     }
+
+    /** A refused refresh token fails the caller's request as well. */
+    override fun onAccessTokenInvalidate() = onError(HttpException(null))
 }

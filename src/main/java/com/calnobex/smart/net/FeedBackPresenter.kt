@@ -47,9 +47,9 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
         val fileBean = a_2.fromSingleUri(context, imageUri)
         val fileName = fileBean?.name
 
-        // An image whose file name cannot be resolved aborts the whole submission through
-        // onError(null).
-        if (!TextUtils.isEmpty(fileName)) {
+        // An image whose file name cannot be resolved, or whose bytes cannot be read, aborts the
+        // whole submission through onError(null).
+        if (!TextUtils.isEmpty(fileName) && compressedBytes!!.isNotEmpty()) {
             val uploadUrl = "/file/upload/single"
             // A read failure gives an empty array, not null, so compressedBytes is non-null
             // whenever uploadBytes was non-null.
@@ -140,7 +140,8 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
         // An inSampleSize of 2 halves the width and height, giving about a quarter of the pixels.
         options.inSampleSize = inSampleSize
 
-        val bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.size, options)
+        // Bytes the decoder cannot read are kept as they are.
+        val bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.size, options) ?: return bis
 
         val baos = ByteArrayOutputStream()
         // The output is always JPEG at quality 70, whatever the input format was.

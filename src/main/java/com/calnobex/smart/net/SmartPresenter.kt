@@ -76,10 +76,11 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     /** Refreshes the user token with the saved refresh token. */
     fun refreshUserToken(callback: HttpCallback<DataLogin>?) {
         val userInfo = UserSession.instance.currentUser
-        // With no current user nothing happens and the callback is never called, so callers
-        // waiting on it get no answer.
+        // With no current user there is no refresh token, so the callback fails at once.
         if (userInfo != null) {
             refreshToken(userInfo.refresh_token, callback)
+        } else {
+            callback?.onError(HttpException(null))
         }
     }
 

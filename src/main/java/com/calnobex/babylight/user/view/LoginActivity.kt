@@ -35,7 +35,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         val intent = getIntent()
         val isLogout = intent.getBooleanExtra("bool_islogout", false)
         if (isLogout) {
-            intent.getStringExtra("str_logout_msg")
+            intent.getStringExtra("str_logout_msg")?.let { ToastUtils.showShort(it) }
         }
     }
 

@@ -19,9 +19,9 @@ class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // A null view throws; both the back icon and tv_ok route here, but only iv_back acts.
+        // A null view throws; the back icon and tv_ok both close the screen.
         when(v!!.id){
-            R.id.iv_title_left->{//返回键
+            R.id.iv_title_left, R.id.tv_ok->{//返回键
                 onBackPressed()
             }
         }
