@@ -167,8 +167,9 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
 
         RequestCallback<T> requestCallback = new RequestCallback<>(callback);
         // If the flag says connected but the underlying client is not, the state is downgraded.
-        // This makes the request queue and forces a reconnect.
-        if (state != CONNECTED || !isConnected()) {
+        // This makes the request queue and forces a reconnect; a connect in flight is left to
+        // finish and send the queue.
+        if (state == CONNECTED && !isConnected()) {
             state = DISCONNECTED;
         }
         if (state == CONNECTED) {

@@ -12,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.eclipse.paho.client.mqttv3.TimerPingSender;
 
 import java.util.Map;
@@ -143,9 +144,9 @@ public final class MqttManager implements MqttClient, MqttCallback {
     private final MqttOptions config;
     private ConnectionListener connectionListener;
     /**
-     * Not volatile although it is written from client callback threads.
+     * Volatile because it is written from client callback threads.
      */
-    private boolean connected;
+    private volatile boolean connected;
     private final Map<String, MessageListener> subscriptions;
 
     /**
@@ -281,10 +282,11 @@ public final class MqttManager implements MqttClient, MqttCallback {
     @Override
     public void messageArrived(String topic, MqttMessage message) {
         LogUtils.i("messageArrived");
-        // Exact topic match only, so wildcard subscriptions never find their listener here.
-        MessageListener listener = subscriptions.get(topic);
-        if (listener != null) {
-            listener.onMessage(message);
+        // Each subscription's filter, wildcards included, is matched against the topic.
+        for (Map.Entry<String, MessageListener> subscription : subscriptions.entrySet()) {
+            if (MqttTopic.isMatched(subscription.getKey(), topic)) {
+                subscription.getValue().onMessage(message);
+            }
         }
     }
 

@@ -120,6 +120,7 @@ class ColorPickDialog(private val activity: AppCompatActivity, private var openS
         }
         val recentColorList = recentColorsStr!!.split(",")
         var index = 0
+        recentColors.clear()
 
         // Walks the list from the end, so the newest colour lands in v_2. Adding each at index 0
         // keeps recentColors in stored order, oldest first.
@@ -130,8 +131,7 @@ class ColorPickDialog(private val activity: AppCompatActivity, private var openS
                 return
             }
             val aRecentColor = Integer.parseInt(aRecentColorStr)
-            // Loading is triggered on every show and never clears the list, so each show appends
-            // the stored colours again.
+            // Loading is triggered on every show and starts from an empty list.
             recentColors.add(0, aRecentColor)
             when (index) {
                 0 -> {

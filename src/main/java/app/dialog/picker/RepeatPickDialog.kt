@@ -88,7 +88,7 @@ class RepeatPickDialog(context: Context, private val listener: RepeatPickListene
                 collectSelection()
                 // The list comes in Sunday-to-Saturday order whatever order the rows were tapped
                 // in. For example, tapping Friday and then Monday gives ["1","5"].
-                listener.onRepeatPicked(selectedDays)
+                listener.onRepeatPicked(ArrayList(selectedDays))
                 dismiss()
             }
 
@@ -109,6 +109,8 @@ class RepeatPickDialog(context: Context, private val listener: RepeatPickListene
      * 获取所有选中的星期
      */
     fun collectSelection() {
+        // Starts afresh, so an earlier OK on this dialog leaves nothing behind.
+        selectedDays.clear()
         if (findViewById<LinearLayout>(R.id.ll_sunday).isSelected) {
             selectedDays.add("0")
         }

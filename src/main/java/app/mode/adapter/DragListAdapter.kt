@@ -84,6 +84,9 @@ class DragListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeLi
         if (item.color?.isNotEmpty() == true) {
             val color = ColorConverter.parseColor(item.color!!)
             holder.itemView.findViewById<ImageView>(R.id.iv_mode).setColorFilter(color)
+        } else {
+            // A recycled row drops the tint of the item it showed before.
+            holder.itemView.findViewById<ImageView>(R.id.iv_mode).clearColorFilter()
         }
     }
 

@@ -128,6 +128,10 @@ class ModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Holders are recycled, so the selected flag is reset before selection is applied
             // again below.
             holder.itemView.setSelected(false)
+        } else {
+            // A recycled holder loses the selection and white tint of the row it showed before.
+            holder.itemView.setSelected(false)
+            holder.itemView.findViewById<ImageView>(R.id.imageView).clearColorFilter()
         }
         if (item.type != 3) {
             val iconUrl = item.iconUrl

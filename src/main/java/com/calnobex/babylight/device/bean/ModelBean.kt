@@ -57,9 +57,8 @@ class ModelBean : Parcelable {
 
             }.type)
         }
-        // This throws when this bean's commandBean is null, for example after the no-arg
-        // constructor.
-        if (!(commandBean!!.equals(modelBean.commandBean)))
+        // A null commandBean, for example after the no-arg constructor, equals only another null.
+        if (commandBean != modelBean.commandBean)
             return false
 
         return true
@@ -102,6 +101,7 @@ class ModelBean : Parcelable {
     companion object {
 
 
+        @JvmField
         val CREATOR: Parcelable.Creator<ModelBean> = object : Parcelable.Creator<ModelBean> {
             override fun createFromParcel(`in`: Parcel): ModelBean {
                 return ModelBean(`in`)

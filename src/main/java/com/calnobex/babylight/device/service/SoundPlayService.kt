@@ -21,6 +21,12 @@ class SoundPlayService : Service() {
       return  binder
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
+        player = null
+    }
+
     inner class LocalBinder : Binder()
 
     companion object

@@ -260,9 +260,8 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
                     noiseType = 1
                 }
                 if (!iv_play.isSelected) {
-                    // If both the selection and the list are empty, noiseFileId is still null here
-                    // and the !! throws.
-                    playNoise(noiseFileId!!, noiseType!!, true)
+                    // If both the selection and the list are empty, there is nothing to play.
+                    if (noiseFileId != null) playNoise(noiseFileId!!, noiseType!!, true)
                 } else {
                     stopNoisePlayback()
                 }
@@ -388,12 +387,12 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
 
     /**
-     * Drops the deleted model locally. The cache is rewritten only when models remain, so deleting
-     * the last one leaves the cached list unchanged.
+     * Drops the deleted model locally and rewrites the cache and the list, also when it was the
+     * last one.
      */
     override fun onModelLoaded(bean: ModelBean?) {
         modelList?.remove(bean)
-        if (!modelList.isNullOrEmpty()) {
+        if (modelList != null) {
             DeviceManager.getInstance().putModels(deviceSn!!, modelList!!)
             adapter.setModelList(modelList!!.toMutableList())
         }

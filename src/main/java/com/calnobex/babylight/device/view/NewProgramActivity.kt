@@ -211,7 +211,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     soundType = command?.while_noise_type
                     val tvSound = findViewById<TextView>(R.id.tv_plan_sound)
                     val typePrefix = soundTypeLabel(soundType!!)
-                    tvSound.text = "$typePrefix$soundDisplayName"
+                    tvSound.text = "$typePrefix${soundDisplayName.orEmpty()}"
                 } else {
                     // An empty noise id means silence. Type 4 and the name "Silence" match the
                     // entry refreshSoundList puts at the head of the picker, so that entry is

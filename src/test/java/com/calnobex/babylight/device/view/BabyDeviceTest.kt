@@ -132,6 +132,9 @@ class BabyDeviceTest {
         modes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         lightHas("switch_light", 0)
         until { view<View>(R.id.iv_love).isSelected }
+        tap(R.id.iv_love)
+        until { state.bindings.getValue(sn).modes.isEmpty() }
+        until { modes.adapter!!.itemCount == 0 }
 
         tap(R.id.iv_power)
         lightHas("switch_main", 0)
