@@ -50,7 +50,7 @@ class CrashHandler private constructor(context: Context) : Thread.UncaughtExcept
         if (e == null) {
             return true
         }
-        LogUtils.e(e.stackTrace)
+        LogUtils.e(e)
         return true
     }
 

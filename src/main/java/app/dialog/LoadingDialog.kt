@@ -20,17 +20,16 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.LoadingDialo
     }
 
     /**
-     * Hides the message label on show, so the text is visible only if setMessage is called after
-     * show.
+     * Shows the message label only when setMessage gave it a text.
      */
     override fun show() {
         val loadingTv = rootView.findViewById<TextView>(R.id.loading_tv)
-        loadingTv.visibility = View.GONE
+        loadingTv.visibility = if (loadingTv.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         super.show()
     }
 
     fun setMessage(showStr: String?) {
-        // Makes the label visible again, undoing what show hides.
+        // Makes the label visible, also on a dialog already showing.
         rootView.findViewById<TextView>(R.id.loading_tv).visibility = View.VISIBLE
         rootView.findViewById<TextView>(R.id.loading_tv).text = showStr
     }

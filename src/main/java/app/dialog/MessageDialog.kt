@@ -94,10 +94,11 @@ class MessageDialog(context: Context) : DialogBuilder(context, R.style.FmFullDia
     btnOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnOneTextSize)
     btnTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTwoTextSize)
     btnThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnThreeTextSize)
-    // The title is only ever hidden here, never made visible again, so a reused dialog that once
-    // had an empty title keeps it hidden.
+    // An empty title is hidden; a reused dialog that is given one again shows it.
     if (TextUtils.isEmpty(title)) {
       titleView.visibility = View.GONE
+    } else {
+      titleView.visibility = View.VISIBLE
     }
     // Layout params are rebuilt on every prepare, so changes to wideLayout take effect on the next
     // show.

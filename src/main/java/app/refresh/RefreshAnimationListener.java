@@ -26,9 +26,9 @@ public class RefreshAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Set to true just before the check, so the else branch below never runs as written.
         SuperSwipeRefreshLayout.setAnimating(layout, true);
-        if (SuperSwipeRefreshLayout.isAnimating(layout)) {
+        // A layout that is not refreshing hides the target and moves it back.
+        if (SuperSwipeRefreshLayout.isRefreshing(layout)) {
             if (SuperSwipeRefreshLayout.isRefreshing(layout)) {
                 if (SuperSwipeRefreshLayout.shouldShowProgress(layout)) {
                     ViewCompat.setAlpha(SuperSwipeRefreshLayout.getProgressView(layout), 1.0f);

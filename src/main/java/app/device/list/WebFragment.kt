@@ -179,6 +179,8 @@ class WebFragment : BaseFragment(), View.OnClickListener {
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            // Only the page itself failing hides it; a failed image or script leaves it shown.
+            if (!request.isForMainFrame) return
             try {
                 loadFailed = true
                 loadingView?.visibility = View.VISIBLE

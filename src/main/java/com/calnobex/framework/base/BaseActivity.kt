@@ -49,6 +49,8 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
     override fun onDestroy() {
         super.onDestroy()
         ActivityStack.getInstance().removeActivity(this)
+        // Delayed tasks still waiting do not run on the destroyed activity.
+        pendingCallbacks.forEach { handler.removeCallbacks(it) }
     }
 
     fun postDelayedTask(delayMillis: Long, task: Runnable) {
@@ -155,11 +157,11 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
     }
 
     /**
-     * Always returning false means the system reports that no rationale is needed for any
-     * permission.
+     * The system's answer, so a permission denied once, without "never ask again", is not taken
+     * as permanently denied.
      */
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
-        return false
+        return super.shouldShowRequestPermissionRationale(permission)
     }
 
     // Instance

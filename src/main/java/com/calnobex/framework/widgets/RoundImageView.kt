@@ -57,6 +57,7 @@ class RoundImageView : ImageView {
         }
         val a =
             context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
+        a.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {

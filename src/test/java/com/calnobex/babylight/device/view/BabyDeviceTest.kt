@@ -206,6 +206,9 @@ class BabyDeviceTest {
     fun lightGoingOfflineLeadsToTheOfflinePage() {
         broker!!.publish("/iot/get/$sn", """{"method":2,"flownum":"","state":{"onLine":0}}""".toByteArray(), "light-$sn")
         until { DeviceBaseActivity.getLoadingDialog(screen)?.isShowing == true }
+        val waiting = DeviceBaseActivity.getLoadingDialog(screen)!!.findViewById<TextView>(com.calnobex.framework.R.id.loading_tv)
+        assertEquals(View.VISIBLE, waiting.visibility)
+        assertEquals(context.getString(R.string.warning_waiting), waiting.text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         val offline = start<DeviceOffLineActivity>(shadowOf(screen).nextStartedActivity)
         offline.findViewById<View>(R.id.iv_title_right).performClick()
