@@ -49,7 +49,8 @@ class WelcomeActivity: BaseActivity(), TextCallback {
             else{
                 LogUtils.d("start auto login:$duration")
                 // The presenter is created in initView before onViewReady; success callbacks
-                // continue to main, and onError does nothing, so a failed login never moves on.
+                // continue to main, and so does a failed login, which LoginCallback reports
+                // through onSuccess(message).
                 presenter?.login(user.userAccount!!, user.userPwd!!)
             }
         }else{
