@@ -29,20 +29,18 @@ public class RefreshAnimationListener implements Animation.AnimationListener {
         SuperSwipeRefreshLayout.setAnimating(layout, true);
         // A layout that is not refreshing hides the target and moves it back.
         if (SuperSwipeRefreshLayout.isRefreshing(layout)) {
-            if (SuperSwipeRefreshLayout.isRefreshing(layout)) {
-                if (SuperSwipeRefreshLayout.shouldShowProgress(layout)) {
-                    ViewCompat.setAlpha(SuperSwipeRefreshLayout.getProgressView(layout), 1.0f);
-                    SuperSwipeRefreshLayout.getProgressView(layout).setOnDraw(true);
-                    // The progress view is a Runnable and gets its own thread for each finished
-                    // animation.
-                    new Thread(SuperSwipeRefreshLayout.getProgressView(layout)).start();
-
-                }
-                if (SuperSwipeRefreshLayout.getLoadMoreCallback(layout) != null) {
-                    SuperSwipeRefreshLayout.getLoadMoreCallback(layout).onLoadMore();
-                }
+            if (SuperSwipeRefreshLayout.shouldShowProgress(layout)) {
+                ViewCompat.setAlpha(SuperSwipeRefreshLayout.getProgressView(layout), 1.0f);
+                SuperSwipeRefreshLayout.getProgressView(layout).setOnDraw(true);
+                // The progress view is a Runnable and gets its own thread for each finished
+                // animation.
+                new Thread(SuperSwipeRefreshLayout.getProgressView(layout)).start();
 
             }
+            if (SuperSwipeRefreshLayout.getLoadMoreCallback(layout) != null) {
+                SuperSwipeRefreshLayout.getLoadMoreCallback(layout).onLoadMore();
+            }
+
         } else {
             SuperSwipeRefreshLayout.getTargetView(layout).setVisibility(View.GONE);
 

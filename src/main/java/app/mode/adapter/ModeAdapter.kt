@@ -125,14 +125,13 @@ class ModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val llMode = holder.itemView.findViewById<LinearLayout>(R.id.ll_mode)
             llMode.setBackground(stateListDrawable)
             holder.itemView.findViewById<ImageView>(R.id.imageView).setColorFilter(color)
-            // Holders are recycled, so the selected flag is reset before selection is applied
-            // again below.
-            holder.itemView.setSelected(false)
         } else {
-            // A recycled holder loses the selection and white tint of the row it showed before.
-            holder.itemView.setSelected(false)
+            // A recycled holder loses the white tint of the row it showed before.
             holder.itemView.findViewById<ImageView>(R.id.imageView).clearColorFilter()
         }
+        // Holders are recycled, so the selected flag is reset before selection is applied
+        // again below.
+        holder.itemView.setSelected(false)
         if (item.type != 3) {
             val iconUrl = item.iconUrl
             ImageLoader.loadImage(

@@ -156,14 +156,6 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         }
     }
 
-    /**
-     * The system's answer, so a permission denied once, without "never ask again", is not taken
-     * as permanently denied.
-     */
-    override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
-        return super.shouldShowRequestPermissionRationale(permission)
-    }
-
     // Instance
     private val pendingCallbacks = ArrayList<Runnable>()
     /**
