@@ -21,9 +21,9 @@ class BabyLightDevice : DeviceBean() {
     var mDeviceState: CommandBean? = null
     var mStatusListener: StatusListener? = null
         private set
-    private var mPowerListener: PowerChangeListener? = null
+    private var mPowerListener: DeviceChangedListener? = null
     private var mDeviceSettingListener: ValueListener? = null
-    var netWorkChange = false
+    var networkChanged = false
     /**
      * Shared by most command builders. Each one clears it before filling it, so a command never
      * carries keys left over from an earlier one.
@@ -131,20 +131,20 @@ class BabyLightDevice : DeviceBean() {
         TaskExecutor.getInstance().execute(DeviceMessageSendTask(this, command))
     }
 
-    fun sendCommandNoWait(command: Map<String, Any>, debounce: Boolean) {
+    fun sendCommandNoWait(command: Map<String, Any>, control: Boolean) {
         TaskExecutor.getInstance().execute(DeviceStateTask(this, command))
     }
 
-    fun sendCommand(command: Map<String, Any>, debounce: Boolean) {
-        TaskExecutor.getInstance().execute(DeviceMessageTask(this, command, debounce))
+    fun sendCommand(command: Map<String, Any>, control: Boolean) {
+        TaskExecutor.getInstance().execute(DeviceMessageTask(this, command, control))
     }
 
     fun sendCommandWithCallback(
         command: Map<String, Any>,
-        deboucne: Boolean,
+        control: Boolean,
         listener: DeviceCallback
     ) {
-        TaskExecutor.getInstance().execute(DeviceMessageSendWithListenerTask(this, command, listener, deboucne))
+        TaskExecutor.getInstance().execute(DeviceMessageSendWithListenerTask(this, command, listener, control))
     }
 
     fun requestCountDownLast() {
@@ -156,7 +156,7 @@ class BabyLightDevice : DeviceBean() {
     }
 
     /**
-     * Goes through postCommand, so it runs as a DeviceMessageSendTask rather than a debounced
+     * Goes through postCommand, so it runs as a DeviceMessageSendTask rather than a
      * DeviceMessageTask.
      */
     fun requestAllStatus() {
@@ -235,14 +235,14 @@ class BabyLightDevice : DeviceBean() {
     }
 
     /*播放白噪音*/
-    fun playNoise(noiseId: String, switch: Int, deboucne: Boolean) {
+    fun playNoise(noiseId: String, type: Int, control: Boolean) {
         commandMap.clear()
         val map: MutableMap<String, Any> = HashMap()
         map["switch_while_noise"] = 1
         map["while_noise_file_id"] = noiseId
-        map["while_noise_type"] = switch
+        map["while_noise_type"] = type
         commandMap["control_while_noise"] = map
-        sendCommand(commandMap, deboucne)
+        sendCommand(commandMap, control)
     }
 
     fun nextNoise() {
@@ -319,7 +319,7 @@ class BabyLightDevice : DeviceBean() {
         } else deviceSn == other.deviceSn
     }
 
-    fun setPowerChangeListener(powerListener: PowerChangeListener) {
+    fun setPowerChangeListener(powerListener: DeviceChangedListener) {
         mPowerListener = powerListener
     }
 
@@ -425,8 +425,8 @@ class BabyLightDevice : DeviceBean() {
         }
         // The firmware version is stored only when it is present and differs from the cached one.
         // No listener is notified for this field.
-        val lastProgress = if (mDeviceState != null) mDeviceState!!.ota_frim_upgrade_version else null
-        if (state.ota_frim_upgrade_version != null && state.ota_frim_upgrade_version != lastProgress) {
+        val lastFirmwareVersion = if (mDeviceState != null) mDeviceState!!.ota_frim_upgrade_version else null
+        if (state.ota_frim_upgrade_version != null && state.ota_frim_upgrade_version != lastFirmwareVersion) {
             if (mDeviceState != null) {
                 mDeviceState!!.ota_frim_upgrade_version = state.ota_frim_upgrade_version
             }
@@ -452,65 +452,65 @@ class BabyLightDevice : DeviceBean() {
         }
 
         //切换了屏幕
-        val lastChildSwitch = mDeviceState?.switch_screen
+        val lastScreenSwitch = mDeviceState?.switch_screen
         if (state.switch_screen != -1
-            && (lastChildSwitch == null || state.switch_screen != lastChildSwitch)
+            && (lastScreenSwitch == null || state.switch_screen != lastScreenSwitch)
         ) {
             mDeviceState?.switch_screen = state.switch_screen
-            mDeviceSettingListener?.onValue(state.switch_screen)
+            mDeviceSettingListener?.onScreenSwitchChanged(state.switch_screen)
         }
         //亮度改变
-        val lastLight = mDeviceState?.screen_bright_value
+        val lastScreenBright = mDeviceState?.screen_bright_value
         if (state.screen_bright_value != -1
-            && (lastLight == null || state.screen_bright_value != lastLight)
+            && (lastScreenBright == null || state.screen_bright_value != lastScreenBright)
         ) {
             mDeviceState?.screen_bright_value = state.screen_bright_value
-            mDeviceSettingListener?.onValueChanged(state.screen_bright_value)
+            mDeviceSettingListener?.onScreenBrightnessChanged(state.screen_bright_value)
         }
         val lastSwitchDevice = mDeviceState?.switch_main //关机的上一状态
         if (state.switch_main != -1
             && (lastSwitchDevice == null || state.switch_main != lastSwitchDevice)
         ) {
             mDeviceState?.switch_main = state.switch_main
-            mStatusListener?.onSwitchFlagChanged(state.switch_main)
+            mStatusListener?.onMainSwitchChanged(state.switch_main)
             mPowerListener?.onDeviceChanged(this)
             // When the device reports power off, the rest of the report is copied wholesale
-            // through applyState. Listeners get a single onStatusUpdated(true), and the per-field
+            // through applyState. Listeners get a single onReportApplied(true), and the per-field
             // change callbacks below are skipped.
             if (state.switch_main == 0) {
                 applyState(message)
-                mStatusListener?.onEnabledChanged(true)
+                mStatusListener?.onReportApplied(true)
                 return
             }
         }
-        val lastModeValue = mDeviceState?.switch_games
-        if (state.switch_games != -1 && state.switch_games != lastModeValue) {
+        val lastGameSwitch = mDeviceState?.switch_games
+        if (state.switch_games != -1 && state.switch_games != lastGameSwitch) {
             mDeviceState?.switch_games = state.switch_games
-            mStatusListener?.onPowerStateChanged(state.switch_games)
+            mStatusListener?.onGameModeChanged(state.switch_games)
         }
-        val lastColorLight = mDeviceState?.switch_light //灯的关闭状态
+        val lastLightSwitch = mDeviceState?.switch_light //灯的关闭状态
         if (state.switch_light != -1) {
-            // The cache is updated only on a real change under control. onLightSwitchChanged still
+            // The cache is updated only on a real change under control. onLampStateChanged still
             // fires for every report carrying the field, so listeners see uncontrolled values
             // without them replacing the cached one.
-            if ((lastColorLight == null || state.switch_light != lastColorLight) && control) {
+            if ((lastLightSwitch == null || state.switch_light != lastLightSwitch) && control) {
                 mDeviceState?.switch_light = state.switch_light
             }
             mStatusListener?.onLampStateChanged(state.switch_light, control)
         }
-        val lastLightnValue = mDeviceState?.light_bright_value
+        val lastLightBright = mDeviceState?.light_bright_value
         if (state.light_bright_value != -1
-            && (lastLightnValue == null || state.light_bright_value != lastLightnValue)
+            && (lastLightBright == null || state.light_bright_value != lastLightBright)
         ) {
             mDeviceState?.light_bright_value = state.light_bright_value
             mStatusListener?.onLightProgressChanged(state.light_bright_value)
         }
-        val lastLightMode = mDeviceState?.switch_color_mode //当前灯的模式
+        val lastColorMode = mDeviceState?.switch_color_mode //当前灯的模式
         if (state.switch_color_mode != -1) {
-            if ((lastLightMode == null || state.switch_color_mode != lastLightMode) && control) {
+            if ((lastColorMode == null || state.switch_color_mode != lastColorMode) && control) {
                 mDeviceState?.switch_color_mode = state.switch_color_mode
             }
-            mStatusListener?.onApplyPower(state.switch_color_mode, control)
+            mStatusListener?.onColorModeChanged(state.switch_color_mode, control)
         }
         val lastPreRgbValue = mDeviceState?.rgb_value_value //当前颜色的Rgb值(若当前是rgb模式)
         if (state.rgb_value_value != null) {
@@ -519,7 +519,7 @@ class BabyLightDevice : DeviceBean() {
                     mDeviceState?.rgb_value_value = state.rgb_value_value
                 }
             }
-            mStatusListener?.onStringValueChanged(state.rgb_value_value, control)
+            mStatusListener?.onRgbValueChanged(state.rgb_value_value, control)
         }
         val lastNoiseValue = mDeviceState?.while_noise_value
         if (state.while_noise_value != -1) {
@@ -528,43 +528,43 @@ class BabyLightDevice : DeviceBean() {
             }
             mStatusListener?.onSoundProgressChanged(state.while_noise_value)
         }
-        val lastNoiseTimeValue = mDeviceState?.switch_while_noise
+        val lastNoiseSwitch = mDeviceState?.switch_while_noise
         if (state.switch_while_noise != -1) {
-            if ((lastNoiseTimeValue == null || state.switch_while_noise != lastNoiseTimeValue) && control) {
+            if ((lastNoiseSwitch == null || state.switch_while_noise != lastNoiseSwitch) && control) {
                 mDeviceState?.switch_while_noise = state.switch_while_noise
             }
             mStatusListener?.onPlayStateChanged(state.switch_while_noise)
         }
-        val lastNoiseCMD = mDeviceState?.while_noise_file_id //当前播放白噪音文件内容
+        val lastNoiseFileId = mDeviceState?.while_noise_file_id //当前播放白噪音文件内容
         if (state.while_noise_file_id != null) {
-            if (state.while_noise_file_id != lastNoiseCMD) {
+            if (state.while_noise_file_id != lastNoiseFileId) {
                 if (control) {
                     mDeviceState?.while_noise_file_id = state.while_noise_file_id
                 }
             }
-            mStatusListener?.onDeviceIdChanged(state.while_noise_file_id, control)
+            mStatusListener?.onNoiseFileChanged(state.while_noise_file_id, control)
         }
-        val lastNosieType = mDeviceState?.while_noise_type
+        val lastNoiseType = mDeviceState?.while_noise_type
         if (state.while_noise_type != -1) {
-            if ((lastNosieType == null || state.while_noise_type != lastNosieType) && control) {
+            if ((lastNoiseType == null || state.while_noise_type != lastNoiseType) && control) {
                 mDeviceState?.while_noise_type = state.while_noise_type
             }
             mStatusListener?.onNoiseTypeChanged(state.while_noise_type, control)
         }
-        val lastClockStutas = mDeviceState?.switch_child_lock //儿童锁
+        val lastChildLock = mDeviceState?.switch_child_lock //儿童锁
         // The child lock is the reverse case: the cache is written whenever control is true, but
         // the listener is told only when the value differs from the cached one.
         if (state.switch_child_lock != -1) {
             if (control) {
                 mDeviceState?.switch_child_lock = state.switch_child_lock
             }
-            if (lastClockStutas == null || state.switch_child_lock != lastClockStutas) {
+            if (lastChildLock == null || state.switch_child_lock != lastChildLock) {
                 mStatusListener?.onChildLockChanged(state.switch_child_lock)
             }
         }
-        val lastScreenShortValue = mDeviceState?.screen_value
+        val lastScreenValue = mDeviceState?.screen_value
         if (state.screen_value != -1
-            && (lastScreenShortValue == null || state.screen_value != lastScreenShortValue)
+            && (lastScreenValue == null || state.screen_value != lastScreenValue)
         ) {
             mDeviceState?.screen_value = state.screen_value
         }
@@ -573,9 +573,9 @@ class BabyLightDevice : DeviceBean() {
             && (lastCountDown == null || state.countdown_surplus_duration != lastCountDown)
         ) {
             mDeviceState?.countdown_surplus_duration = state.countdown_surplus_duration
-            mStatusListener?.onBrightnessChanged(state.countdown_surplus_duration)
+            mStatusListener?.onCountdownChanged(state.countdown_surplus_duration)
         }
-        mStatusListener?.onEnabledChanged(control)
+        mStatusListener?.onReportApplied(control)
     }
 
     /**

@@ -4,9 +4,6 @@ import app.ble.connect.BlePairManager
 import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
-/**
- * 依赖的外部类有：BlePairManager 、PairInfo 、PairListener、PairResultListener
- */
 class BleController {
 
     /**

@@ -7,6 +7,3 @@ interface DeviceChangedListener {
     fun onDeviceChanged(device: BabyLightDevice?)
     fun onDeviceRemoved(device: BabyLightDevice)
 }
-
-typealias PowerChangeListener = DeviceChangedListener
-typealias DeviceCallback = DeviceChangedListener

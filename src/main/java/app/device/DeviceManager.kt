@@ -130,14 +130,14 @@ class DeviceManager {
         val productName = "baby light"
         if (mDevices.isNotEmpty()) {
             for (babyLightDevice in mDevices) {
-                val hashMap: Map<String, Any?> = mapOf<String, String?>(
+                val deviceInfo: Map<String, Any?> = mapOf<String, String?>(
                     "productName" to productName,
-                    "sn" to babyLightDevice?.deviceSn,
+                    "sn" to babyLightDevice.deviceSn,
                     "appVersion" to appVersion,
-                    "fVersion" to babyLightDevice?.mDeviceState?.ota_frim_upgrade_version
+                    "fVersion" to babyLightDevice.mDeviceState?.ota_frim_upgrade_version
                 )
 
-                infoMaps.add(hashMap)
+                infoMaps.add(deviceInfo)
             }
         }
         return JsonUtils.toJson2(infoMaps, 1)

@@ -5,7 +5,7 @@ import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
 import org.eclipse.paho.client.mqttv3.MqttException
 
 /**
- * Feeds each reply into the device state, using the task's force flag.
+ * Feeds each reply into the device state, using the task's control flag.
  */
 class DeviceMessageListener(val task: DeviceMessageTask) : ResponseCallback<DeviceMessageBean> {
     override fun onSuccess() {}
@@ -13,6 +13,6 @@ class DeviceMessageListener(val task: DeviceMessageTask) : ResponseCallback<Devi
     override fun onFailure(e: MqttException?) {}
 
     override fun onMessage(topic: String?, bean: DeviceMessageBean?) {
-        task.device.changeByMessage(bean, task.force)
+        task.device.changeByMessage(bean, task.control)
     }
 }

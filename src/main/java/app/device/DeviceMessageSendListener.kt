@@ -16,7 +16,7 @@ class DeviceMessageSendListener(val task: DeviceMessageSendWithListenerTask) : R
     }
 
     override fun onMessage(topic: String?, bean: DeviceMessageBean?) {
-        task.device.changeByMessage(bean, task.flag)
+        task.device.changeByMessage(bean, task.control)
         task.listener.onSuccess()
     }
 }

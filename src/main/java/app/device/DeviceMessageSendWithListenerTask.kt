@@ -8,7 +8,7 @@ import app.device3.DeviceRequest
 class DeviceMessageSendWithListenerTask(val device: BabyLightDevice,
                                         val params: Map<String, Any>,
                                         val listener: BabyLightDevice.DeviceCallback,
-                                        val flag: Boolean) : Runnable {
+                                        val control: Boolean) : Runnable {
     override fun run() {
         DeviceRequest.sendRequest(device.deviceSn, params, DeviceMessageSendListener(this))
     }

@@ -14,8 +14,7 @@ class DeviceUpdateCallback(val owner: UpdateChecker,
                            private val activity: Activity) : HttpCallback<HashMap<String, DataVersion>>() {
     override fun onSuccess(map: HashMap<String, DataVersion>) {
         if (!map.isEmpty()) {
-            val values = map.values
-            val version = values.first()
+            val version = map.values.first()
             // The device owner is offered the update whenever the reported version differs from
             // the current one.
             if (device.userId == UserSession.getInstance().currentUser?.userId) {

@@ -5,15 +5,12 @@ import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
 import com.calnobex.babylight.home.view.MainActivity
 
-/**
- * 依赖的外接类有：ActivityStack
- */
 class GoMainListener(val dialog: MessageDialog) : MessageDialog.OnButtonClickListener {
     /**
      * Dismisses the dialog first, then returns to the main screen by closing everything stacked
      * above it.
      */
-    override fun onButtonClick(id: Int, builder2: DialogBuilder?) {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         dialog.dismiss()
         val tag = MainActivity::class.java.simpleName
         ActivityStack.getInstance().finishActivitiesAbove(tag)

@@ -12,7 +12,7 @@ class LoginRedirectListener(val dialog: MessageDialog, val activity: Activity) :
 .OnButtonClickListener {
     // Clears the stack down to the main screen before opening login, so back returns to the main
     // screen.
-    override fun onButtonClick(id: Int, builder2: DialogBuilder?) {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         dialog.dismiss()
         val tag = MainActivity::class.java.simpleName
         ActivityStack.getInstance().finishActivitiesAbove(tag)

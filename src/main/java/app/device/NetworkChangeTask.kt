@@ -5,6 +5,6 @@ package app.device
  */
 class NetworkChangeTask(private val device: BabyLightDevice) : Runnable {
     override fun run() {
-        this.device.netWorkChange = true
+        this.device.networkChanged = true
     }
 }

@@ -6,29 +6,29 @@ package app.device
  */
 interface StatusListener {
     /** countdown_surplus_duration */
-    fun onBrightnessChanged(progress: Int?)
+    fun onCountdownChanged(seconds: Int?)
     /** while_noise_file_id */
-    fun onDeviceIdChanged(deviceId: String?, isTimeout: Boolean?)
+    fun onNoiseFileChanged(fileId: String?, isRemote: Boolean?)
     /** while_noise_value */
     fun onSoundProgressChanged(progress: Int?)
     fun onNoiseTypeChanged(type: Int?, isRemote: Boolean?)
     /** switch_color_mode */
-    fun onApplyPower(value: Int?, isRemote: Boolean?)
+    fun onColorModeChanged(value: Int?, isRemote: Boolean?)
     /** switch_main */
-    fun onSwitchFlagChanged(value: Int?)
+    fun onMainSwitchChanged(value: Int?)
     /** switch_light */
     fun onLampStateChanged(value: Int?, isRemote: Boolean?)
     /** light_bright_value */
     fun onLightProgressChanged(value: Int?)
     /** rgb_value_value */
-    fun onStringValueChanged(deviceId: String?, remote: Boolean?)
+    fun onRgbValueChanged(rgb: String?, isRemote: Boolean?)
     /** a mode applied: its while_noise_file_id */
-    fun onLoveStateChanged(deviceId: String?)
+    fun onLoveStateChanged(fileId: String?)
     fun onChildLockChanged(type: Int?)
     /** switch_games */
-    fun onPowerStateChanged(type: Int?)
+    fun onGameModeChanged(value: Int?)
     /** switch_while_noise */
     fun onPlayStateChanged(type: Int?)
     /** the whole report applied */
-    fun onEnabledChanged(enabled: Boolean)
+    fun onReportApplied(control: Boolean)
 }

@@ -5,10 +5,10 @@ class StatusRefreshTask(private val device: BabyLightDevice) : Runnable {
         // Debounce is checked first. The flag stays set, so a skipped refresh is retried later.
         if (device.checkDebounce()) return
 
-        if (!device.netWorkChange) return
+        if (!device.networkChanged) return
 
         device.requestAllStatus()
         // Cleared only after the request is made.
-        device.netWorkChange = false
+        device.networkChanged = false
     }
 }

@@ -63,13 +63,13 @@ class UpdateChecker {
      * A single-button dialog whose button leads back to the main screen.
      */
     fun showOkDialog(activity: Activity) {
-        val builder2 = DialogBuilder2(activity)
+        val dialog = DialogBuilder2(activity)
             .createDialog("",
                           activity.getString(R.string.device_removed),
                           activity.getString(R.string.string_ok))
-        builder2.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder2.setAlertBuilder(GoMainListener(builder2))
-        builder2.postShow()
+        dialog.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        dialog.setAlertBuilder(GoMainListener(dialog))
+        dialog.postShow()
     }
 
     /**
@@ -79,36 +79,36 @@ class UpdateChecker {
     fun showUpdateDialog(activity: Activity, version: DataVersion) {
         val msg = String.format(activity.getString(R.string.dev_ota_tips),
                                 version.version)
-        val builder = DialogBuilder2(activity)
+        val dialog = DialogBuilder2(activity)
             .createDialog("",
                           msg,
                           activity.getString(R.string.common_cancel),
                           activity.getString(R.string.dev_ota_update))
-        builder.withBtnThreeColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder.setAlertBuilder(ForceUpdateClickListener(version,
-                                                           builder,
+        dialog.withBtnThreeColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        dialog.setAlertBuilder(UpdateCancelListener(version,
+                                                           dialog,
                                                            activity))
-        builder.withBtnTwoListener(UpdateConfirmListener(builder,
+        dialog.withBtnTwoListener(UpdateConfirmListener(dialog,
                                                         version,
                                                         activity))
-        builder.postShow()
+        dialog.postShow()
     }
 
     /**
      * Shows the reason for being kicked out, then sends the user to login.
      */
     fun showMessageDialog(activity: Activity, msg: String) {
-        val builder2 = DialogBuilder2(activity)
+        val dialog = DialogBuilder2(activity)
             .createDialog("",
                           msg,
                           activity.getString(R.string.string_ok))
-        builder2.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        builder2.setAlertBuilder(
+        dialog.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
+        dialog.setAlertBuilder(
             LoginRedirectListener(
-                builder2,
+                dialog,
                 activity
             )
         )
-        builder2.postShow()
+        dialog.postShow()
     }
 }

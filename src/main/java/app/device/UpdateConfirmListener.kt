@@ -11,11 +11,11 @@ import com.calnobex.smart.bean.DataVersion
 /**
  * Confirm handler: passes the version to the firmware update screen under the key "data".
  */
-class UpdateConfirmListener(private val dialogHolder: MessageDialog,
+class UpdateConfirmListener(private val dialog: MessageDialog,
                             val version: DataVersion,
                             private val activity: Activity) : MessageDialog.OnButtonClickListener {
-    override fun onButtonClick(id: Int, builder2: DialogBuilder?) {
-        dialogHolder.dismiss()
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
+        dialog.dismiss()
         val firmUpdateIntent = Intent(BaseApplication.getInstance(), FirmUpdateActivity::class.java)
         firmUpdateIntent.putExtra("data", version)
         // The new activity is started before this one finishes, so navigation continues into it.

@@ -4,6 +4,6 @@ package app.device
  * Callback for a single integer setting, separate from StatusListener.
  */
 interface ValueListener {
-    fun onValue(value: Int?)
-    fun onValueChanged(value: Int?)
+    fun onScreenSwitchChanged(value: Int?)
+    fun onScreenBrightnessChanged(value: Int?)
 }

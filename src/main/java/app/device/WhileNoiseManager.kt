@@ -33,10 +33,10 @@ class WhileNoiseManager {
      * Returns null for null or empty input, otherwise the first entry whose number is contained in
      * the given string, case-sensitive.
      */
-    fun findNoise(whilenoisnumber: String?): WhileNoise? {
-        if(TextUtils.isEmpty(whilenoisnumber)) return null
+    fun findNoise(noiseNumber: String?): WhileNoise? {
+        if(TextUtils.isEmpty(noiseNumber)) return null
         mNoiseList.forEach {
-            if (whilenoisnumber!!.contains(it.whileNoiseNum!!, false)) {
+            if (noiseNumber!!.contains(it.whileNoiseNum!!, false)) {
                 return it
             }
         }

@@ -33,18 +33,18 @@ class DevicePageController(context: Context) : DialogHolder(context) {
         lifecycle.addObserver(otaPresenter!!)
     }
 
-    fun removeDevice(deviceSn: String?, groupId: String) {
+    fun removeShare(deviceSn: String?, userId: String) {
         // the presenter expects an array of serial numbers
         val deviceSnArray = Array(1) { deviceSn!! }
-        devicePresenter?.removeShare(deviceSnArray, groupId, DeviceSettingCallback(this,deviceSn,groupId))
+        devicePresenter?.removeShare(deviceSnArray, userId, RemoveShareCallback(this,deviceSn,userId))
     }
 
     fun queryFirmwareVersion(deviceSn: String, versionName: String) {
         otaPresenter?.checkFirmwareUpgrade(deviceSn,versionName,FirmwareVersionCallback(this,deviceSn,versionName,dialog))
     }
 
-    fun bindDevice(deviceSn: String?, name: String?) {
-        devicePresenter?.modifyDeviceName(deviceSn,name,DeviceBindCallback(this,deviceSn,name,dialog))
+    fun renameDevice(name: String?, deviceSn: String?) {
+        devicePresenter?.modifyDeviceName(name,deviceSn,DeviceRenameCallback(this,name,deviceSn,dialog))
     }
 
     fun queryDeviceCount(deviceSn: String) {

@@ -27,12 +27,12 @@ class DeviceSharePageController(context: Context) : DialogHolder(context) {
         lifecycle.addObserver(devicePresenter!!)
     }
 
-    fun shareDevice(deviceSn: String, receiverName: String) {
-        devicePresenter?.checkShareReceiver(deviceSn,receiverName,ShareDeviceCallback(this,deviceSn,receiverName,dialog))
+    fun checkShareReceiver(deviceSn: String, receiverName: String) {
+        devicePresenter?.checkShareReceiver(deviceSn,receiverName,ShareReceiverCallback(this,deviceSn,receiverName,dialog))
     }
 
-    fun unshareDevice(deviceSn: String, receiverName: String) {
-        devicePresenter?.addShare(deviceSn,receiverName,UnshareDeviceCallback(this,deviceSn,receiverName,dialog))
+    fun addShare(deviceSn: String, receiverName: String) {
+        devicePresenter?.addShare(deviceSn,receiverName,AddShareCallback(this,deviceSn,receiverName,dialog))
     }
 
 }

@@ -7,10 +7,10 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 
 /**
- * The model id and sort array are kept so the identical reorder can be resent after a token
+ * The serial number and sort array are kept so the identical reorder can be resent after a token
  * expiry.
  */
-class ModelSortCallback(private val presenter: ModelManagerPresenter,private val modelId:String,private val sortBeans: Array<SortBean>) : HttpCallback<String>(){
+class ModelSortCallback(private val presenter: ModelManagerPresenter,private val deviceSn:String,private val sortBeans: Array<SortBean>) : HttpCallback<String>(){
     override fun onSuccess(result: String?) {
         presenter.view?.onSuccess()
     }
@@ -18,7 +18,7 @@ class ModelSortCallback(private val presenter: ModelManagerPresenter,private val
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
         // The same sort beans are resent in their original order.
-        presenter.sortModels(modelId,sortBeans)
+        presenter.sortModels(deviceSn,sortBeans)
     }
 
     override fun onError(e: HttpException) {

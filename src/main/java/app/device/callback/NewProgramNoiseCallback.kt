@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 class NewProgramNoiseCallback(
     val presenter: NewProgramPresenter,
-    val userId: String,
+    val deviceSn: String,
     loadingDialog: LoadingDialog
 ) : HttpCallback<ArrayList<WhileNoise>?>(loadingDialog) {
     override fun onSuccess(t: ArrayList<WhileNoise>?) {
@@ -34,7 +34,7 @@ class NewProgramNoiseCallback(
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.fetchWhileNoiseList(userId)
+        presenter.fetchWhileNoiseList(deviceSn)
     }
 
     /**

@@ -9,11 +9,11 @@ import app.dialog.LoadingDialog
 import java.util.ArrayList
 
 /**
- * Delivers the plan list for a user to the program view; the list may be null.
+ * Delivers the plan list of a device to the program view; the list may be null.
  */
 class PlanListCallback(
     val presenter: ProgramPresenter,
-    val userId: String,
+    val deviceSn: String,
     loadingDialog: LoadingDialog
 ) : HttpCallback<ArrayList<PlanBean>?>(loadingDialog) {
     override fun onSuccess(t: ArrayList<PlanBean>?) {
@@ -21,10 +21,10 @@ class PlanListCallback(
     }
 
     override fun onAccessTokenInvalidate() {
-        // Expiring the session first makes the repeated fetch for the same user go out with a
+        // Expiring the session first makes the repeated fetch for the same device go out with a
         // renewed token.
         UserSession.getInstance().expireSession()
-        presenter.fetchPlanList(userId)
+        presenter.fetchPlanList(deviceSn)
     }
 
     override fun onError(exception: HttpException) {

@@ -14,7 +14,7 @@ class PlanStatusCallback(
     val presenter: ProgramPresenter,
     val plan: PlanBean,
     val status: Int,
-    val userId: String,
+    val deviceSn: String,
     loadingDialog: LoadingDialog
 ) : HttpCallback<String>(loadingDialog) {
     override fun onSuccess(t: String) {
@@ -26,9 +26,9 @@ class PlanStatusCallback(
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        // Retries with the same plan, status and user so the request is identical after the
+        // Retries with the same plan, status and device so the request is identical after the
         // session is renewed.
-        presenter.updatePlanStatus(plan, status, userId)
+        presenter.updatePlanStatus(plan, status, deviceSn)
     }
 
     override fun onError(exception: HttpException) {

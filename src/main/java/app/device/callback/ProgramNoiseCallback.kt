@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 class ProgramNoiseCallback(
     val presenter: ProgramPresenter,
-    val userId: String,
+    val deviceSn: String,
     loadingDialog: LoadingDialog
 ) : HttpCallback<ArrayList<WhileNoise>?>(loadingDialog) {
     override fun onSuccess(t: ArrayList<WhileNoise>?) {
@@ -34,7 +34,7 @@ class ProgramNoiseCallback(
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.fetchWhileNoiseList(userId)
+        presenter.fetchWhileNoiseList(deviceSn)
     }
 
     /**

@@ -6,10 +6,10 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 
 /**
- * The name, parameters and id are kept so the identical add request can be repeated after a token
+ * The name, parameters and serial number are kept so the identical add request can be repeated after a token
  * expiry.
  */
-class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val programName:String,private val params:Map<String, Any>,private val programId:String) : HttpCallback<String>(){
+class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val programName:String,private val params:Map<String, Any>,private val deviceSn:String) : HttpCallback<String>(){
     override fun onSuccess(result: String?) {
         presenter.view?.onSuccess()
     }
@@ -17,7 +17,7 @@ class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
         // The add request is repeated with the same arguments once the session has been expired.
-        presenter.addProgram(programName,params,programId)
+        presenter.addProgram(programName,params,deviceSn)
     }
 
     override fun onError(e: HttpException) {

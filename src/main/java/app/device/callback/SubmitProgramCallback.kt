@@ -11,10 +11,10 @@ import com.calnobex.framework.http.HttpException
  */
 class SubmitProgramCallback(
     val presenter: NewProgramPresenter,
-    val deviceSn: String,
-    val programName: String,
+    val name: String,
+    val planId: String,
     val params: Map<String, Any>,
-    val remark: String
+    val deviceSn: String
 ) : HttpCallback<String>() {
     override fun onSuccess(t: String) {
         presenter.view?.onSuccess()
@@ -24,7 +24,7 @@ class SubmitProgramCallback(
         // The session is expired before the retry so the repeated update request runs against a
         // fresh token instead of the rejected one.
         UserSession.getInstance().expireSession()
-        presenter.updateProgram(deviceSn, programName, params, remark)
+        presenter.updateProgram(name, planId, params, deviceSn)
     }
 
     override fun onError(exception: HttpException) {

@@ -21,7 +21,7 @@ class DeviceItemClickListener(private val fragment: DeviceListFragment) : ItemCl
             return
         }
 
-        if(view?.id==R.id.iv_power){
+        if(view.id==R.id.iv_power){
             if (device.isOnLine) {
                 val command = device.mDeviceState
                 // A main switch value of 1 counts as on, so the click turns it off; a missing

@@ -19,7 +19,7 @@ import app.bean.wrapper.TokenRefreshEvent
 import app.config.util.DeviceStateEvent
 import app.config.util.LoginStateEvent
 import app.device.BabyLightDevice
-import app.device.DeviceCallback
+import app.device.DeviceChangedListener
 import app.device.DeviceManager
 import app.ui.AlertHelper
 import app.dialog.DialogBuilder2
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * A simple [Fragment] subclass.
  */
-class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView, DeviceCallback {
+class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView, DeviceChangedListener {
 
 
 
@@ -85,7 +85,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
         // indexOf returns -1 for an unknown device, and that index is still passed to
         // NotifyItemRunnable.
         devices?.indexOf(device)?.let {
-            (this.activity as Activity?)?.runOnUiThread(NotifyItemRunnable(this, it))
+            activity?.runOnUiThread(NotifyItemRunnable(this, it))
         }
     }
     override fun showLoadError(message: String?) {
@@ -115,8 +115,8 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             ll_no_device.visibility = View.GONE
             bt_add_device.visibility = View.GONE
             // data must be non-null whenever DeviceManager has devices; a null here throws.
-            for (ed in data!!) {
-                ed.setPowerChangeListener(this)
+            for (device in data!!) {
+                device.setPowerChangeListener(this)
             }
         }
         // This runs on both branches, so an emptied list also clears the rows shown before.
@@ -170,8 +170,7 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     }
 
     private fun setupRecyclerView() {
-        val layoutManager = LinearLayoutManager(context)
-        recyclerView_devices!!.layoutManager = layoutManager
+        recyclerView_devices!!.layoutManager = LinearLayoutManager(context)
         adapter = DeviceListAdapter(context)
         recyclerView_devices!!.adapter = adapter
         adapter.setOnItemClickListener(itemClickListener)
@@ -369,9 +368,9 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     fun onMessageEvent(event: PushTokenEvent) {
         if (UserSession.getInstance().isLoggedIn()) {
             // The saved push token is sent only when the user is logged in and a token exists.
-            val push_token = App.getInstance()?.sharedPreference?.getString("share_str_push_token")
-            if (push_token != null) {
-                presenter?.reportPushToken(push_token)
+            val pushToken = App.getInstance()?.sharedPreference?.getString("share_str_push_token")
+            if (pushToken != null) {
+                presenter?.reportPushToken(pushToken)
             }
         }
     }

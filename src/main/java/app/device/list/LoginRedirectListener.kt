@@ -13,7 +13,7 @@ import com.calnobex.babylight.user.view.LoginActivity
  * not the fragment's shared one.
  */
 class LoginRedirectListener(val fragment: DeviceListFragment, val dialog: MessageDialog) : MessageDialog.OnButtonClickListener{
-    override fun onButtonClick(index: Int, builder: DialogBuilder?) {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         dialog.dismiss()
         // Activities above the main screen are finished first so that the login screen opens on
         // top of the main screen.

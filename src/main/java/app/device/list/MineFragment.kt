@@ -87,10 +87,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // logged-out nickname text
                 view?.findViewById<TextView>(R.id.tv_user_nick)
-                    ?.setText(getString(2131624275))
+                    ?.setText(getString(R.string.pc_set_login))
                 // login prompt text
                 view?.findViewById<TextView>(R.id.tv_user_email)
-                    ?.setText(getString(2131624277))
+                    ?.setText(getString(R.string.pc_set_more))
             }
         }
         // Runs on every resume, so the badge is also refreshed when returning from the message
@@ -98,18 +98,18 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         refreshMessageDot()
         if (view?.findViewById<RoundImageView>(R.id.my_picture) != null) {
             // default avatar
-            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(2131165497)
+            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(R.drawable.pic_baby)
             user?.headPortrait?.let {
                 if (!TextUtils.isEmpty(it)) {
                     when(it){
                         "baby" -> {
-                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(2131165497)
+                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(R.drawable.pic_baby)
                         }
                         "man" -> {
-                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(2131165498)
+                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(R.drawable.pic_man)
                         }
                         "women" -> {
-                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(2131165499)
+                            view?.findViewById<RoundImageView>(R.id.my_picture)?.setImageResource(R.drawable.pic_women)
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // toast.
                 if (user == null) {
                     // login prompt text
-                    ToastUtils.showShort(2131624277)
+                    ToastUtils.showShort(R.string.pc_set_more)
                     return
                 }
                 startActivity(Intent(activity, MySharedActivity::class.java))
@@ -147,7 +147,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             R.id.my_message_ll -> {
                 if (user == null) {
                     // login prompt text
-                    ToastUtils.showShort(2131624277)
+                    ToastUtils.showShort(R.string.pc_set_more)
                     return
                 }
                 startActivity(Intent(activity, MyMessageActivity::class.java))
@@ -168,8 +168,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // refreshMessageDot copes with that through its null checks. A recreated view finds it
         // registered already.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        val inflate: View = inflater.inflate(2131427416, container, false)
-        return inflate
+        return inflater.inflate(R.layout.fragment_mine, container, false)
     }
 
     override fun onDestroy() {

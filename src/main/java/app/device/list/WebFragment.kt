@@ -127,8 +127,7 @@ class WebFragment : BaseFragment(), View.OnClickListener {
         this.webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         this.webSettings?.useWideViewPort = true
         this.webSettings?.domStorageEnabled = true
-        // -1 is the default cache mode, WebSettings.LOAD_DEFAULT.
-        this.webSettings?.cacheMode = -1
+        this.webSettings?.cacheMode = WebSettings.LOAD_DEFAULT
         this.webSettings?.setSupportZoom(true)
         // Loading starts before the clients are set below, so callbacks for this first load may go
         // to the default clients.
@@ -143,8 +142,8 @@ class WebFragment : BaseFragment(), View.OnClickListener {
         this.loadingView=view.findViewById(R.id.loading_view)
     }
 
-    fun switchTab(index: Int) {
-        (activity as MainActivity).setMainItemVisibility(index)
+    fun setTabBarVisibility(visibility: Int) {
+        (activity as MainActivity).setMainItemVisibility(visibility)
     }
 
     override fun onDestroyView() {
@@ -160,18 +159,18 @@ class WebFragment : BaseFragment(), View.OnClickListener {
             if (!loadFailed) {
                 webView?.visibility = View.VISIBLE
                 // An exact match means the operation page itself; any other URL is treated as a
-                // details page, which shows the refresh button and switches to tab 8.
+                // details page, which shows the refresh button and hides the tab bar.
                 if (url != ServerEnvironment.h5BaseUrl + "#/operation") {
                     refreshButton?.visibility = View.VISIBLE
                     addDeviceButton?.visibility = View.INVISIBLE
-                    switchTab(8)
+                    setTabBarVisibility(View.GONE)
                     titleText?.setText(R.string.text_details)
                     webView?.scrollTo(0,0)
                 } else {
                     refreshButton?.visibility = View.INVISIBLE
                     addDeviceButton?.visibility = View.VISIBLE
                     titleText?.setText(R.string.web_page_title)
-                    switchTab(0)
+                    setTabBarVisibility(View.VISIBLE)
                 }
                 loadingView?.visibility = View.GONE
             }

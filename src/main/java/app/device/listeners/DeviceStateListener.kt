@@ -8,16 +8,16 @@ import com.calnobex.babylight.device.view.BabyDeviceActivity
  * 设备状态回调
  */
 class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
-    override fun onBrightnessChanged(progress: Int?) {
+    override fun onCountdownChanged(seconds: Int?) {
         // Device callbacks may arrive off the main thread, so view updates are posted through
         // runOnUiThread.
-        activity.runOnUiThread(BrightnessTask(this, progress))
+        activity.runOnUiThread(BrightnessTask(this, seconds))
     }
 
-    override fun onDeviceIdChanged(deviceId: String?, isTimeout: Boolean?) {
+    override fun onNoiseFileChanged(fileId: String?, isRemote: Boolean?) {
         //忽略空值与"000000"
-        if (deviceId != "000000" && !TextUtils.isEmpty(deviceId)) {
-            activity.runOnUiThread(StringApplyTask(this, deviceId!!))
+        if (fileId != "000000" && !TextUtils.isEmpty(fileId)) {
+            activity.runOnUiThread(StringApplyTask(this, fileId!!))
         }
     }
 
@@ -36,12 +36,12 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
         activity.noiseType = type
     }
 
-    override fun onApplyPower(value: Int?, isRemote: Boolean?) {
+    override fun onColorModeChanged(value: Int?, isRemote: Boolean?) {
         activity.runOnUiThread(ApplyPowerTask(this, value, isRemote))
     }
 
 
-    override fun onSwitchFlagChanged(value: Int?) {
+    override fun onMainSwitchChanged(value: Int?) {
         activity.runOnUiThread(SwitchFlagTask(this, value))
     }
 
@@ -57,12 +57,12 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
         activity.runOnUiThread(LightProgressTask(this, value))
     }
 
-    override fun onStringValueChanged(deviceId: String?, remote: Boolean?) {
+    override fun onRgbValueChanged(rgb: String?, isRemote: Boolean?) {
         activity.runOnUiThread(DeviceRefreshTask(this))
     }
 
-    override fun onLoveStateChanged(deviceId: String?) {
-        // The deviceId is not passed on; the task reads state from the activity.
+    override fun onLoveStateChanged(fileId: String?) {
+        // The fileId is not passed on; the task reads state from the activity.
         activity.runOnUiThread(LoveStateTask(this))
     }
 
@@ -76,8 +76,8 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     /**
      * 开关状态
      */
-    override fun onPowerStateChanged(type: Int?) {
-        activity.runOnUiThread(PowerStateUpdater(this, value = type))
+    override fun onGameModeChanged(value: Int?) {
+        activity.runOnUiThread(PowerStateUpdater(this, value = value))
     }
 
     /**
@@ -87,9 +87,9 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
         activity.runOnUiThread(PlayStateUpdater(this, value = type))
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
-        // Only enabling triggers a UI task; disabling is ignored here.
-        if (enabled) {
+    override fun onReportApplied(control: Boolean) {
+        // Only a report under control triggers a UI task; others are ignored here.
+        if (control) {
             activity.runOnUiThread(DeviceReloadTask(this))
         }
     }

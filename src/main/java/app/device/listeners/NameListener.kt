@@ -4,10 +4,10 @@ import app.widget.InputDialog
 import com.calnobex.babylight.device.view.DeviceSettingActivity
 
 /**
- * Binds the device again under the name entered in the dialog.
+ * Renames the device to the name entered in the dialog.
  */
 class NameListener(val activity: DeviceSettingActivity) : InputDialog.InputListener {
     override fun onInput(name: String?) {
-        activity.presenter?.bindDevice(name, activity.device?.deviceSn)
+        activity.presenter?.renameDevice(name, activity.device?.deviceSn)
     }
 }

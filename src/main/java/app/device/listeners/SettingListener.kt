@@ -7,11 +7,11 @@ import com.calnobex.babylight.device.view.DeviceSettingActivity
  * Value callbacks may arrive off the main thread, so all view updates are posted to the UI thread.
  */
 class SettingListener(val activity: DeviceSettingActivity) : ValueListener {
-    override fun onValue(value: Int?) {
+    override fun onScreenSwitchChanged(value: Int?) {
         activity.runOnUiThread(SwitchUpdateRunnable(this, value))
     }
 
-    override fun onValueChanged(value: Int?) {
+    override fun onScreenBrightnessChanged(value: Int?) {
         // The value is stored before the label refresh is posted, so the label reads the new
         // value.
         activity.screenValue = value

@@ -15,7 +15,7 @@ class UnbindConfirmListener(val activity: DeviceSettingActivity) : MessageDialog
             activity.presenter?.unbindDevice(activity.device?.deviceSn)
         } else {
             // Fails if no user is logged in, because the current user's id is forced non-null.
-            activity.presenter?.removeDevice(activity.device?.deviceSn, UserSession.getInstance().currentUser?.userId!!)
+            activity.presenter?.removeShare(activity.device?.deviceSn, UserSession.getInstance().currentUser?.userId!!)
         }
     }
 }

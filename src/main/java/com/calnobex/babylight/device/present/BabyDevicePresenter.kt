@@ -6,7 +6,7 @@ import app.device2.JsonUtils as JsonUtil
 import app.device.callback.CommandBeanToken
 import app.device.callback.DeviceParamsCallback
 import app.device.callback.DeviceStateCallback
-import app.device.callback.ModelCallback
+import app.device.callback.ModelRemoveCallback
 import app.device.callback.ModelListCallback
 import app.device.callback.WhiteNoiseListCallback
 import app.device.listeners.DeviceStateView
@@ -111,7 +111,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
         val schemaId = bean.schemaId!!
         fetchWithAuth<String>(
             "/baby/baby-schema-info/model/remove", mapOf("schemaId" to schemaId)
-            , ModelCallback(this,bean,dialog  )
+            , ModelRemoveCallback(this,bean,dialog  )
         )
     }
 

@@ -3,7 +3,7 @@ package com.calnobex.babylight.device.present
 import android.content.Context
 import app.device.callback.NewProgramNoiseCallback
 import app.device.callback.ProgramSaveCallback
-import app.device.callback.ProgramUpdateCallback
+import app.device.callback.ProgramRemoveCallback
 import app.device.callback.SubmitProgramCallback
 import app.device.listeners.NoiseListener
 import com.calnobex.babylight.device.bean.WhileNoise
@@ -70,7 +70,7 @@ class NewProgramPresenter(context: Context) : SmartPresenter(context) {
         fetchWithAuth<String>(
             "/baby/baby-plan-info/remove",
             mapOf("planId" to planId, "deviceSn" to deviceSn)
-            , ProgramUpdateCallback(this, planId, deviceSn, dialog)
+            , ProgramRemoveCallback(this, planId, deviceSn, dialog)
         )
     }
 }

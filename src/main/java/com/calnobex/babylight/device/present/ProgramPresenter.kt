@@ -2,7 +2,7 @@ package com.calnobex.babylight.device.present
 
 import android.content.Context
 import app.device.callback.PlanListCallback
-import app.device.callback.PlanRenameCallback
+import app.device.callback.PlanRemoveCallback
 import app.device.callback.PlanStatusCallback
 import app.device.callback.ProgramNoiseCallback
 import app.device.callback.SyncPlanCallback
@@ -25,7 +25,7 @@ class ProgramPresenter(context: Context) : SmartPresenter(context) {
         fetchWithAuth<String>(
             "/baby/baby-plan-info/remove",
             mapOf("planId" to planId, "deviceSn" to deviceSn)
-            , PlanRenameCallback(this, planId, deviceSn)
+            , PlanRemoveCallback(this, planId, deviceSn)
         )
     }
     /**

@@ -45,7 +45,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
                 return
             }
             email.takeIf { !TextUtils.isEmpty(deviceSn) && !TextUtils.isEmpty(it) }?.let {
-                sharePresenter?.shareDevice(deviceSn!!, it)
+                sharePresenter?.checkShareReceiver(deviceSn!!, it)
             }
         } else {
             ToastUtils.showShort(getString(2131623969))
@@ -88,7 +88,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
         if (TextUtils.isEmpty(deviceSn) || TextUtils.isEmpty(email)) return
         // Second step of the OK button, after a user has been found: sends the email currently in
         // the field, which may have been edited since the lookup.
-        sharePresenter?.unshareDevice(deviceSn!!, email)
+        sharePresenter?.addShare(deviceSn!!, email)
     }
     private fun showEditView() {
         findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE

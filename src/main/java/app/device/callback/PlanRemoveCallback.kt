@@ -6,12 +6,12 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 
 /**
- * Holds the plan id and name so the same request can be repeated after a token refresh.
+ * Holds the plan id and serial number so the same request can be repeated after a token refresh.
  */
-class PlanRenameCallback(
+class PlanRemoveCallback(
     val presenter: ProgramPresenter,
     val planId: String,
-    val planName: String
+    val deviceSn: String
 ) : HttpCallback<String>() {
     override fun onSuccess(t: String?) {
         presenter.view?.onPlanLoadStart()
@@ -19,8 +19,8 @@ class PlanRenameCallback(
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        // Retries with the stored id and name once the expired session has been dropped.
-        presenter.removePlan(planId, planName)
+        // Retries with the stored id and serial number once the expired session has been dropped.
+        presenter.removePlan(planId, deviceSn)
     }
 
     override fun onError(exception: HttpException) {

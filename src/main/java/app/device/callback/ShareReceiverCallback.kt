@@ -10,7 +10,7 @@ import com.calnobex.smart.bean.DataShareUser
  * The serial number and receiver name are kept so the receiver check can be repeated after a token
  * expiry.
  */
-class ShareDeviceCallback(private val controller: DeviceSharePageController,
+class ShareReceiverCallback(private val controller: DeviceSharePageController,
                           private val deviceSn:String,
                           private val receiverName:String,
                           dialog: LoadingDialog?) : HttpCallback<DataShareUser>(dialog){
@@ -20,7 +20,7 @@ class ShareDeviceCallback(private val controller: DeviceSharePageController,
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        controller.shareDevice(deviceSn,receiverName)
+        controller.checkShareReceiver(deviceSn,receiverName)
     }
 
     override fun onError(e: HttpException) {

@@ -8,16 +8,16 @@ import com.calnobex.framework.http.HttpException
 /**
  * The serial number and name are both kept, so a token expiry resends the identical rename.
  */
-class DeviceBindCallback(private val controller: DevicePageController,private val deviceSn:String?,private val name:String?,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
+class DeviceRenameCallback(private val controller: DevicePageController,private val name:String?,private val deviceSn:String?,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
     override fun onSuccess(result: String) {
-        controller.view?.onDeviceRenamed(deviceSn)
+        controller.view?.onDeviceRenamed(name)
     }
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
         // The rename is repeated with the same serial number and name once the session has been
         // expired.
-        controller.bindDevice(deviceSn,name)
+        controller.renameDevice(name,deviceSn)
     }
 
     override fun onError(e: HttpException) {

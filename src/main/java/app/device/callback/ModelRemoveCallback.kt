@@ -11,7 +11,7 @@ import com.calnobex.framework.http.HttpException
  * The model is held here because success reports this model to the view and ignores the response
  * body.
  */
-class ModelCallback(private val presenter: BabyDevicePresenter,private val model:ModelBean,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
+class ModelRemoveCallback(private val presenter: BabyDevicePresenter,private val model:ModelBean,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
 
     override fun onSuccess(result: String?) {
         presenter.view?.onModelLoaded(model)

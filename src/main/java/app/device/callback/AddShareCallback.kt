@@ -9,7 +9,7 @@ import com.calnobex.framework.http.HttpException
  * The serial number and receiver name are kept so the same request can be resent after a token
  * expiry.
  */
-class UnshareDeviceCallback(private val controller: DeviceSharePageController,
+class AddShareCallback(private val controller: DeviceSharePageController,
                             private val deviceSn:String,
                             private val receiverName:String,
                             dialog: LoadingDialog?) : HttpCallback<String>(dialog){
@@ -20,7 +20,7 @@ class UnshareDeviceCallback(private val controller: DeviceSharePageController,
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
         // The same request is repeated through the controller once the session has been expired.
-        controller.unshareDevice(deviceSn,receiverName)
+        controller.addShare(deviceSn,receiverName)
     }
 
     override fun onError(e: HttpException) {

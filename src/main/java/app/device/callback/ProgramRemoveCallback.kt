@@ -7,18 +7,18 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 
 /**
- * The program name and id are kept so the request can be repeated once the session has been
+ * The plan id and serial number are kept so the request can be repeated once the session has been
  * expired.
  */
-class ProgramUpdateCallback(private val presenter: NewProgramPresenter,private val programName:String,private val programId:String, dialog: LoadingDialog?) : HttpCallback<String>(dialog){
+class ProgramRemoveCallback(private val presenter: NewProgramPresenter,private val planId:String,private val deviceSn:String, dialog: LoadingDialog?) : HttpCallback<String>(dialog){
     override fun onSuccess(result: String?) {
         presenter.view?.onNoiseLoadStart()
     }
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        // The request is repeated with the stored program name and id.
-        presenter.removePlan(programName,programId)
+        // The request is repeated with the stored plan id and serial number.
+        presenter.removePlan(planId,deviceSn)
     }
 
     override fun onError(e: HttpException) {

@@ -8,15 +8,15 @@ import com.calnobex.smart.bean.DataVersion
 /**
  * Cancel handler: method 2 marks a mandatory update, so cancelling closes the activity.
  */
-class ForceUpdateClickListener(val version: DataVersion,
-                               private val dialogHolder: MessageDialog,
+class UpdateCancelListener(val version: DataVersion,
+                               private val dialog: MessageDialog,
                                private val activity: Activity) : MessageDialog.OnButtonClickListener {
-    override fun onButtonClick(id: Int, builder2: DialogBuilder?) {
+    override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         if (version.method != null && version.method == 2) {
-            dialogHolder.dismiss()
+            dialog.dismiss()
             activity.finish()
         } else {
-            dialogHolder.dismiss()
+            dialog.dismiss()
         }
     }
 }

@@ -5,17 +5,17 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 
 /**
- * The group id is kept with the serial number, so a retry removes the share from the same group.
+ * The user id is kept with the serial number, so a retry removes the same user's share.
  */
-class DeviceSettingCallback(private val controller: DevicePageController,private val deviceSn:String?,private val groupId:String) : HttpCallback<String>(){
+class RemoveShareCallback(private val controller: DevicePageController,private val deviceSn:String?,private val userId:String) : HttpCallback<String>(){
     override fun onSuccess(result: String) {
         controller.view?.onSuccess()
     }
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        // The share removal is repeated with the same serial number and group id.
-        controller.removeDevice(deviceSn,groupId)
+        // The share removal is repeated with the same serial number and user id.
+        controller.removeShare(deviceSn,userId)
     }
 
     override fun onError(e: HttpException) {
