@@ -2,7 +2,7 @@ package app.device
 
 import android.text.TextUtils
 import app.bean.wrapper.ProgramHolder
-import app.device2.EventBus as TaskExecutor
+import app.device2.TaskExecutor
 import app.mqtt.device.DeviceIdHolder
 import app.mqtt.device.DeviceMessage
 import app.network.ToggleState

@@ -71,8 +71,8 @@ class BleController {
     /**
      * Passes a nullable device straight to the manager without a check.
      */
-    fun connectWithCallback(device: BleDevice?,
+    fun readSerial(device: BleDevice?,
                             callback: BleReadCallback<BleDevice>) {
-        getManager().connectWithCallback(device, callback)
+        getManager().readSerial(device, callback)
     }
 }

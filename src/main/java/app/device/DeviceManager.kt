@@ -140,7 +140,7 @@ class DeviceManager {
                 infoMaps.add(deviceInfo)
             }
         }
-        return JsonUtils.toJson2(infoMaps, 1)
+        return JsonUtils.toJson(infoMaps, 1)
     }
 
 

@@ -12,7 +12,7 @@ class DeviceStateListener(val task: DeviceStateTask) : ResponseCallback<DeviceMe
 
     override fun onMessage(topic: String?, bean: DeviceMessageBean?) {
         // Throws if the reply is null. The JSON conversion result is not used.
-        JsonUtils.toJson2(bean!!.state, 1)
+        JsonUtils.toJson(bean!!.state, 1)
         // The model is only stored when a device state already exists.
         task.device.mDeviceState?.setModel(bean.state)
         task.device.mStatusListener?.onLoveStateChanged(bean.state.while_noise_file_id)

@@ -28,25 +28,25 @@ public class DeviceInfo {
         try {
             // Any exception in building the text makes this method return an empty string instead.
             String language = mActivity.getResources().getConfiguration().locale.getLanguage();
-            StringBuffer Device = new StringBuffer();
-            Device.append("BRAND" + ":" + android.os.Build.BRAND);
-            Device.append("\n");
-            Device.append("MODEL" + ":" + android.os.Build.MODEL);
-            Device.append("\n");
-            Device.append("系统VER" + ":" + android.os.Build.VERSION.RELEASE);
-            Device.append("\n");
-            Device.append("系统SDKVER" + ":" + android.os.Build.VERSION.SDK_INT);
-            Device.append("\n");
-            Device.append("Language" + ":" + language);
-            Device.append("\n");
+            StringBuffer info = new StringBuffer();
+            info.append("BRAND" + ":" + android.os.Build.BRAND);
+            info.append("\n");
+            info.append("MODEL" + ":" + android.os.Build.MODEL);
+            info.append("\n");
+            info.append("系统VER" + ":" + android.os.Build.VERSION.RELEASE);
+            info.append("\n");
+            info.append("系统SDKVER" + ":" + android.os.Build.VERSION.SDK_INT);
+            info.append("\n");
+            info.append("Language" + ":" + language);
+            info.append("\n");
             // May be a random 15-digit number stored in preferences when the real identifier is
             // unavailable.
-            Device.append("UUID" + ":" + DeviceInfo.getDeviceId(mActivity));
-            Device.append("\n");
-            Device.append("APPVER" + ":" + DeviceInfo.getVersionName(mActivity));
-            Device.append("\n");
-            Log.i("Device", Device.toString());
-            return Device.toString();
+            info.append("UUID" + ":" + DeviceInfo.getDeviceId(mActivity));
+            info.append("\n");
+            info.append("APPVER" + ":" + DeviceInfo.getVersionName(mActivity));
+            info.append("\n");
+            Log.i("Device", info.toString());
+            return info.toString();
         } catch (Exception e) {
         }
         return "";
@@ -83,9 +83,9 @@ public class DeviceInfo {
         if (null == imei || imei.equals("")) {
             // Math.random() * 9 + 1 lies in [1, 10), so the result has 15 digits, e.g. 3.2 * 10^14
             // gives 320000000000000.
-            long time = (long) ((Math.random() * 9 + 1) * 100000000000000L);
+            long random = (long) ((Math.random() * 9 + 1) * 100000000000000L);
 
-            imei = time + "";
+            imei = random + "";
             mPreferenceStore.putString(IMEI, imei);
         }
         return imei;

@@ -15,7 +15,7 @@ public class JsonUtils {
      * @param type   类型
      * @return json字符串
      */
-    public static String toJson2(Object object, int type) {
+    public static String toJson(Object object, int type) {
         // A null object serializes to an empty string, not the text "null".
         if (object == null) {
             return "";
@@ -25,12 +25,10 @@ public class JsonUtils {
             // returns an empty string.
             if (type == 1) {
                 Gson gson = new Gson();
-                String serialize = gson.toJson(object);
-                return serialize;
+                return gson.toJson(object);
             } else if (type == 2) {
                 Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
-                String serialize = gson.toJson(object);
-                return serialize;
+                return gson.toJson(object);
             }
         } catch (Exception ex) {
         }
@@ -42,13 +40,12 @@ public class JsonUtils {
      * Json转对象，失败时返回 null
      */
 
-    public static <T> T fromJson2(String model, Type t) {
+    public static <T> T fromJson(String model, Type t) {
         // Parse errors return null, so a null result does not tell bad input apart from a JSON
         // null.
         try {
             Gson gson = new Gson();
-            T t1 = gson.fromJson(model, t);
-            return t1;
+            return gson.fromJson(model, t);
         } catch (Exception ex) {
         }
         return null;

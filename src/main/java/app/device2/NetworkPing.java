@@ -7,15 +7,15 @@ import java.util.concurrent.TimeoutException;
 public class NetworkPing {
 
     // 定义一个异步 ping 测试的方法
-    public static void pingAsync(PingCallback callback, int count) {
+    public static void pingAsync(PingCallback callback, int timeoutMillis) {
         // 使用 TaskExecutor 执行异步任务
-        EventBus.Companion.getInstance().execute(new PingTask(count, callback));
+        TaskExecutor.Companion.getInstance().execute(new PingTask(timeoutMillis, callback));
     }
 
     // 定义一个延迟重新 ping 的方法
     public static void pingAsyncRetry(PingCallback callback) {
         // 使用 TaskExecutor 执行延迟 5 秒重新 ping 的任务
-        EventBus.Companion.getInstance().execute(new DelayedRetryTask(callback));
+        TaskExecutor.Companion.getInstance().execute(new DelayedRetryTask(callback));
     }
 
     /**
@@ -37,10 +37,6 @@ public class NetworkPing {
                 return;
             }
         }
-
-        private static Integer getExitCode(ProcessWaiter waiter) {
-            return waiter.exitCode;
-        }
     }
 
 
@@ -57,11 +53,11 @@ public class NetworkPing {
 
             // exitCode is written by another thread without volatile; join gives the needed
             // visibility only when the thread has finished.
-            if (ProcessWaiter.getExitCode(processWaiter) == null) {
+            if (processWaiter.exitCode == null) {
                 throw new TimeoutException();
             }
 
-            return ProcessWaiter.getExitCode(processWaiter);
+            return processWaiter.exitCode;
         } catch (InterruptedException ex) {
             // Restores the interrupt flag before rethrowing so callers can still see it.
             processWaiter.interrupt();

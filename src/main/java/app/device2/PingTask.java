@@ -5,21 +5,21 @@ import java.util.concurrent.TimeoutException;
 
 // 定义一个新的类，实现 Runnable 接口
 public final class PingTask implements Runnable {
-    private final int count;
+    private final int timeoutMillis;
     private final PingCallback callback;
 
-    public PingTask(int count, PingCallback callback) {
-        this.count = count;
+    public PingTask(int timeoutMillis, PingCallback callback) {
+        this.timeoutMillis = timeoutMillis;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            // count is passed as the wait timeout in milliseconds, not as a ping count; the
+            // timeoutMillis is passed as the wait timeout in milliseconds, not as a ping count; the
             // command always sends one packet.
             // The system property ping.host points the probe elsewhere (the test runs: this machine).
-            int result = NetworkPing.ping("ping -c 1 " + System.getProperty("ping.host", "www.baidu.com"), count);
+            int result = NetworkPing.ping("ping -c 1 " + System.getProperty("ping.host", "www.baidu.com"), timeoutMillis);
             if (result == 0) {
                 callback.onSuccess();
             } else {

@@ -21,6 +21,6 @@ public final class DeviceSubscribeTask implements Runnable {
         String topic = DeviceTopics.getTopicTemplate().replace("SN", sn);
         // The same task instance feeds the result listener, the message listener and the
         // converter, so all three report against this sn.
-        MqttManager.getInstance().subscribe(topic, new DeviceSubscribeListener(this), new DeviceMessageListener(this, new DeviceTopicCallback(this)));
+        MqttManager.getInstance().subscribe(topic, new DeviceSubscribeListener(this), new DeviceMessageListener(this, new DeviceTopicConverter(this)));
     }
 }

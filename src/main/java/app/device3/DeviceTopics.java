@@ -1,7 +1,7 @@
 package app.device3;
 
 import app.config.util.MqttActionCallback;
-import app.device2.EventBus;
+import app.device2.TaskExecutor;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -23,12 +23,12 @@ public class DeviceTopics {
     public static void unsubscribe(String sn, MqttActionCallback listener) {
         LogUtils.i("unsubDeviceTopic sn " + sn);
         // Runs asynchronously, so this returns before the unsubscribe is attempted.
-        EventBus.Companion.getInstance().execute(new DeviceUnsubscribeTask(sn, listener));
+        TaskExecutor.Companion.getInstance().execute(new DeviceUnsubscribeTask(sn, listener));
     }
 
     public static void subscribe(String sn, MqttActionCallback listener) {
         LogUtils.i("subDeviceTopic sn " + sn);
         // Runs asynchronously; the outcome arrives only through listener.
-        EventBus.Companion.getInstance().execute(new DeviceSubscribeTask(sn, listener));
+        TaskExecutor.Companion.getInstance().execute(new DeviceSubscribeTask(sn, listener));
     }
 }

@@ -28,7 +28,7 @@ public class ShadowUpdateRequest {
         body.put("flownum", request.requestId);
         body.put("timestamp", String.valueOf(System.currentTimeMillis()));
         body.put("state", params);
-        request.payload = JsonUtils.toJson2(body, 1).getBytes();
+        request.payload = JsonUtils.toJson(body, 1).getBytes();
         return request;
     }
 }

@@ -72,7 +72,7 @@ class UpdateDialog(context: Context, mDataVersion: DataVersion) : BaseDialog(con
         findViewById<LinearLayout>(R.id.ll_one).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_two).visibility = View.VISIBLE
 
-        findViewById<Button>(R.id.btn_right).setText(2131624110)
+        findViewById<Button>(R.id.btn_right).setText(R.string.dev_ota_update)
 
         // Status 0 marks the version-tip panel. UpdateProgressListener later sets 1 or 2.
         this@UpdateDialog.panelStatus = 0
@@ -85,13 +85,13 @@ class UpdateDialog(context: Context, mDataVersion: DataVersion) : BaseDialog(con
     /**
      * Show download panel
      */
-    fun showConfirmPanel() {
+    fun showProgressPanel() {
         findViewById<LinearLayout>(R.id.ll_one).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_two).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_version_tip).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_progress).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_message).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_message).setText(2131624033)
+        findViewById<TextView>(R.id.tv_message).setText(R.string.app_update_downing)
     }
 
     // The back key is ignored
@@ -127,27 +127,19 @@ class UpdateDialog(context: Context, mDataVersion: DataVersion) : BaseDialog(con
         }
     }
 
-    fun showErrorPanelFor() {
-        showErrorPanel()
-    }
-
-    fun showDownloadingPanelFor() {
-        showDownloadingPanel()
-    }
-
-    private fun showDownloadingPanel() {
+    fun showFailedPanel() {
         findViewById<LinearLayout>(R.id.ll_two).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_one).visibility = View.GONE
-        findViewById<Button>(R.id.btn_right).setText(2131624087)
-        findViewById<TextView>(R.id.tv_message).setText(2131624031)
+        findViewById<Button>(R.id.btn_right).setText(R.string.common_retry)
+        findViewById<TextView>(R.id.tv_message).setText(R.string.app_update_down_fail)
     }
 
-    private fun showErrorPanel() {
+    fun showCompletePanel() {
         findViewById<LinearLayout>(R.id.ll_two).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_one).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_progress).visibility = View.GONE
-        findViewById<Button>(R.id.btn_right).setText(2131624032)
-        findViewById<TextView>(R.id.tv_message).setText(2131624030)
+        findViewById<Button>(R.id.btn_right).setText(R.string.app_update_downed_btn)
+        findViewById<TextView>(R.id.tv_message).setText(R.string.app_update_down_complete)
     }
 
     private fun startDownload(version: DataVersion?) {
@@ -180,11 +172,11 @@ class UpdateDialog(context: Context, mDataVersion: DataVersion) : BaseDialog(con
                 intent.setPackage("com.android.vending")
                 context.startActivity(intent)
             } catch (anfe: ActivityNotFoundException) {
-                showConfirmPanel()
+                showProgressPanel()
                 startDownload(version)
             }
         } else {
-            showConfirmPanel()
+            showProgressPanel()
             startDownload(version)
         }
     }

@@ -26,7 +26,7 @@ class UpdateProgressListener(val dialog: UpdateDialog) : RequestListener {
         // Status 1 records a finished download, and the APK path is stored alongside it.
         dialog.setPanelStatus(1)
         dialog.setApkPath(path)
-        dialog.showErrorPanelFor()
+        dialog.showCompletePanel()
     }
 
 
@@ -34,7 +34,7 @@ class UpdateProgressListener(val dialog: UpdateDialog) : RequestListener {
         // Errors are shown only while the dialog is still on screen.
         if (dialog.isShowing) {
             dialog.setPanelStatus(2)
-            dialog.showDownloadingPanelFor()
+            dialog.showFailedPanel()
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothProfile
 import android.util.Log
-import cn.com.heaton.blelibrary.ble.callback.BleConnectCallback as a_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
-internal class BleConnectCallback(private val manager: BlePairManager) : a_2<BleDevice>() {
+internal class BleConnectCallback(private val manager: BlePairManager) : cn.com.heaton.blelibrary.ble.callback.BleConnectCallback<BleDevice>() {
 
     override fun onConnectionChanged(device: BleDevice?) {
         BlePairManager.log("onConnectionChanged: " + device?.connectionState)
         manager.listener?.onDeviceStateChanged(device)
-        if (device?.connectionState == 2) {
+        if (device?.connectionState == BluetoothProfile.STATE_CONNECTED) {
             manager.handler.removeMessages(BlePairManager.HANDLE_CONNECT)
         }
     }

@@ -1,10 +1,9 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback as c_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
-class BleNotifyCallback(val manager: BlePairManager) : c_2<BleDevice>() {
+class BleNotifyCallback(val manager: BlePairManager) : cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback<BleDevice>() {
 
     override fun onNotifySuccess(device: BleDevice?) {
         super.onNotifySuccess(device)

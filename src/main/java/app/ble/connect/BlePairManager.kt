@@ -112,7 +112,7 @@ class BlePairManager {
                 UUID.fromString("0000fd03-0000-1000-8000-00805f9b34fb"), BleNotifyCallback(this))
     }
 
-    fun connectWithCallback(device: BleDevice?, callBack: BleReadCallback<BleDevice>) {
+    fun readSerial(device: BleDevice?, callBack: BleReadCallback<BleDevice>) {
         bleDevice = device
         bleManager.readByUuid(device,
                 UUID.fromString("0000fd00-0000-1000-8000-00805f9b34fb"),
@@ -123,38 +123,38 @@ class BlePairManager {
     fun sendPairInfo(info: PairInfo, password: String) {
         if (disconnecting)
             return
-        val version = info.typeBytes
-        val mode = info.passwordBytes
-        val ssid = info.macBytes
-        val ssidLen = ByteArray(1)
+        val ssidLength = info.ssidLengthBytes
+        val ssid = info.ssidBytes
+        val mac = info.macBytes
+        val passwordLength = ByteArray(1)
         val passwordBuffer = ByteArray(128)
-        val timestamp = info.extraBytes
+        val flag = info.flagBytes
         val flags = ByteArray(0)
         val passwordBytes = ByteUtils.toBytes(password)
         System.arraycopy(passwordBytes, 0, passwordBuffer, 0, passwordBytes.size)
-        ssidLen[0] = passwordBytes.size.toByte()
-        var buffer = ByteArray(version!!.size + mode!!.size + ssid!!.size + ssidLen.size + passwordBuffer.size
-                + timestamp!!.size + flags.size)
+        passwordLength[0] = passwordBytes.size.toByte()
+        var buffer = ByteArray(ssidLength!!.size + ssid!!.size + mac!!.size + passwordLength.size + passwordBuffer.size
+                + flag!!.size + flags.size)
 
         var index = 0
 
-        System.arraycopy(version, 0, buffer, index, version.size)
-        index += version.size
-
-        System.arraycopy(mode, 0, buffer, index, mode.size)
-        index += mode.size
+        System.arraycopy(ssidLength, 0, buffer, index, ssidLength.size)
+        index += ssidLength.size
 
         System.arraycopy(ssid, 0, buffer, index, ssid.size)
         index += ssid.size
 
-        System.arraycopy(ssidLen, 0, buffer, index, ssidLen.size)
-        index += ssidLen.size
+        System.arraycopy(mac, 0, buffer, index, mac.size)
+        index += mac.size
+
+        System.arraycopy(passwordLength, 0, buffer, index, passwordLength.size)
+        index += passwordLength.size
 
         System.arraycopy(passwordBuffer, 0, buffer, index, passwordBuffer.size)
         index += passwordBuffer.size
 
-        System.arraycopy(timestamp, 0, buffer, index, timestamp.size)
-        index += timestamp.size
+        System.arraycopy(flag, 0, buffer, index, flag.size)
+        index += flag.size
 
         System.arraycopy(flags, 0, buffer, index, flags.size)
         index += flags.size
@@ -192,14 +192,14 @@ class BlePairManager {
      */
     class PairInfo {
         var version: Int = 0
-        var mode: Int = 0
+        var ssidLength: Int = 0
         var ssid: String? = null
-        var typeBytes: ByteArray? = null
-        var passwordBytes: ByteArray? = null
+        var ssidLengthBytes: ByteArray? = null
+        var ssidBytes: ByteArray? = null
         var macBytes: ByteArray? = null
         var timestamp: Int = 0
         var flags: Int = 0
-        var extraBytes: ByteArray? = null
+        var flagBytes: ByteArray? = null
 
         override fun equals(other: Any?): Boolean {
             if (other is PairInfo) {
@@ -212,8 +212,8 @@ class BlePairManager {
             return ssid!!
         }
 
-        fun isPasswordEmpty(): Boolean {
-            val array = passwordBytes
+        fun isSsidEmpty(): Boolean {
+            val array = ssidBytes
             if (array == null || array.isEmpty()) return true
             for (b in array) {
                 if (b.toInt() != 0) {
@@ -234,28 +234,28 @@ class BlePairManager {
         fun parsePairInfo(data: ByteArray): PairInfo {
             val currentInfo = PairInfo()
             val targetVersion = ByteArray(1)
-            val targetMode = ByteArray(1)
+            val targetSsidLen = ByteArray(1)
             val targetSsid = ByteArray(32)
-            val targetSsidLen = ByteArray(6)
+            val targetMac = ByteArray(6)
             val targetTime = ByteArray(2)
             val targetFlags = ByteArray(1)
             val source = padded(data, 43)
             System.arraycopy(source, 0, targetVersion, 0, targetVersion.size)
             currentInfo.version = ByteUtils.toUnsigned(targetVersion[0])
-            System.arraycopy(source, 1, targetMode, 0, targetMode.size)
-            currentInfo.typeBytes = targetMode
-            currentInfo.mode = ByteUtils.toUnsigned(targetMode[0])
+            System.arraycopy(source, 1, targetSsidLen, 0, targetSsidLen.size)
+            currentInfo.ssidLengthBytes = targetSsidLen
+            currentInfo.ssidLength = ByteUtils.toUnsigned(targetSsidLen[0])
             System.arraycopy(source, 2, targetSsid, 0, targetSsid.size)
-            currentInfo.passwordBytes = targetSsid
-            currentInfo.ssid = String(targetSsid, 0, currentInfo.mode.coerceIn(0, targetSsid.size))
-            System.arraycopy(source, 34, targetSsidLen, 0, targetSsidLen.size)
-            currentInfo.macBytes = targetSsidLen
+            currentInfo.ssidBytes = targetSsid
+            currentInfo.ssid = String(targetSsid, 0, currentInfo.ssidLength.coerceIn(0, targetSsid.size))
+            System.arraycopy(source, 34, targetMac, 0, targetMac.size)
+            currentInfo.macBytes = targetMac
             System.arraycopy(source, 40, targetTime, 0, targetTime.size)
             currentInfo.timestamp = ByteUtils.toInt(targetTime)
             System.arraycopy(source, 42, targetFlags, 0, targetFlags.size)
-            currentInfo.extraBytes = targetFlags
+            currentInfo.flagBytes = targetFlags
             currentInfo.flags = ByteUtils.toUnsigned(targetFlags[0])
-            log("" + currentInfo.version + "" + currentInfo.mode + "" + currentInfo.ssid + "" +
+            log("" + currentInfo.version + "" + currentInfo.ssidLength + "" + currentInfo.ssid + "" +
                 currentInfo.macBytes + "" + currentInfo.timestamp + "" + currentInfo.flags)
             return currentInfo
         }

@@ -1,10 +1,9 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import cn.com.heaton.blelibrary.ble.callback.BleWriteCallback as i_2
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
-class BleWriteCallback : i_2<BleDevice>() {
+class BleWriteCallback : cn.com.heaton.blelibrary.ble.callback.BleWriteCallback<BleDevice>() {
 
     override fun onWriteSuccess(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         BlePairManager.log("connect onWriteSuccess=" + characteristic?.getStringValue(0))

@@ -12,15 +12,15 @@ class ConnectHandler(val manager: BlePairManager) : Handler() {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {
-            1 -> manager.listenForResult(manager.resultListener)
-            2 -> manager.writeStartPacket()
-            3 -> {
+            BlePairManager.HANDLE_NOTIFY -> manager.listenForResult(manager.resultListener)
+            BlePairManager.HANDLE_SCAN -> manager.writeStartPacket()
+            BlePairManager.HANDLE_CONNECT -> {
                 // The connection is cancelled before the listener hears error 2, so a retry starts
                 // from a closed link.
                 manager.cancelConnection()
                 manager.listener?.onError(2)
             }
-            4 -> manager.listener?.onError(3)
+            BlePairManager.HANDLE_WIFI -> manager.listener?.onError(3)
         }
     }
 }

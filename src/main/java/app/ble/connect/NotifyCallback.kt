@@ -1,13 +1,13 @@
 package app.ble.connect
 
 import android.bluetooth.BluetoothGattCharacteristic
-import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback as c_2
+import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 
 /**
  * Notification callbacks for the pairing link; each one reports back to the shared BlePairManager.
  */
-class NotifyCallback(val manager: BlePairManager) : c_2<BleDevice>() {
+class NotifyCallback(val manager: BlePairManager) : BleNotifyCallback<BleDevice>() {
 
     override fun onNotifySuccess(device: BleDevice?) {
         super.onNotifySuccess(device)
@@ -20,7 +20,7 @@ class NotifyCallback(val manager: BlePairManager) : c_2<BleDevice>() {
     override fun onChanged(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         // Data that arrives while disconnecting is dropped, so a closing link produces no result.
         if (!manager.disconnecting) {
-            manager.handler.removeMessages(4)
+            manager.handler.removeMessages(BlePairManager.HANDLE_WIFI)
             manager.handleConnectResult(characteristic?.value!!)
         }
     }

@@ -13,8 +13,8 @@ import app.account.net.HomePresenter
 import app.base.App
 import app.base.BaseFragment
 import app.bean.wrapper.ProgramHolder
-import app.bean.wrapper.StubHolder as PushTokenEvent
-import app.bean.wrapper.IdleHolder as RefreshEvent
+import app.bean.wrapper.PushTokenEvent
+import app.bean.wrapper.RefreshEvent
 import app.bean.wrapper.TokenRefreshEvent
 import app.config.util.DeviceStateEvent
 import app.config.util.LoginStateEvent
@@ -251,23 +251,23 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             // Types 1002 and 1006 both remove the device from here and from DeviceManager; only
             // 1006 also shows a deletion notice.
             1002, 1006 -> {
-                if (devices!!.contains(event.plan)) {
-                    devices?.remove(event.plan)
-                    DeviceManager.getInstance().removeDevice(event.plan)
+                if (devices!!.contains(event.device)) {
+                    devices?.remove(event.device)
+                    DeviceManager.getInstance().removeDevice(event.device)
                     adapter.notifyDataSetChanged()
                     if (devices.isNullOrEmpty()) {
                         ll_no_device!!.visibility = View.VISIBLE
                         bt_add_device!!.visibility = View.VISIBLE
                     }
                 }
-                if (event.type == 1006 && event.plan != null) {
+                if (event.type == 1006 && event.device != null) {
                     // A dialog cannot be shown while paused, so the device is kept here and the
                     // notice is shown in onResume.
                     if (resumed) {
-                        showDeviceDeletedNotice(event.plan!!)
+                        showDeviceDeletedNotice(event.device!!)
                         pendingDeleteNotice = false
                     } else {
-                        pendingDevice = event.plan!!
+                        pendingDevice = event.device!!
                         pendingDeleteNotice = true
                     }
 
@@ -276,9 +276,9 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             1001 -> {
                 // The check and index rely on BabyLightDevice equality, so an event copy with the
                 // same identity matches the listed item.
-                if (devices!!.contains(event.plan)) {
-                    val index = devices!!.indexOf(event.plan)
-                    devices!![index].deviceName = event.plan?.deviceName
+                if (devices!!.contains(event.device)) {
+                    val index = devices!!.indexOf(event.device)
+                    devices!![index].deviceName = event.device?.deviceName
                     adapter.notifyItemChanged(index)
                 }
             }

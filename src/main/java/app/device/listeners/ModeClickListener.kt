@@ -18,7 +18,7 @@ class ModeClickListener(private val activity: BabyDeviceActivity) :
             activity.selectedModel = data
             // Without content there is no command, so only the selection changes.
             if (data.content != null) {
-                val commandBean: CommandBean = JsonUtils.fromJson2(data.content, DeviceCommandTypeToken().type)
+                val commandBean: CommandBean = JsonUtils.fromJson(data.content, DeviceCommandTypeToken().type)
                 activity.lastCommand = commandBean
                 activity.device?.setMode(commandBean.modelValue)
             }

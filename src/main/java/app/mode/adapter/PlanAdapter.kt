@@ -78,7 +78,7 @@ class PlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.itemView.setOnClickListener(PlanClickListener(this, item))
 
         val command: CommandBean =
-            JsonUtils.fromJson2(item.content, PlanCommandTypeToken().type)
+            JsonUtils.fromJson(item.content, PlanCommandTypeToken().type)
         holder.itemView.findViewById<TextView>(R.id.tv_program_name).text = item.name
         if (command.switch_child_lock == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_program_lock).visibility = View.VISIBLE
@@ -106,7 +106,7 @@ class PlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun bindIcon(iconImg: ImageView, content: String?){
         val command: CommandBean =
-            JsonUtils.fromJson2(content, IconCommandTypeToken().type)
+            JsonUtils.fromJson(content, IconCommandTypeToken().type)
 
         val whiteNoiseData: WhileNoise? = WhileNoiseManager.getInstance().findNoise(command.while_noise_file_id)
 

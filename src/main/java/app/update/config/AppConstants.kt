@@ -22,15 +22,15 @@ class AppConstants {
         val defaultMode = 0
         val articleMode = 1
         val meMode = 2
-        val retryLimit = 50
-        val timeoutSeconds = 6
+        val maxEmailLength = 50
+        val minPasswordLength = 6
         val level = 1
         val status = 2
         /**
          * The only mutable value here. It starts at defaultMode and can be changed at runtime.
          */
         var mode = defaultMode
-        val maxLimit = 1000L
+        val splashDelayMillis = 1000L
 
         /** Longest e-mail address accepted (RFC 5321). */
         const val MAX_LENGTH = 254

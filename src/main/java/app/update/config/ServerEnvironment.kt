@@ -1,6 +1,6 @@
 package app.update.config
 
-import com.zhouyou.http.EasyHttp as ApiClient
+import com.zhouyou.http.EasyHttp
 import app.mqtt.MqttManager
 import app.widget.settings.ApiConfig
 
@@ -26,7 +26,7 @@ object ServerEnvironment {
         // the previous mqttUrl.
         when (id) {
             1000 -> {
-                ApiClient.getInstance().setBaseUrl("http://10.20.1.182:2001/")
+                EasyHttp.getInstance().setBaseUrl("http://10.20.1.182:2001/")
                 h5BaseUrl = "https://h5-dev.vendor-backend.example/babylight/"
                 // Several environments share the same MQTT host and port, so mqttUrl alone does
                 // not identify the environment.
@@ -34,37 +34,37 @@ object ServerEnvironment {
                 customEnabled = true
             }
             1001 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-dev.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-dev.vendor-backend.example/")
                 h5BaseUrl = "https://h5-dev.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-dev.vendor-backend.example:19911"
                 customEnabled = true
             }
             1002 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-test.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-test.vendor-backend.example/")
                 h5BaseUrl = "https://h5-dev.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-test.vendor-backend.example:19912"
                 customEnabled = true
             }
             1003 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-sit.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-sit.vendor-backend.example/")
                 h5BaseUrl = "https://h5-sit.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-sit.vendor-backend.example:19913"
                 customEnabled = true
             }
             1004 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-demo.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-demo.vendor-backend.example/")
                 h5BaseUrl = "https://h5-demo.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-test.vendor-backend.example:19903"
                 customEnabled = true
             }
             1005 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-uat.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-uat.vendor-backend.example/")
                 h5BaseUrl = "https://h5.uat.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-test.vendor-backend.example:19902"
                 customEnabled = true
             }
             1006 -> {
-                ApiClient.getInstance().setBaseUrl("https://mi-api-pro.vendor-backend.example/")
+                EasyHttp.getInstance().setBaseUrl("https://mi-api-pro.vendor-backend.example/")
                 h5BaseUrl = "https://h5.vendor-backend.example/babylight/"
                 mqttUrl = "ssl://iot-mqtt-app-test.vendor-backend.example:19902"
                 customEnabled = true

@@ -37,7 +37,7 @@ class ModelBean : Parcelable {
         this.content = content
         // content is expected to hold the JSON form of a CommandBean, so name and the other
         // metadata do not affect commandBean.
-        commandBean = JsonUtils.fromJson2<CommandBean>(content, object : TypeToken<CommandBean>() {
+        commandBean = JsonUtils.fromJson<CommandBean>(content, object : TypeToken<CommandBean>() {
 
         }.type)
     }
@@ -53,7 +53,7 @@ class ModelBean : Parcelable {
         // Fills in the other bean's missing commandBean from its content before comparing, which
         // means equals can modify its argument.
         if (modelBean.commandBean == null && !TextUtils.isEmpty(modelBean.content)) {
-            modelBean.commandBean = JsonUtils.fromJson2<CommandBean>(modelBean.content, object : TypeToken<CommandBean>() {
+            modelBean.commandBean = JsonUtils.fromJson<CommandBean>(modelBean.content, object : TypeToken<CommandBean>() {
 
             }.type)
         }
@@ -93,7 +93,7 @@ class ModelBean : Parcelable {
         type = `in`.readInt()
         classify = `in`.readInt()
         content = `in`.readString()
-        commandBean = JsonUtils.fromJson2<CommandBean>(content, object : TypeToken<CommandBean>() {
+        commandBean = JsonUtils.fromJson<CommandBean>(content, object : TypeToken<CommandBean>() {
 
         }.type)
     }

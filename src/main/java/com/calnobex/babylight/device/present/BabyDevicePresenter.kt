@@ -78,7 +78,7 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
         // JSON.
         if (models != null)
             for (item in models) {
-                val command: CommandBean = JsonUtil.fromJson2(item.content, CommandBeanToken().type)
+                val command: CommandBean = JsonUtil.fromJson(item.content, CommandBeanToken().type)
                 item.commandBean = command
                 // An icon already set on the item is kept; only an empty one is filled from the
                 // white noise matching the command's file id, and it stays null when no noise

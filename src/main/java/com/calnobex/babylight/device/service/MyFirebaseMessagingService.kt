@@ -13,8 +13,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.session.UserSession
 import app.base.App
-import app.bean.wrapper.IdleHolder
-import app.bean.wrapper.StubHolder
+import app.bean.wrapper.RefreshEvent
+import app.bean.wrapper.PushTokenEvent
 import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -45,10 +45,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         remoteMessage.notification?.let {
             LogUtils.d("MyFirebaseMsgService","Message Notification Body: ${it.title}" )
         }
-        // While logged in, every message posts IdleHolder and clears the stored messages, even one
+        // While logged in, every message posts RefreshEvent and clears the stored messages, even one
         // with no title; the notification itself is dropped for an empty title.
         if (UserSession.getInstance().isLoggedIn()){
-            EventBus.getDefault().post(IdleHolder())
+            EventBus.getDefault().post(RefreshEvent())
             UserSession.getInstance().clearMessages()
             showNotification(remoteMessage.notification?.title)
         }
@@ -56,14 +56,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
     override fun onNewToken(token: String) {
         LogUtils.d("MyFirebaseMsgService", "Refreshed token: $token")
-        // The token is saved to shared preferences and StubHolder is posted so subscribers can
+        // The token is saved to shared preferences and PushTokenEvent is posted so subscribers can
         // pick it up.
         sendRegistrationTokenToServer2(token)
     }
     fun sendRegistrationTokenToServer2(refreshedToken: String) {
         Log.d("MyFirebaseMsgService", "sendRegistrationTokenToServer($refreshedToken)")
         App.getInstance()!!.sharedPreference.putString("share_str_push_token", refreshedToken)
-        EventBus.getDefault().post(StubHolder())
+        EventBus.getDefault().post(PushTokenEvent())
     }
 
     /**

@@ -802,7 +802,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     fun onMessageEvent(holder: ProgramHolder) {
         when (holder.type) {
             1001 -> {
-                ToolbarHelper.setTitleText(this@BabyDeviceActivity, holder.plan?.deviceName)
+                ToolbarHelper.setTitleText(this@BabyDeviceActivity, holder.device?.deviceName)
             }
             1002 -> {
                 finish()

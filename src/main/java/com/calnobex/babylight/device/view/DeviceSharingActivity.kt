@@ -64,8 +64,8 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
 
     // 限制邮箱输入长度，并监听输入变化
     private fun initViews() {
-        // The maximum email length comes from AppConstants.retryLimit.
-        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.retryLimit)
+        // The maximum email length comes from AppConstants.maxEmailLength.
+        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.maxEmailLength)
         val ev = findViewById<EditText>(R.id.et_user_email)
         ClearableEditTextWatcher(
             ev,

@@ -147,8 +147,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             // The same content is parsed twice. command is the working copy the form changes, and
             // originalCommand keeps the loaded settings so later changes can be compared against
             // them.
-            command = JsonUtils.fromJson2(item.content, CommandStateToken().type)
-            originalCommand = JsonUtils.fromJson2(item.content, CommandSettingsToken().type)
+            command = JsonUtils.fromJson(item.content, CommandStateToken().type)
+            originalCommand = JsonUtils.fromJson(item.content, CommandSettingsToken().type)
             // For plan type 3 the name is cleared rather than shown, so the user must enter a new
             // one before validateInput passes.
             if (planType != null && planType!!.toInt() == 3) {

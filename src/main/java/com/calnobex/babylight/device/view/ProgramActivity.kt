@@ -131,7 +131,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 continue
             }
 
-            val cmdBean: CommandBean = JsonUtil.fromJson2(
+            val cmdBean: CommandBean = JsonUtil.fromJson(
                 bean.content,
                 object : TypeToken<CommandBean>() {}.type
             )

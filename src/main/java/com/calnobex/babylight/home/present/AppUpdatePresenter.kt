@@ -2,7 +2,7 @@ package com.calnobex.babylight.home.present
 
 import android.content.Context
 import app.base.TextCallback
-import app.device2.EventBus
+import app.device2.TaskExecutor
 import app.account.net.UpdateCheckTask
 import com.calnobex.smart.net.SmartPresenter
 
@@ -18,7 +18,7 @@ class AppUpdatePresenter(val context2: Context) : SmartPresenter(context2) {
     fun dispatchCommand(command: Map<String, Any?>) {
         // The check runs through the event bus rather than directly; the task receives this
         // presenter and the raw command map.
-        EventBus.getInstance().execute(UpdateCheckTask(this, command))
+        TaskExecutor.getInstance().execute(UpdateCheckTask(this, command))
     }
 
 

@@ -347,7 +347,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     }
 
     fun connect(bleDevice: BleDevice) {
-        BleController.getInstance().connectWithCallback(bleDevice, DeviceCharacteristicCallback(this))
+        BleController.getInstance().readSerial(bleDevice, DeviceCharacteristicCallback(this))
     }
 
     override fun showHttpError(exception: HttpException) {

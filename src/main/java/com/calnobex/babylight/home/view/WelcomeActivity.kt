@@ -59,8 +59,8 @@ class WelcomeActivity: BaseActivity(), TextCallback {
     }
 
      fun jumpToMain() {
-        // Every path opens main only after the AppConstants.maxLimit delay.
-        Handler().postDelayed(OpenMainTask(this), AppConstants.maxLimit)
+        // Every path opens main only after the AppConstants.splashDelayMillis delay.
+        Handler().postDelayed(OpenMainTask(this), AppConstants.splashDelayMillis)
     }
 
     override fun onSuccess() {

@@ -106,9 +106,9 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         if (TextUtils.isEmpty(pwdStr)) {
             return false
         }
-        // A password shorter than AppConstants.timeoutSeconds shows the error. Empty input was
+        // A password shorter than AppConstants.minPasswordLength shows the error. Empty input was
         // already rejected silently above.
-        return if (pwdStr.length < AppConstants.timeoutSeconds) {
+        return if (pwdStr.length < AppConstants.minPasswordLength) {
             tvPwdError.visibility = View.VISIBLE
             false
         } else {
@@ -130,10 +130,10 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
     }
 
     private fun setupListeners() {
-        // Caps email length at AppConstants.retryLimit characters.
+        // Caps email length at AppConstants.maxEmailLength characters.
         InputHelper.applyMaxLength(
             findViewById<EditText>(R.id.et_email),
-            AppConstants.retryLimit
+            AppConstants.maxEmailLength
         )
 
         val etEmail = findViewById<EditText>(R.id.et_email)

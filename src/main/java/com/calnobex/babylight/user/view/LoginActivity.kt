@@ -70,10 +70,10 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         }
         val edtPassword = findViewById<EditText>(R.id.password_et)
         val password = edtPassword.text.toString()
-        // Rejects passwords shorter than AppConstants.timeoutSeconds characters. The untrimmed
+        // Rejects passwords shorter than AppConstants.minPasswordLength characters. The untrimmed
         // length is used, as in the forgot-password form.
         if (isInputFilled()
-            && password.length >= AppConstants.timeoutSeconds
+            && password.length >= AppConstants.minPasswordLength
         ) {
             val tvError = findViewById<TextView>(R.id.tv_error)
             tvError.visibility = View.GONE

@@ -116,7 +116,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
 
     var passwordOk = false
     private fun bindListeners() {
-        InputUtils.applyMaxLength(et_email, AppConstants.retryLimit)
+        InputUtils.applyMaxLength(et_email, AppConstants.maxEmailLength)
         ClearableEditTextWatcher(et_email, email_del_img).setFocusListener(
             RegisterEmailFocusListener(this)
         )
@@ -261,9 +261,9 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
                 return false
             } else {
                 // Both fields are held to the minimum length taken from
-                // AppConstants.timeoutSeconds. An empty password returns false without showing an
+                // AppConstants.minPasswordLength. An empty password returns false without showing an
                 // error, so blank fields stay quiet.
-                if (pwd.length < AppConstants.timeoutSeconds) {
+                if (pwd.length < AppConstants.minPasswordLength) {
                     tv_pwd_error.visibility = View.VISIBLE
                     return false
                 } else {
@@ -272,7 +272,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
                     // text changes between too short and mismatch.
                     if (TextUtils.isEmpty(confirmPwd)) {
                         return false
-                    } else if (confirmPwd.length < AppConstants.timeoutSeconds) {
+                    } else if (confirmPwd.length < AppConstants.minPasswordLength) {
                         tv_confirm_error.setText(R.string.error_pwd_lenght)
                         tv_confirm_error.visibility = View.VISIBLE
                         return false

@@ -58,13 +58,13 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
         if (TextUtils.isEmpty(origin) || TextUtils.isEmpty(newpwd) || TextUtils.isEmpty(confirm)) {
             return false
         }
-        if (TextUtils.isEmpty(newpwd) || newpwd.length < AppConstants.timeoutSeconds) {
+        if (TextUtils.isEmpty(newpwd) || newpwd.length < AppConstants.minPasswordLength) {
             findViewById<TextView>(R.id.tv_new_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_new_error).text =
                 getString(R.string.length_warn_message)
             return false
         }
-        if (TextUtils.isEmpty(confirm) || confirm.length < AppConstants.timeoutSeconds) {
+        if (TextUtils.isEmpty(confirm) || confirm.length < AppConstants.minPasswordLength) {
             findViewById<TextView>(R.id.tv_confirm_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_confirm_error).text =
                 getString(R.string.length_warn_message)

@@ -5,10 +5,10 @@ import app.mqtt.codec.DeviceMessageCodec;
 /**
  * Converter bound to a subscribe task; its decoding comes from DeviceMessageCodec.
  */
-public class DeviceTopicCallback extends DeviceMessageCodec {
+public class DeviceTopicConverter extends DeviceMessageCodec {
     public final DeviceSubscribeTask task;
 
-    public DeviceTopicCallback(DeviceSubscribeTask task) {
+    public DeviceTopicConverter(DeviceSubscribeTask task) {
         this.task = task;
     }
 

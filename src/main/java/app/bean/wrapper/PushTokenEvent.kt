@@ -3,4 +3,4 @@ package app.bean.wrapper
 /**
  * Marker class with no state; only its type carries meaning.
  */
-class IdleHolder
+class PushTokenEvent

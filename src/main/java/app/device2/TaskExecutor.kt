@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 后台单例线程池
  */
-class EventBus {
+class TaskExecutor {
 
     private val keepAliveTime = 1L
     private val timeUnit = TimeUnit.HOURS
@@ -27,8 +27,8 @@ class EventBus {
     }
 
     companion object {
-        private val instance = EventBus()
+        private val instance = TaskExecutor()
 
-        fun getInstance(): EventBus = instance
+        fun getInstance(): TaskExecutor = instance
     }
 }
