@@ -16,8 +16,8 @@ public class DeviceMessageListener extends MessageHandler<DeviceMessageBean> {
 
     public final DeviceSubscribeTask task;
 
-    public DeviceMessageListener(DeviceSubscribeTask task, MessageConverter<DeviceMessageBean> handler) {
-        super(handler);
+    public DeviceMessageListener(DeviceSubscribeTask task, MessageConverter<DeviceMessageBean> converter) {
+        super(converter);
         this.task = task;
     }
 

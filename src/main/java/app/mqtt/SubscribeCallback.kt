@@ -2,7 +2,7 @@ package app.mqtt
 
 import app.config.util.NoOpMqttCallback
 import app.mqtt.device.DeviceIdHolder
-import org.eclipse.paho.client.mqttv3.MqttException as n
+import org.eclipse.paho.client.mqttv3.MqttException
 import org.greenrobot.eventbus.EventBus
 
 class SubscribeCallback(private val manager: MqttTopicManager, private val topic: String) :
@@ -12,6 +12,6 @@ class SubscribeCallback(private val manager: MqttTopicManager, private val topic
         EventBus.getDefault().post(DeviceIdHolder(topic))
     }
 
-    override fun onError(mqttException: n) {
+    override fun onError(mqttException: MqttException) {
     }
 }

@@ -1,7 +1,7 @@
 package app.mqtt
 
 import app.config.util.NoOpMqttCallback
-import org.eclipse.paho.client.mqttv3.MqttException as n
+import org.eclipse.paho.client.mqttv3.MqttException
 
 class UnsubscribeCallback(private val manager: MqttTopicManager, private val topic: String) :
     NoOpMqttCallback() {
@@ -9,6 +9,6 @@ class UnsubscribeCallback(private val manager: MqttTopicManager, private val top
         manager.subscribedTopics.remove(topic)
     }
 
-    override fun onError(mqttException: n) {
+    override fun onError(mqttException: MqttException) {
     }
 }

@@ -9,7 +9,6 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Finishes a connect attempt. On success it flushes queued requests; on failure it moves to the
@@ -27,21 +26,21 @@ public class ConnectListener implements MqttActionCallback {
 
     @Override
     public void onSuccess() {
-        MqttClient.completeConnectStatic(client, listener);
+        client.completeConnect(listener);
     }
 
     @Override
     public void onError( MqttException exception) {
         LogUtils.i("onFailure", exception);
         // mqtt token 失效
-        if (exception.getReasonCode() == 4 || exception.getReasonCode() == 5) {
+        if (exception.getReasonCode() == MqttException.REASON_CODE_FAILED_AUTHENTICATION || exception.getReasonCode() == MqttException.REASON_CODE_NOT_AUTHORIZED) {
             // This is posted in addition to the normal failure handling below, not instead of it.
             EventBus.getDefault().post(new TokenRefreshEvent());
             LogUtils.i("token 失效", exception);
         }
 
         // 32100: client already connected
-        if (exception.getReasonCode() == 32100) {
+        if (exception.getReasonCode() == MqttException.REASON_CODE_CLIENT_CONNECTED) {
             LogUtils.i(" 已连接异常", exception);
             // It returns early, so queued requests stay pending and the caller's listener is not
             // told of the error.
@@ -57,11 +56,11 @@ public class ConnectListener implements MqttActionCallback {
         }
 
         // Reply all pending requests with error
-        for (Map.Entry entry : (Set<Map.Entry>) MqttClient.getPendingRequests(client).entrySet()) {
-            ((MqttClient.PendingRequest) entry.getValue()).callback.onFailure(new MqttException(32000));
+        for (Map.Entry entry : client.pendingRequests.entrySet()) {
+            ((MqttClient.PendingRequest) entry.getValue()).callback.onFailure(new MqttException(MqttException.REASON_CODE_CLIENT_TIMEOUT));
         }
         // Clears after every callback has been notified, so no request is failed twice.
         // Already-published requests in sentRequests are left in place.
-        MqttClient.getPendingRequests(client).clear();
+        client.pendingRequests.clear();
     }
 }

@@ -9,16 +9,16 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * disconnected handling.
  */
 public class DisconnectListener implements MqttActionCallback {
-    public final ConnectListener client;
+    public final ConnectListener connectListener;
 
-    public DisconnectListener(ConnectListener client) {
-        this.client = client;
+    public DisconnectListener(ConnectListener connectListener) {
+        this.connectListener = connectListener;
     }
 
     @Override
     public void onSuccess() {
         // The state is DISCONNECTING at this point, so onDisconnected schedules no reconnect.
-        client.client.onDisconnected();
+        connectListener.client.onDisconnected();
     }
 
     @Override

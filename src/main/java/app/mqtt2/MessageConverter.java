@@ -10,7 +10,7 @@ public interface MessageConverter<T> {
     /**
      * Returns the request id; an empty result marks the message as unsolicited.
      */
-    String getTopicName(T message);
+    String getRequestId(T message);
 
     T fromMessage(MqttMessage message);
 }

@@ -6,14 +6,14 @@ package app.mqtt2;
  */
 public abstract class MessageHandler<T> {
 
-    public MessageConverter<T> handler;
+    public MessageConverter<T> converter;
 
-    public MessageHandler(MessageConverter<T> handler) {
-        this.handler = handler;
+    public MessageHandler(MessageConverter<T> converter) {
+        this.converter = converter;
     }
 
-    public MessageConverter<T> getHandler() {
-        return handler;
+    public MessageConverter<T> getConverter() {
+        return converter;
     }
 
     public abstract void onMessage(String topic, T message);

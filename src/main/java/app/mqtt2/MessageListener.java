@@ -25,13 +25,13 @@ public class MessageListener implements app.config.util.MessageListener {
 
     @Override
     public void onMessage(MqttMessage message) {
-        MessageConverter converter = handler.getHandler();
+        MessageConverter converter = handler.getConverter();
         try {
             // The payload is decoded as a string only for logging, using the platform default
             // charset.
             LogUtils.i("topic = " + topic + ", " + new String(message.getPayload()));
             Object data = converter.fromMessage(message);
-            String requestId = converter.getTopicName(data);
+            String requestId = converter.getRequestId(data);
             // A message with no id is treated as unsolicited and never looks up sentRequests.
             if (TextUtils.isEmpty(requestId)) {
                 handler.onMessage(topic, data);
@@ -40,7 +40,7 @@ public class MessageListener implements app.config.util.MessageListener {
 
             // remove, not get, so a response completes its request at most once. A second response
             // with the same id falls through to the handler.
-            MqttClient.PendingRequest pendingRequest = (MqttClient.PendingRequest) MqttClient.getSentRequests(client).remove(requestId);
+            MqttClient.PendingRequest pendingRequest = client.sentRequests.remove(requestId);
             if (pendingRequest != null && pendingRequest.callback != null) {
                 try {
                     LogUtils.i("Request success: " + pendingRequest.request);
@@ -48,7 +48,7 @@ public class MessageListener implements app.config.util.MessageListener {
                 } catch (ClassCastException e) {
                     LogUtils.e("Request type cast error: " + pendingRequest.request);
                     // 32108: invalid message
-                    pendingRequest.callback.onFailure(new MqttException(32108));
+                    pendingRequest.callback.onFailure(new MqttException(MqttException.REASON_CODE_INVALID_MESSAGE));
                 }
             } else {
                 handler.onMessage(topic, data);

@@ -51,18 +51,6 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
         jobManager.addJobCreator(jobCreator);
     }
 
-    public static void timeoutRequestStatic(MqttClient client, String requestId) {
-        client.timeoutRequest(requestId);
-    }
-
-    public static Map getPendingRequests(MqttClient client) {
-        return client.pendingRequests;
-    }
-
-    public static Map getSentRequests(MqttClient client) {
-        return client.sentRequests;
-    }
-
     public final String getStateName() {
         switch (state) {
             case CONNECTING:
@@ -109,10 +97,6 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
         }
     }
 
-    public static void reconnectNowStatic(MqttClient client) {
-        client.reconnectNow();
-    }
-
     @Override
     public void disconnect(MqttActionCallback listener) {
         LogUtils.i("disconnect to mqtt " + state);
@@ -144,10 +128,6 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
             scheduleRequestJob(entry.getValue().request);
         }
         pendingRequests.clear();
-    }
-
-    public static void completeConnectStatic(MqttClient client, MqttActionCallback listener) {
-        client.completeConnect(listener);
     }
 
     @Override
@@ -243,7 +223,7 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
         if (pendingRequest != null && pendingRequest.callback != null) {
             LogUtils.e("Request timeout: " + pendingRequest.request);
             // 32000: client timeout
-            pendingRequest.callback.onFailure(new MqttException(32000));
+            pendingRequest.callback.onFailure(new MqttException(MqttException.REASON_CODE_CLIENT_TIMEOUT));
         }
     }
 

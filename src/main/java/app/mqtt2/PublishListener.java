@@ -27,7 +27,7 @@ public class PublishListener implements MqttActionCallback {
         // Retained requests stay in sentRequests after the publish, to be completed by a matching
         // response or by their timeout.
         if (!request.retained) {
-            MqttClient.getSentRequests(client).remove(request.requestId);
+            client.sentRequests.remove(request.requestId);
             if (callback != null) {
                 LogUtils.i("Request success: " + request);
                 callback.onSuccess();
@@ -40,7 +40,7 @@ public class PublishListener implements MqttActionCallback {
         LogUtils.e("Request publish error: " + request);
         // On a publish error the request is removed whether or not it is retained, so a later
         // timeout finds nothing to fail.
-        MqttClient.getSentRequests(client).remove(request.requestId);
+        client.sentRequests.remove(request.requestId);
         if (callback != null) {
             LogUtils.e("Request error: " + request, exception);
             callback.onFailure(exception);

@@ -6,17 +6,17 @@ import com.blankj.utilcode.util.LogUtils;
 
 public class ReconnectJob extends Job {
 
-    public final MqttJobCreator client;
+    public final MqttJobCreator jobCreator;
 
-    public ReconnectJob(MqttJobCreator client) {
-        this.client = client;
+    public ReconnectJob(MqttJobCreator jobCreator) {
+        this.jobCreator = jobCreator;
     }
 
     @Override
     public Result onRunJob(Params params) {
         LogUtils.i("job_reconnect");
         // Reconnect attempts are counted inside reconnectNow.
-        MqttClient.reconnectNowStatic(client.client);
+        jobCreator.client.reconnectNow();
         return Result.SUCCESS;
     }
 }

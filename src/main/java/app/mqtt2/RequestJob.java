@@ -9,10 +9,10 @@ import com.blankj.utilcode.util.LogUtils;
  */
 public class RequestJob extends Job {
 
-    public final MqttJobCreator client;
+    public final MqttJobCreator jobCreator;
 
-    public RequestJob(MqttJobCreator client) {
-        this.client = client;
+    public RequestJob(MqttJobCreator jobCreator) {
+        this.jobCreator = jobCreator;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class RequestJob extends Job {
         // it is null and matches no request.
         String requestId = params.getTransientExtras().getString("requestId", null);
         LogUtils.i("job_request " + requestId);
-        MqttClient.timeoutRequestStatic(client.client, requestId);
+        jobCreator.client.timeoutRequest(requestId);
         return Result.SUCCESS;
     }
 }

@@ -2,7 +2,7 @@ package app.account.net
 
 import app.mqtt2.ResponseCallback
 import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
-import org.eclipse.paho.client.mqttv3.MqttException as n
+import org.eclipse.paho.client.mqttv3.MqttException
 
 /**
  * Reports device replies for an UpdateCheckTask to its presenter's activity, if one is still
@@ -24,7 +24,7 @@ class DeviceMessageCallback(task: UpdateCheckTask) : ResponseCallback<DeviceMess
     override fun onSuccess() {}
 
 
-    override fun onFailure(throwable: n?) {
+    override fun onFailure(throwable: MqttException?) {
         task.presenter.activity?.onSuccess(throwable?.message.orEmpty())
     }
 

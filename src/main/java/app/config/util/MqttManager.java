@@ -24,7 +24,7 @@ import javax.net.ssl.HostnameVerifier;
 public final class MqttManager implements MqttClient, MqttCallback {
 
     /**
-     * Mutable settings object; copy shares the password array and executor instead of duplicating
+     * Mutable settings object; copy shares the password array and pingSender instead of duplicating
      * them.
      */
     static class MqttOptions {
@@ -34,7 +34,7 @@ public final class MqttManager implements MqttClient, MqttCallback {
         public String serverUri;
         public String clientId;
         public MqttClientPersistence persistence;
-        public MqttPingSender executor;
+        public MqttPingSender pingSender;
         public boolean cleanSession;
         public int connectTimeout;
         public int keepAliveInterval;
@@ -43,9 +43,9 @@ public final class MqttManager implements MqttClient, MqttCallback {
         public int maxInflight;
 
         public MqttOptions() {
-            this.executor = new TimerPingSender();
-            // Defaults: a new executor and at most 10 in-flight messages.
-            this.maxInflight = 10;
+            this.pingSender = new TimerPingSender();
+            // Defaults: a new pingSender and at most 10 in-flight messages.
+            this.maxInflight = MqttConnectOptions.MAX_INFLIGHT_DEFAULT;
         }
 
         public MqttOptions copy() {
@@ -54,7 +54,7 @@ public final class MqttManager implements MqttClient, MqttCallback {
             obj.serverUri = serverUri;
             obj.clientId = clientId;
             obj.persistence = persistence;
-            obj.executor = executor;
+            obj.pingSender = pingSender;
             obj.cleanSession = cleanSession;
             obj.connectTimeout = connectTimeout;
             obj.keepAliveInterval = keepAliveInterval;
@@ -117,8 +117,8 @@ public final class MqttManager implements MqttClient, MqttCallback {
             return this;
         }
 
-        public MqttOptionsBuilder setPassword(char[] ps) {
-            options.password = ps;
+        public MqttOptionsBuilder setPassword(char[] password) {
+            options.password = password;
             return this;
         }
 
@@ -162,7 +162,7 @@ public final class MqttManager implements MqttClient, MqttCallback {
         }
         try {
             this.client = new MqttAsyncClient(config.serverUri, config.clientId,
-                    config.persistence, config.executor);
+                    config.persistence, config.pingSender);
             this.client.setCallback(this);
             // Concurrent map because broker callbacks and caller threads both touch subscriptions.
             this.subscriptions = new ConcurrentHashMap<>();

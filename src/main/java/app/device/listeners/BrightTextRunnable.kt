@@ -7,8 +7,8 @@ import com.calnobex.babylight.device.view.DeviceSettingActivity
 /**
  * Refreshes the brightness label on the UI thread.
  */
-class BrightTextRunnable(val r: SettingListener) : Runnable {
+class BrightTextRunnable(val listener: SettingListener) : Runnable {
     override fun run() {
-        r.activity.findViewById<TextView>(R.id.tv_setting_device_bright).text = r.activity.getScreenBrightnessText()
+        listener.activity.findViewById<TextView>(R.id.tv_setting_device_bright).text = listener.activity.getScreenBrightnessText()
     }
 }

@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.view.BabyDeviceActivity
  * 亮度调节回调
  */
 class BrightnessSeekListener(val activity: BabyDeviceActivity) : SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {}
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
     /**
      * 开始拖动
@@ -21,9 +21,9 @@ class BrightnessSeekListener(val activity: BabyDeviceActivity) : SeekBar.OnSeekB
         // Throws if seekBar is null.
         val progress = seekBar?.progress!!
         // Maps progress linearly onto the device value, e.g. 0 gives 10, 100 gives 100.
-        val level1 = progress / 10.0f * 9.0f + 10.0f
+        val level = progress / 10.0f * 9.0f + 10.0f
         // The UI receives the raw progress while the device gets the mapped value.
         activity.pendingValue = progress
-        activity.device?.setLightBrightValue(level1.toInt())
+        activity.device?.setLightBrightValue(level.toInt())
     }
 }

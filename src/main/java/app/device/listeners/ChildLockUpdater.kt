@@ -18,12 +18,12 @@ class ChildLockUpdater(
             owner.activity.animateCountDown(true)
             // The button image resource differs between the locked and unlocked branches.
             owner.activity.findViewById<ImageView>(R.id.iv_child_lock_btn)
-                .setImageResource(2131165539)
+                .setImageResource(R.drawable.ic_child_lock_on)
             return
         }
         owner.activity.findViewById<ImageView>(R.id.iv_child_lock).visibility = View.GONE
         owner.activity.animateCountDown(false)
         owner.activity.findViewById<ImageView>(R.id.iv_child_lock_btn)
-            .setImageResource(2131165540)
+            .setImageResource(R.drawable.ic_child_lock_off)
     }
 }

@@ -68,7 +68,7 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
             (activity.findViewById<View>(R.id.lamp) as LampView).resetLampColor()
             (activity.findViewById<View>(R.id.lamp) as LampView).invalidate()
             // color resource id
-            drawable.setColor(ContextCompat.getColor(activity, 2131034159))
+            drawable.setColor(ContextCompat.getColor(activity, R.color.col_e5e5e5))
             activity.findViewById<View>(R.id.iv_color).invalidate()
         }
 

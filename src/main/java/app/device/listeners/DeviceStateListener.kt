@@ -11,13 +11,13 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     override fun onCountdownChanged(seconds: Int?) {
         // Device callbacks may arrive off the main thread, so view updates are posted through
         // runOnUiThread.
-        activity.runOnUiThread(BrightnessTask(this, seconds))
+        activity.runOnUiThread(CountDownUpdateTask(this, seconds))
     }
 
     override fun onNoiseFileChanged(fileId: String?, isRemote: Boolean?) {
         //忽略空值与"000000"
         if (fileId != "000000" && !TextUtils.isEmpty(fileId)) {
-            activity.runOnUiThread(StringApplyTask(this, fileId!!))
+            activity.runOnUiThread(NoiseFileTask(this, fileId!!))
         }
     }
 
@@ -37,7 +37,7 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
     }
 
     override fun onColorModeChanged(value: Int?, isRemote: Boolean?) {
-        activity.runOnUiThread(ApplyPowerTask(this, value, isRemote))
+        activity.runOnUiThread(ColorModeTask(this, value, isRemote))
     }
 
 
@@ -77,7 +77,7 @@ class DeviceStateListener(val activity: BabyDeviceActivity) : StatusListener {
      * 开关状态
      */
     override fun onGameModeChanged(value: Int?) {
-        activity.runOnUiThread(PowerStateUpdater(this, value = value))
+        activity.runOnUiThread(GameModeUpdater(this, value = value))
     }
 
     /**

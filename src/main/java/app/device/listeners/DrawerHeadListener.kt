@@ -13,6 +13,6 @@ class DrawerHeadListener(private val activity: BabyDeviceActivity) :
     DrawerHead.OnTikListener {
     override fun onTap(head: View?) {
         // Passes state 1 to toggleState on every tap of the drawer head.
-        activity.findViewById<DrawerLayout>(R.id.poi_layout).toggleState(1)
+        activity.findViewById<DrawerLayout>(R.id.poi_layout).toggleState(DrawerLayout.STATE_OPENED)
     }
 }

@@ -15,7 +15,7 @@ class EmailWatcher(val activity: DeviceSharingActivity) : ClearableEditTextWatch
         val updateButton: Button = activity.findViewById(R.id.btn_ok)
         val email: EditText = activity.findViewById(R.id.et_user_email)
         // The field is read directly, so the passed search text is not used.
-        val s = email.text.toString()
-        updateButton.isEnabled = !TextUtils.isEmpty(s.trim())
+        val text = email.text.toString()
+        updateButton.isEnabled = !TextUtils.isEmpty(text.trim())
     }
 }

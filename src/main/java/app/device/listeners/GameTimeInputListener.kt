@@ -18,7 +18,7 @@ class GameTimeInputListener(val activity: DeviceGameModeActivity) : MinutePickDi
             return
         }
         // Throws if the picked text is not a whole number, for example "abc".
-        activity.gameTime = minute!!.toInt()
+        activity.gameTime = minute.toInt()
         // For a pick of "30" the field shows "30 Min".
         val content = "${activity.gameTime} Min"
         activity.findViewById<EditText>(R.id.et_game_time).text.append(content)

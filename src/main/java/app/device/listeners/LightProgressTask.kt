@@ -13,7 +13,7 @@ class LightProgressTask(
         // position.
         if (mValue != null && owner.activity.device?.mDeviceState?.switch_main == 1) {
             // The raw value is converted to slider progress before it is set.
-            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_light) as SeekBar?
+            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_light)
             seekBar?.progress = owner.activity.toProgress(mValue)
         }
     }

@@ -10,6 +10,6 @@ class LoveStateTask(
     override fun run() {
         // Applies the device state first, then marks the love icon selected.
         owner.activity.applyDeviceState()
-        (owner.activity.findViewById<ImageView>(R.id.iv_love) as ImageView).isSelected = true
+        owner.activity.findViewById<ImageView>(R.id.iv_love).isSelected = true
     }
 }

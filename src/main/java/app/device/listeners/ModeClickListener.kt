@@ -14,7 +14,7 @@ class ModeClickListener(private val activity: BabyDeviceActivity) :
     override fun onViewClick(view: View, data: ModelBean) {
         // Only clicks on the mode row count. Models of type 3 never change the selection or send a
         // command.
-        if (view?.id == R.id.layout_select_model && data.type != 3) {
+        if (view.id == R.id.layout_select_model && data.type != 3) {
             activity.selectedModel = data
             // Without content there is no command, so only the selection changes.
             if (data.content != null) {

@@ -8,7 +8,7 @@ import com.calnobex.babylight.device.view.ModelManageActivity
 
 class ModelItemClickListener(@JvmField val activity: ModelManageActivity) : ItemClickListener<ModelBean> {
     override fun onViewClick(view: View, bean: ModelBean) {
-        when (view?.id) {
+        when (view.id) {
             // Only the delete icon reacts; clicks on other views are ignored.
             R.id.iv_trash -> activity.deleteModel(bean)
         }

@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.view.BabyDeviceActivity
  * 白噪量调节回调
  */
 class NoiseSeekListener(private val activity: BabyDeviceActivity) : SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {}
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
     /**
      * 开始拖动

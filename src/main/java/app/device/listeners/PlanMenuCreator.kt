@@ -1,5 +1,7 @@
 package app.device.listeners
 
+import android.view.ViewGroup
+import com.calnobex.babylight.R
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
@@ -13,11 +15,11 @@ class PlanMenuCreator(private val activity: ProgramActivity) : SwipeMenuCreator 
         //创建普通菜单
         val item = SwipeMenuItem(activity)
         // The item width comes from a dimension resource converted to whole pixels.
-        item.setWidth(activity.resources.getDimension(2131100460).toInt())
+        item.setWidth(activity.resources.getDimension(R.dimen.dp_70).toInt())
         // -1 (MATCH_PARENT) is passed as the item height.
-        item.setHeight(-1)
-        item.setBackgroundColorResource(2131034226)
-        item.setImage(2131165478)
+        item.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        item.setBackgroundColorResource(R.color.color_delete_menu)
+        item.setImage(R.drawable.ic_swipe_delete)
         //添加到右侧菜单中
         rightMenu?.addMenuItem(item)
     }

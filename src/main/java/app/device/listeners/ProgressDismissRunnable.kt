@@ -5,8 +5,8 @@ import com.calnobex.babylight.device.view.DeviceBaseActivity
 /**
  * Closes the loading dialog of the activity held by the offline task.
  */
-class ProgressDismissRunnable(private val r: DeviceOfflineRunnable) : Runnable {
+class ProgressDismissRunnable(private val offlineTask: DeviceOfflineRunnable) : Runnable {
     override fun run() {
-        DeviceBaseActivity.getLoadingDialog(r.activity)?.closeLoading()
+        DeviceBaseActivity.getLoadingDialog(offlineTask.activity)?.closeLoading()
     }
 }

@@ -8,7 +8,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class RepeatSelectListener(@JvmField val activity: NewProgramActivity) : RepeatPickDialog.RepeatPickListener {
 
     override fun onRepeatPicked(list: ArrayList<String>) {
-        val tvRepeat = activity.findViewById<TextView>(R.id.tv_plan_repeat) as TextView
+        val tvRepeat = activity.findViewById<TextView>(R.id.tv_plan_repeat)
         tvRepeat.text = activity.formatRepeatDays(list)
         // Stores the picked days in encoded form; the label shows the formatted form.
         activity.command?.sleep_reuse_mode = activity.joinRepeatDays(list)

@@ -8,7 +8,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class ScreenSelectListener(@JvmField val activity: NewProgramActivity) : DeviceDisplayDialog.DeviceDisplayPickListener {
 
     override fun onDevicePicked(display: String, value: Int) {
-        val tvPlanDeviceDisplay = activity.findViewById<TextView>(R.id.tv_plan_device_display) as TextView
+        val tvPlanDeviceDisplay = activity.findViewById<TextView>(R.id.tv_plan_device_display)
         tvPlanDeviceDisplay.text = display
         activity.screenValue = value
 

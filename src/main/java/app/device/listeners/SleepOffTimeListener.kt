@@ -8,7 +8,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 class SleepOffTimeListener(@JvmField val activity: NewProgramActivity) : TimePickDialog.TimeSelectListener {
 
     override fun onTimeSelected(h: String?, m: String?) {
-        val tvPlanClose = activity.findViewById<TextView>(R.id.tv_plan_close) as TextView
+        val tvPlanClose = activity.findViewById<TextView>(R.id.tv_plan_close)
         tvPlanClose.text = "$h:$m"
         // h and m must be numeric strings, or toInt throws.
         activity.command?.sleep_off_time?.h = h!!.toInt()

@@ -12,7 +12,7 @@ class SoundProgressTask(
         // Moves the slider only while the main switch is 1; the value is used as progress
         // directly.
         if (mValue != null && owner.activity.device?.mDeviceState?.switch_main == 1) {
-            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_sound) as SeekBar?
+            val seekBar = owner.activity.findViewById<SeekBar>(R.id.sb_sound)
             seekBar?.progress = mValue
         }
     }

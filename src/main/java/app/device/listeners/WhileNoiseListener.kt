@@ -14,7 +14,7 @@ class WhileNoiseListener(@JvmField val activity: NewProgramActivity) : SoundPick
 
     override fun onConfirm() {
         if (activity.selectedNoise != null) {
-            val tvSound = activity.findViewById<TextView>(R.id.tv_plan_sound) as TextView
+            val tvSound = activity.findViewById<TextView>(R.id.tv_plan_sound)
             tvSound.text = activity.soundTypeLabel(activity.selectedNoise!!.noiseType) +
                 activity.selectedNoise?.name
             // Noise type 4 turns white noise off and keeps the previous file id and type in the

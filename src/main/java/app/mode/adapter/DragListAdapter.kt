@@ -97,7 +97,7 @@ class DragListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeLi
     fun setModelList(list: MutableList<ModelBean>?) {
         this.modelList.clear()
         // A null list throws here instead of leaving the list empty.
-        this.modelList.addAll((list)!!)
+        this.modelList.addAll(list!!)
         notifyDataSetChanged()
     }
 

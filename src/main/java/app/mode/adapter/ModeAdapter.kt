@@ -176,15 +176,15 @@ class ModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 动态设置选中
      */
-    private fun applySelection(imageView: View) {
+    private fun applySelection(view: View) {
         // White tint marks the selected row. The previous row is un-tinted only after this, and
         // only when it is a different view.
-        imageView.findViewById<ImageView>(R.id.imageView)
+        view.findViewById<ImageView>(R.id.imageView)
             .setColorFilter(ContextCompat.getColor(mContext, R.color.color_white))
-        imageView.setSelected(true)
-        if (selectedView != imageView) { // Check if the current selected view is not the same as the new one
+        view.setSelected(true)
+        if (selectedView != view) { // Check if the current selected view is not the same as the new one
             clearSelection() // Clear the previous selection
-            this.selectedView = imageView // Set the new selected view
+            this.selectedView = view // Set the new selected view
         }
     }
 
@@ -214,8 +214,7 @@ class ModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             this.adapter.schemaId = item.schemaId
             this.adapter.applySelection(v) // Apply visual selection
 
-            val itemClickListener = this.adapter.itemClickListener
-            itemClickListener?.onViewClick(v, this.item)
+            this.adapter.itemClickListener?.onViewClick(v, this.item)
         }
 
     }

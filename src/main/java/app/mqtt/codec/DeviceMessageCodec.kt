@@ -10,7 +10,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
  */
 open class DeviceMessageCodec : MessageConverter<DeviceMessageBean> {
 
-    override fun getTopicName(message: DeviceMessageBean): String? = message.flownum
+    override fun getRequestId(message: DeviceMessageBean): String? = message.flownum
 
     override fun fromMessage(message: MqttMessage): DeviceMessageBean =
         Gson().fromJson(String(message.payload), DeviceMessageBean::class.java)

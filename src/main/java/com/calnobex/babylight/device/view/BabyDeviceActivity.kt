@@ -36,7 +36,7 @@ import app.user.listener.DialogHolderDismissListener as DismissDialogListener
 import app.device.listeners.DrawerHeadListener
 import app.device.listeners.ModeClickListener as ModelItemClickListener
 import app.device.listeners.NoiseSeekListener
-import app.device.listeners.NoiseListener2 as SoundPickListener
+import app.device.listeners.NoisePickListener
 import app.device.listeners.StopGameModeListener
 import app.device.listeners.CountDownListener as TimePickListener
 import app.device.DeviceManager
@@ -76,7 +76,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     var countDownSeconds = 0
     val dialogListener = TimePickListener(this)
     val colorListener = ColorModeListener(this)
-    val noiseListener = SoundPickListener(this)
+    val noiseListener = NoisePickListener(this)
     val itemClickListener = ModelItemClickListener(this)
     var countDownAnimator: ObjectAnimator? = null
     var lastCommand: CommandBean? = null

@@ -13,15 +13,15 @@ import app.device.WhileNoiseManager
 import app.device.listeners.ColorPickerListener
 import app.device.listeners.CommandSettingsToken
 import app.device.listeners.CommandStateToken
-import app.device.listeners.LoadingDismissCallback
+import app.device.listeners.DeleteCancelCallback
 import app.device.listeners.NewProgramClickListener
 import app.device.listeners.NoiseListener
 import app.device.listeners.PlanNameListener
 import app.device.listeners.PlanStartTimeCallback
-import app.device.listeners.ProgressDismissCallback
+import app.device.listeners.ExitCancelCallback
 import app.device.listeners.RepeatSelectListener
 import app.device.listeners.ResetExitCallback
-import app.device.listeners.SavePlanCallback
+import app.device.listeners.DeletePlanCallback
 import app.device.listeners.ScreenSelectListener
 import app.device.listeners.SleepOffTimeListener
 import app.device.listeners.WhileNoiseListener
@@ -393,7 +393,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         exitDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_exit),
             getString(R.string.cancel_button), getString(R.string.sure_button))
         exitDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        exitDialog?.setAlertBuilder(ProgressDismissCallback(this))
+        exitDialog?.setAlertBuilder(ExitCancelCallback(this))
         exitDialog?.withBtnTwoListener(ResetExitCallback(this))
         exitDialog?.postShow()
     }
@@ -402,8 +402,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         deleteDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_delete),
             getString(R.string.cancel_button), getString(R.string.ok_button))
         deleteDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        deleteDialog?.setAlertBuilder(LoadingDismissCallback(this))
-        deleteDialog?.withBtnTwoListener(SavePlanCallback(this))
+        deleteDialog?.setAlertBuilder(DeleteCancelCallback(this))
+        deleteDialog?.withBtnTwoListener(DeletePlanCallback(this))
         deleteDialog?.postShow()
     }
 

@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 /**
  * 删除计划回调
  */
-class SavePlanCallback(private val activity: NewProgramActivity) :
+class DeletePlanCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
         activity.deleteDialog?.dismiss()

@@ -4,14 +4,14 @@ import app.dialog.picker.SoundPickDialog
 import com.calnobex.babylight.device.bean.WhileNoise
 import com.calnobex.babylight.device.view.BabyDeviceActivity
 
-class NoiseListener2(private val activity: BabyDeviceActivity) :
+class NoisePickListener(private val activity: BabyDeviceActivity) :
     SoundPickDialog.SoundPickListener {
 
     /**
      * Previews the picked noise. It throws if the pick or its number is null.
      */
     override fun onSoundPicked(data: WhileNoise) {
-        activity.playNoise(data!!.whileNoiseNum!!, data.noiseType, false)
+        activity.playNoise(data.whileNoiseNum!!, data.noiseType, false)
     }
 
     /**

@@ -1,15 +1,15 @@
 package app.device.listeners
 
-class BrightnessTask(
+class CountDownUpdateTask(
     @JvmField val owner: DeviceStateListener,
-    @JvmField val mIndex: Int?
+    @JvmField val seconds: Int?
 ) : Runnable {
 
     override fun run() {
         // Positive values update the state, zero refreshes the UI, null and negatives do nothing.
-        if (mIndex != null && mIndex > 0) {
-            owner.activity.updateOnUiThread(mIndex)
-        } else if (mIndex != null && mIndex == 0) {
+        if (seconds != null && seconds > 0) {
+            owner.activity.updateOnUiThread(seconds)
+        } else if (seconds != null && seconds == 0) {
             owner.activity.refreshOnUiThread()
         }
     }

@@ -3,7 +3,7 @@ package app.device.listeners
 /**
  * 电源状态变化回调
  */
-class PowerStateUpdater(
+class GameModeUpdater(
     private val owner: DeviceStateListener,
     private val value: Int?
 ) : Runnable {

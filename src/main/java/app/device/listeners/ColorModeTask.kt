@@ -1,17 +1,17 @@
 package app.device.listeners
 
-class ApplyPowerTask(
+class ColorModeTask(
     @JvmField val owner: DeviceStateListener,
-    @JvmField val mValue: Int?,
+    @JvmField val colorMode: Int?,
     @JvmField val flag: Boolean?
 ) : Runnable {
 
     override fun run() {
         // Does nothing when no value was given, including no refresh.
-        if (mValue != null) {
+        if (colorMode != null) {
             // A flag of false applies the given mode; null or true clears the mode.
             if (flag != null && !flag) {
-                owner.activity.colorMode = mValue
+                owner.activity.colorMode = colorMode
             } else {
                 owner.activity.colorMode = null
             }

@@ -1,6 +1,6 @@
 package app.device.listeners
 
-class StringApplyTask(
+class NoiseFileTask(
     @JvmField val owner: DeviceStateListener,
     @JvmField val fileId: String
 ) : Runnable {

@@ -7,7 +7,7 @@ import com.calnobex.babylight.device.view.NewProgramActivity
 /**
  * 关闭删除对话框
  */
-class LoadingDismissCallback(private val activity: NewProgramActivity) :
+class DeleteCancelCallback(private val activity: NewProgramActivity) :
     MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, dialog: DialogBuilder?) {
         // Dismisses the delete dialog only; no plan is removed here.
