@@ -1,14 +1,14 @@
 package app.base
 
 import androidx.fragment.app.Fragment
-import app.callback.LoadingView
+import app.callback.PermissionCallback
 import com.calnobex.framework.R
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
-    private var loader: LoadingView? = null
+    private var permissionCallback: PermissionCallback? = null
 
     private val permissionRequestCode = 1000
     protected var lastClickTime = 0L
@@ -21,14 +21,13 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         val currentMillis = System.currentTimeMillis()
         // For example, calls at 0, 400 and 800 ms all return true after the first, because each
         // call moves the baseline.
-        val isDoubleClick = if (currentMillis - lastClickTime < 500) {
+        return if (currentMillis - lastClickTime < 500) {
             lastClickTime = currentMillis
             true
         } else {
             lastClickTime = currentMillis
             false
         }
-        return isDoubleClick
     }
 
     override fun onRequestPermissionsResult(requestCode: Int,
@@ -41,11 +40,11 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, list: List<String>) {
-        loader?.show()
+        permissionCallback?.onGranted()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        loader?.hide()
+        permissionCallback?.onDenied()
 
         // Only a permanent denial opens the settings screen, since the system will not prompt
         // again.

@@ -1,8 +1,8 @@
 package app.sdk;
 
 /**
- * The account API's client settings, handed to AppConfig.load by SdkInitializer. The config id is
- * the server environment.
+ * The account API's client settings, handed to AppConfig.load by SdkInitializer. The environment
+ * selects the server.
  */
 public class SdkConfig {
     private String clientId = "";
@@ -53,7 +53,7 @@ public class SdkConfig {
         return environment;
     }
 
-    public void setConfigId(int configId) {
-        this.environment = configId;
+    public void setEnvironment(int environment) {
+        this.environment = environment;
     }
 }

@@ -97,7 +97,6 @@ class UserSession {
         user.startTime = System.currentTimeMillis()
         user.uniqueid = data.uniqueid
         user.createTime = DateFormatter.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
-        user.createTime = DateFormatter.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
         currentUser = user
         daoSession?.userDao?.insertOrReplace(user)
     }

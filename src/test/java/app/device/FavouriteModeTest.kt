@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.os.Looper
 import app.device.listeners.DeviceStateView
 import app.device.listeners.ModelCallback
-import app.user.listener.ResetPasswordView
+import app.user.listener.RegisterView
 import app.user.presenter.LoginPresenter
 import app.user.presenter.RegisterPresenter
 import app.base.RequestCallback
@@ -33,7 +33,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class FavouriteModeTest {
 
-    class Screen(base: Context) : ContextWrapper(base), RequestCallback, ResetPasswordView, DeviceStateView, ModelCallback {
+    class Screen(base: Context) : ContextWrapper(base), RequestCallback, RegisterView, DeviceStateView, ModelCallback {
         val events = mutableListOf<String>()
         var models: List<ModelBean> = emptyList()
         override fun onSuccess() { events += "success" }

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import app.base.RequestCallback
-import app.user.listener.ResetPasswordView
+import app.user.listener.RegisterView
 import app.user.listener.StatusView
 import app.user.presenter.LoginPresenter
 import app.user.presenter.NicknamePresenter
@@ -38,7 +38,7 @@ import java.util.UUID
 class AccountTest {
 
     /** A screen: the view the presenters report to. */
-    class Screen(base: Context) : ContextWrapper(base), RequestCallback, ResetPasswordView, StatusView {
+    class Screen(base: Context) : ContextWrapper(base), RequestCallback, RegisterView, StatusView {
         val events = mutableListOf<String>()
         override fun onSuccess() { events += "success" }
         override fun onFailure(e: HttpException) { events += "failure ${e.code}" }

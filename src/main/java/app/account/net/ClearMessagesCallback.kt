@@ -18,15 +18,15 @@ class ClearMessagesCallback(presenter: NotifyPresenter, dialog: LoadingDialog) :
     override fun onSuccess(t: String) {
         LogUtils.d("清空所有消息成功")
         UserSession.getInstance().clearMessages()
-        (presenter.activity?.showEmptyState())
+        presenter.activity?.showEmptyState()
     }
 
     /**
-     * Repeats by reloading messages rather than by clearing again.
+     * Repeats the clear-all request after the session expires.
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.loadMessages()
+        presenter.clearAllMessages()
     }
 
     override fun onError(e: HttpException) {

@@ -20,11 +20,11 @@ class ClearUnreadCallback(presenter: NotifyPresenter, dialog: LoadingDialog) :
     }
 
     /**
-     * Repeats by reloading the message list after the session expires.
+     * Repeats the mark-all-read request after the session expires.
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.loadMessageList()
+        presenter.markAllRead()
     }
 
     override fun onError(e: HttpException) {

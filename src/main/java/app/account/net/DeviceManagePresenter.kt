@@ -30,7 +30,7 @@ class DeviceManagePresenter(context: Context) : DialogHolder(context) {
         devicePresenter.modifyDeviceName(
             deviceName,
             sn,
-            DeviceBindCallback(this, deviceName, sn, dialog)
+            DeviceRenameCallback(this, deviceName, sn, dialog)
         )
     }
 
@@ -41,7 +41,7 @@ class DeviceManagePresenter(context: Context) : DialogHolder(context) {
         devicePresenter?.addBinding(
             deviceName,
             deviceSn,
-            DeviceUnbindCallback(this, deviceName, deviceSn, dialog)
+            AddBindingCallback(this, deviceName, deviceSn, dialog)
         )
     }
 }

@@ -5,14 +5,14 @@ import com.calnobex.babylight.mqtt.bean.DeviceMessageBean
 import org.eclipse.paho.client.mqttv3.MqttException
 
 /**
- * Reports device replies for an UpdateCheckTask to its presenter's activity, if one is still
+ * Reports device replies for an UpgradeCommandTask to its presenter's activity, if one is still
  * attached.
  */
-class DeviceMessageCallback(task: UpdateCheckTask) : ResponseCallback<DeviceMessageBean?> {
+class DeviceMessageCallback(task: UpgradeCommandTask) : ResponseCallback<DeviceMessageBean?> {
 
-    private val task: UpdateCheckTask
+    private val task: UpgradeCommandTask
     override fun onMessage(
-        s: String?,
+        topic: String?,
         deviceMessageBean: DeviceMessageBean?
     ) {
         task.presenter.activity?.onSuccess()
@@ -24,8 +24,8 @@ class DeviceMessageCallback(task: UpdateCheckTask) : ResponseCallback<DeviceMess
     override fun onSuccess() {}
 
 
-    override fun onFailure(throwable: MqttException?) {
-        task.presenter.activity?.onSuccess(throwable?.message.orEmpty())
+    override fun onFailure(exception: MqttException?) {
+        task.presenter.activity?.onSuccess(exception?.message.orEmpty())
     }
 
     init {

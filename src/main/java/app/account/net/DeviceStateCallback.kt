@@ -11,28 +11,28 @@ import com.calnobex.framework.http.HttpException
  */
 class DeviceStateCallback(
     presenter: HomePresenter,
-    baby: BabyLightDevice
+    device: BabyLightDevice
 ) : HttpCallback<DataDeviceState>() {
 
-    private val baby: BabyLightDevice = baby
+    private val device: BabyLightDevice = device
 
     private val presenter: HomePresenter = presenter
 
     override fun onSuccess(t: DataDeviceState) {
-        baby.mDeviceState = t.state
+        device.mDeviceState = t.state
         // The upgrade status changes only when both state and status are present; otherwise the
         // old value stays.
         if (t.state != null && t.state!!.ota_frim_upgrade_status != null) {
-            baby.updateState = t.state!!.ota_frim_upgrade_status!!
+            device.updateState = t.state!!.ota_frim_upgrade_status!!
         }
         // The timestamp is refreshed even when the state is null.
-        baby.updateTime()
-        presenter.view.onDeviceChanged(baby)
+        device.updateTime()
+        presenter.view.onDeviceChanged(device)
     }
 
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.updateDeviceState(baby)
+        presenter.updateDeviceState(device)
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.account.net
 
 import app.base.App
-import app.base.TextCallback
 import app.mqtt.MqttManager
 import app.session.UserSession
 import com.calnobex.framework.http.HttpCallback
@@ -11,15 +10,15 @@ import com.calnobex.smart.bean.DataLogin
 internal class LoginCallback(private val presenter: LoginPresenter) : HttpCallback<DataLogin>() {
 
     override fun onSuccess(data: DataLogin) {
-        (presenter.view as TextCallback?)?.onSuccess()
-        presenter.requestUserInfo()
+        presenter.view.onSuccess()
+        presenter.requestCollectionMessage()
         MqttManager.getInstance().initClient(App.getInstance(),
                 data.uniqueid, data.access_token)
     }
 
     override fun onError(exception: HttpException) {
         UserSession.getInstance().clearSession()
-        (presenter.view as TextCallback?)?.onSuccess(exception.message)
+        presenter.view.onSuccess(exception.message)
     }
 
 

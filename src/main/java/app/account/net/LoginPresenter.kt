@@ -1,7 +1,7 @@
 package app.account.net
 
 import android.content.Context
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import app.base.TextCallback
 import app.network.DialogHolder
 import com.calnobex.smart.net.UserPresenter
@@ -11,11 +11,11 @@ class LoginPresenter(private val context: Context) : DialogHolder(context) {
     val view: TextCallback = context as TextCallback
     private val userPresenter: UserPresenter = UserPresenter(context)
 
-    override fun bindLifecycle(lifecycle: f_2) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(userPresenter)
     }
 
-    fun requestUserInfo() {
+    fun requestCollectionMessage() {
         userPresenter.collectAppVersion(
                 CollectionCallback(this, dialog))
     }

@@ -9,20 +9,20 @@ import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.MessageBean
 
 /**
- * An empty or null message type replaces the stored messages; any other type adds to them.
+ * An empty or null last id replaces the stored messages; any other id adds to them.
  */
 class MessageListCallback(
     presenter: NotifyPresenter,
-    msgType: String,
+    lastId: String,
     dialog: LoadingDialog
 ) : HttpCallback<List<MessageBean>>(dialog) {
 
     private val presenter: NotifyPresenter
-    private val messageType: String
+    private val lastId: String
     override fun onSuccess(messageList: List<MessageBean>) {
         LogUtils.d("请求消息成功")
         // TextUtils.isEmpty is true for both null and "", so both mean a full reload.
-        if (TextUtils.isEmpty(messageType)) {
+        if (TextUtils.isEmpty(lastId)) {
             UserSession.getInstance().messages = messageList.toMutableList()
         } else if (!messageList.isEmpty()) {
             UserSession.getInstance().addMessages(messageList.toMutableList())
@@ -32,11 +32,11 @@ class MessageListCallback(
     }
 
     /**
-     * Repeats with the same message type, so a retry keeps replace or add behaviour.
+     * Repeats with the same last id, so a retry keeps replace or add behaviour.
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.loadMessagesFrom(messageType)
+        presenter.loadMessagesFrom(lastId)
     }
 
     override fun onError(e: HttpException) {
@@ -50,6 +50,6 @@ class MessageListCallback(
 
     init {
         this.presenter = presenter
-        messageType = msgType
+        this.lastId = lastId
     }
 }

@@ -3,7 +3,7 @@ package app.account.net
 import android.content.Context
 import app.device.list.MessageView
 import app.network.DialogHolder
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import com.calnobex.babylight.intelnet.BabyPresenter
 import com.calnobex.smart.net.MessagePresenter
 
@@ -13,18 +13,18 @@ class NotifyPresenter(context: Context) : DialogHolder(context) {
     val messagePresenter: MessagePresenter =  MessagePresenter(context)
     val babyPresenter: BabyPresenter =  BabyPresenter(context)
 
-    override fun bindLifecycle(lifecycle: f_2) {
+    override fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(messagePresenter)
         lifecycle.addObserver(babyPresenter)
     }
 
-    fun loadMessages() =  messagePresenter.removeNotices(
+    fun clearAllMessages() =  messagePresenter.removeNotices(
             ClearMessagesCallback(this, dialog))
 
-    fun loadBabyInfo() = babyPresenter.getBaseSettings(
+    fun loadPushSetting() = babyPresenter.getBaseSettings(
             PushSettingCallback(this, dialog))
 
-    fun loadMessageList() =  messagePresenter.markNoticesRead(
+    fun markAllRead() =  messagePresenter.markNoticesRead(
             ClearUnreadCallback(this, dialog))
 
     fun loadMessagesFrom(lastId: String) =  messagePresenter.listNotices(lastId,
@@ -32,7 +32,7 @@ class NotifyPresenter(context: Context) : DialogHolder(context) {
 
     fun setPushSwitch(switch: Int) {
         mapOf("pushSwitch" to switch)
-        babyPresenter.setPushSwitch(switch, PushSwitchCallback2(this, switch, dialog))
+        babyPresenter.setPushSwitch(switch, NotifyPushSwitchCallback(this, switch, dialog))
     }
 
 

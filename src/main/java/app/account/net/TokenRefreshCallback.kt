@@ -16,9 +16,9 @@ class TokenRefreshCallback : HttpCallback<DataLogin>() {
     override fun onSuccess(t: DataLogin) {
         LogUtils.d("mqtt 刷新token成功")
         // The user may be null, so a null unique id can reach reconnect.
-        val loginBean: User? = UserSession.getInstance().currentUser
+        val user: User? = UserSession.getInstance().currentUser
         MqttManager.getInstance()
-            .reconnect(loginBean?.uniqueid, t.access_token)
+            .reconnect(user?.uniqueid, t.access_token)
     }
 
     /**

@@ -11,9 +11,8 @@ import com.calnobex.smart.bean.DataAuth
  */
 class AuthSaveCallback(private val callback: HttpCallback<DataAuth>?) : HttpCallback<DataAuth>() {
     override fun onSuccess(auth: DataAuth?) {
-        val session = UserSession.getInstance()
         // Throws when the response body is null.
-        session.saveAuthInfo(auth!!)
+        UserSession.getInstance().saveAuthInfo(auth!!)
         callback?.onSuccess(auth)
     }
 

@@ -33,8 +33,7 @@ class FeedbackImageCallback(
     }
 
     override fun onAccessTokenInvalidate() {
-        val session = UserSession.getInstance()
-        session.expireSession()
+        UserSession.getInstance().expireSession()
         // Puts the failed image back at the head of the queue so it is uploaded first on retry.
         presenter.imageUris.add(0, imageRef)
         presenter.uploadImage(content, contact, email, callback)

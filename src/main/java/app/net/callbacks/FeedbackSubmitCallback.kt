@@ -1,7 +1,7 @@
 package app.net.callbacks
 
 import android.os.Environment
-import com.blankj.utilcode.util.FileUtils as DeviceFiles
+import com.blankj.utilcode.util.FileUtils
 import app.dialog.LoadingDialog
 import app.session.UserSession
 import com.calnobex.framework.http.HttpCallback
@@ -27,7 +27,7 @@ class FeedbackSubmitCallback(
         // Builds the picture folder path under external storage with the default locale; the
         // folder is created before the caller is told of success.
         val dirpath = String.format(locale, "%s/acme/babylight/pic/", Environment.getExternalStorageDirectory().absolutePath)
-        DeviceFiles.createOrExistsDir(dirpath)
+        FileUtils.createOrExistsDir(dirpath)
         callback.onSuccess(data)
     }
 

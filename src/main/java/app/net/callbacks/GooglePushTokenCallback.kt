@@ -14,13 +14,11 @@ class GooglePushTokenCallback(
     private val token: String
 ) : HttpCallback<String>() {
     override fun onSuccess(s: String?) {
-        // The log text is kept as it stands in the source.
         LogUtils.d("设置google推送token成功:")
     }
 
     override fun onAccessTokenInvalidate() {
-        val session = UserSession.getInstance()
-        session.expireSession()
+        UserSession.getInstance().expireSession()
         presenter.reportPushToken(token)
     }
 

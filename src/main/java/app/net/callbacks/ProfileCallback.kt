@@ -15,12 +15,12 @@ class ProfileCallback(
     private val owner: UserLoginCallback,
     private val login: DataLogin?
 ) : HttpCallback<DataProfile>() {
-    override fun onSuccess(it: DataProfile) {
-        login?.userid = it.userId
-        login?.username = it.username
-        login?.nickname = it.nickname
-        login?.headPortrait = it.headPortrait
-        login?.uniqueid = it.uniqueid
+    override fun onSuccess(profile: DataProfile) {
+        login?.userid = profile.userId
+        login?.username = profile.username
+        login?.nickname = profile.nickname
+        login?.headPortrait = profile.headPortrait
+        login?.uniqueid = profile.uniqueid
         val session = UserSession.getInstance()
         // Throws when login is null; the stored credentials come from the owning
         // UserLoginCallback.

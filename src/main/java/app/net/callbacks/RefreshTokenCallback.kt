@@ -12,8 +12,7 @@ import com.calnobex.smart.bean.DataRefreshToken
  */
 class RefreshTokenCallback(private val callback: HttpCallback<DataLogin>?) : HttpCallback<DataRefreshToken>() {
     override fun onSuccess(token: DataRefreshToken) {
-        val session = UserSession.getInstance()
-        session.updateToken(token)
+        UserSession.getInstance().updateToken(token)
         val login = DataLogin(token.access_token)
         callback?.onSuccess(login)
     }

@@ -16,12 +16,12 @@ class UserLoginCallback(
     val callback: HttpCallback<DataLogin>,
     val account: String,
     val password: String,
-    private val rememberMe: Boolean,
+    private val showLoading: Boolean,
     dialog: LoadingDialog?
 ) : HttpCallback<DataLogin>(dialog) {
     override fun onSuccess(resp: DataLogin?) {
         LogUtils.d("onSuccess")
-        // Throws when the response or its token is null; rememberMe is not used here.
+        // Throws when the response or its token is null; showLoading is not used here.
         presenter.fetchUserDetail(resp?.access_token!!, ProfileCallback(this, resp))
     }
 

@@ -17,11 +17,11 @@ internal class DeviceCharacteristicCallback(private val activity: DeviceSearchAc
         super.onReadSuccess(device, characteristic)
         LogUtils.d("Device sn:" + characteristic?.getStringValue(0))
         val sn = characteristic?.getStringValue(0)
-        // An empty or null serial number is ignored, so no device is stored or deleted.
+        // An empty or null serial number is ignored, so no device is stored or checked.
         if (!StringUtils.isEmpty(sn)) {
             DeviceManager.getInstance().setCurrentDeviceSn(sn)
-            // The serial number is stored as current first and then passed to the device delete.
-            activity.lifecycleHelper?.deleteDevice(sn!!)
+            // The serial number is stored as current first and then passed to the bind-status check.
+            activity.lifecycleHelper?.checkBindStatus(sn!!)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.listener
 
-import app.callback.LoadingView
+import app.callback.PermissionCallback
 
 /**
- * LoadingView whose show and hide do nothing, for callers that need no loading state.
+ * PermissionCallback whose onGranted and onDenied do nothing, for callers that ignore the result.
  */
-class EmptyListener : LoadingView {
+class EmptyListener : PermissionCallback {
 
-    override fun show() {}
+    override fun onGranted() {}
 
-    override fun hide() {}
+    override fun onDenied() {}
 }

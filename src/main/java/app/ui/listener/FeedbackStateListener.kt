@@ -1,28 +1,28 @@
 package app.ui.listener
 
-import app.callback.LoadingView
+import app.callback.PermissionCallback
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.babylight.home.view.FeedBackActivity
 
 /**
- * 反馈页加载状态监听器：输出日志并把加载状态转交给宿主 FeedBackActivity。
+ * Permission callback for the feedback screen: logs and records the result on the host
+ * FeedBackActivity.
  */
-/*加载状态监听*/
 class FeedbackStateListener(private val activity: FeedBackActivity) :
-    LoadingView {
+    PermissionCallback {
 
     /**
-     * 显示加载：输出日志后通知宿主进入加载状态。
+     * Logs, then marks the permission as granted on the host.
      */
-    override fun show() {
+    override fun onGranted() {
         LogUtils.d(activity.getTag(), "")
         activity.permissionGranted = true
     }
 
     /**
-     * 隐藏加载：输出日志后通知宿主退出加载状态。
+     * Logs, then marks the permission as not granted on the host.
      */
-    override fun hide() {
+    override fun onDenied() {
         LogUtils.d(activity.getTag(), "")
         activity.permissionGranted = false
     }

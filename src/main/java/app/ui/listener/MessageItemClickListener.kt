@@ -12,10 +12,10 @@ import com.calnobex.smart.bean.MessageBean
 internal class MessageItemClickListener(private val activity: MyMessageActivity) : PositionListener<MessageBean?> {
 
     override fun onItemSelected(position: Int, bean: MessageBean?) {
-        // An item with notice status 0 causes the list to be reloaded before the detail screen
-        // opens.
+        // An item with notice status 0 causes all messages to be marked read before the detail
+        // screen opens.
         if (bean != null && bean.noticeStatus == 0) {
-            activity.presenter?.loadMessageList()
+            activity.presenter?.markAllRead()
         }
         val intent = Intent(activity, MyMessageDetailActivity::class.java)
         // The detail screen gets the row index under "position".

@@ -16,14 +16,14 @@ class MyMessageListener(private val activity: MyMessageActivity) : MessagePopup.
         if (activity.messages.isNullOrEmpty()) {
             return
         }
-        activity.presenter?.loadMessages()
+        activity.presenter?.clearAllMessages()
     }
 
     override fun onReadClick() {
         val unreadCount = UserSession.instance.unreadCount
-        // The list is reloaded only when there is at least one unread message.
+        // All messages are marked read only when there is at least one unread message.
         if (unreadCount > 0) {
-            activity.presenter?.loadMessageList()
+            activity.presenter?.markAllRead()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.content.Intent
-import app.callback.LoadingView
+import app.callback.PermissionCallback
 import com.calnobex.babylight.home.view.DeviceNetGuideActivity
 import com.calnobex.babylight.home.view.DeviceSearchActivity
 
@@ -9,16 +9,16 @@ import com.calnobex.babylight.home.view.DeviceSearchActivity
  * 开启搜索界面
  *
  */
-class OpenSearchListener(private val activity: DeviceNetGuideActivity) : LoadingView {
+class OpenSearchListener(private val activity: DeviceNetGuideActivity) : PermissionCallback {
 
     /**
-     * Opening the search screen takes the place of showing a loading state; hide does nothing.
+     * A granted permission opens the search screen; onDenied does nothing.
      */
-    override fun show() {
+    override fun onGranted() {
         activity.startActivity(Intent(activity, DeviceSearchActivity::class.java))
     }
 
-    override fun hide() {
+    override fun onDenied() {
 
     }
 }

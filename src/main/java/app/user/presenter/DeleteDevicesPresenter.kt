@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.base.TextCallback
 import app.network.DialogHolder
@@ -18,7 +18,7 @@ class DeleteDevicesPresenter(context: Context) : DialogHolder(context) {
 		devicePresenter = DevicePresenter(context)
 	}
 
-	override fun bindLifecycle(lifecycle: f_2) {
+	override fun bindLifecycle(lifecycle: Lifecycle) {
 		lifecycle.addObserver(devicePresenter)
 	}
 

@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.network.DialogHolder
 import app.user.listener.ShareDeviceView
@@ -18,21 +18,21 @@ class DeviceListPresenter(context: Context) : DialogHolder(context) {
 		devicePresenter = DevicePresenter(context)
 	}
 
-	override fun bindLifecycle(lifecycle: f_2) {
+	override fun bindLifecycle(lifecycle: Lifecycle) {
 		lifecycle.addObserver(devicePresenter)
 	}
 
 	/**
 	 * Lists devices shared with this user.
 	 */
-	fun loadDevices() {
-		devicePresenter?.listSharedToMe(DeviceListCallback(this, dialog))
+	fun loadSharedToMe() {
+		devicePresenter?.listSharedToMe(SharedToMeCallback(this, dialog))
 	}
 
 	/**
 	 * Lists devices this user shares with others.
 	 */
-	fun refreshDevices() {
-		devicePresenter?.listSharedFromMe(DeviceListRefreshCallback(this, dialog))
+	fun loadSharedFromMe() {
+		devicePresenter?.listSharedFromMe(SharedFromMeCallback(this, dialog))
 	}
 }

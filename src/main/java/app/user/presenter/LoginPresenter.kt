@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.base.RequestCallback
 import app.network.DialogHolder
@@ -18,7 +18,7 @@ class LoginPresenter(context: Context) : DialogHolder(context) {
 		userPresenter = UserPresenter(context)
 	}
 
-	override fun bindLifecycle(lifecycle: f_2) {
+	override fun bindLifecycle(lifecycle: Lifecycle) {
 		lifecycle.addObserver(userPresenter)
 	}
 

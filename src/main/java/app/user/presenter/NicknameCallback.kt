@@ -4,7 +4,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import app.dialog.LoadingDialog
-import app.base.TextCallback
 import app.session.UserSession
 
 class NicknameCallback(private val presenter: NicknamePresenter,
@@ -31,10 +30,10 @@ class NicknameCallback(private val presenter: NicknamePresenter,
 
 	override fun onError(exception: HttpException) {
 		LogUtils.d("修改用户名失败")
-		(presenter.view as TextCallback?)?.onError(exception.message)
+		presenter.view?.onError(exception.message)
 	}
 
 	override fun onKickOut(message: String) {
-		(presenter.view as TextCallback?)?.onKickOut(message)
+		presenter.view?.onKickOut(message)
 	}
 }

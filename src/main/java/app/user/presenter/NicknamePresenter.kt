@@ -1,6 +1,6 @@
 package app.user.presenter
 
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.network.DialogHolder
 import app.user.listener.StatusView
@@ -21,7 +21,7 @@ class NicknamePresenter(context: Context) : DialogHolder(context) {
 	/**
 	 * Ties the UserPresenter to the lifecycle passed in.
 	 */
-	override fun bindLifecycle(lifecycle: f_2) {
+	override fun bindLifecycle(lifecycle: Lifecycle) {
 		lifecycle.addObserver(userPresenter)
 	}
 

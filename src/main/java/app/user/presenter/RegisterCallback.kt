@@ -4,7 +4,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import app.base.App
-import app.base.TextCallback
 import app.dialog.LoadingDialog
 import app.session.UserSession
 
@@ -22,7 +21,7 @@ class RegisterCallback(private val presenter: RegisterPresenter,
 	override fun onSuccess(result: String) {
 		LogUtils.d("邮箱注册成功")
 		App.getInstance()?.sharedPreference?.putString("account_user_login", email)
-		(presenter.view as TextCallback?)?.onSuccess()
+		presenter.view?.onSuccess()
 	}
 
 	/**
@@ -38,6 +37,6 @@ class RegisterCallback(private val presenter: RegisterPresenter,
 	 */
 	override fun onError(exception: HttpException) {
 		LogUtils.d("邮箱注册失败 error=${exception.message}")
-		(presenter.view as TextCallback?)?.onError(exception.message)
+		presenter.view?.onError(exception.message)
 	}
 }

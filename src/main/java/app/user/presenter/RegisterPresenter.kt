@@ -1,24 +1,24 @@
 package app.user.presenter
 
-import androidx.lifecycle.Lifecycle as f_2
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import app.network.DialogHolder
-import app.user.listener.ResetPasswordView
+import app.user.listener.RegisterView
 import com.calnobex.smart.net.UserPresenter
 
 class RegisterPresenter(context: Context) : DialogHolder(context) {
 	/**
-	 * The context must implement ResetPasswordView or construction throws.
+	 * The context must implement RegisterView or construction throws.
 	 */
-	var view: ResetPasswordView
+	var view: RegisterView
 	internal var userPresenter: UserPresenter
 
 	init {
-		view = context as ResetPasswordView
+		view = context as RegisterView
 		userPresenter = UserPresenter(context)
 	}
 
-	override fun bindLifecycle(lifecycle: f_2) {
+	override fun bindLifecycle(lifecycle: Lifecycle) {
 		lifecycle.addObserver(userPresenter)
 	}
 

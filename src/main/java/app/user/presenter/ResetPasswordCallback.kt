@@ -4,7 +4,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import app.dialog.LoadingDialog
-import app.base.TextCallback
 import app.session.UserSession
 
 class ResetPasswordCallback(private val presenter: EmailPresenter,
@@ -19,7 +18,7 @@ class ResetPasswordCallback(private val presenter: EmailPresenter,
 	 */
 	override fun onSuccess(result: String) {
 		LogUtils.d("邮箱重置密码成功")
-		(presenter.view as TextCallback?)?.onSuccess()
+		presenter.view?.onSuccess()
 	}
 
 	/**
@@ -35,10 +34,10 @@ class ResetPasswordCallback(private val presenter: EmailPresenter,
 	 */
 	override fun onError(exception: HttpException) {
 		LogUtils.d("邮箱重置密码失败 error=${exception.message}")
-		(presenter.view as TextCallback?)?.onError(exception.message)
+		presenter.view?.onError(exception.message)
 	}
 
 	override fun onKickOut(message: String) {
-		(presenter.view as TextCallback?)?.onKickOut(message)
+		presenter.view?.onKickOut(message)
 	}
 }

@@ -3,7 +3,6 @@ package app.user.presenter
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
-import app.base.TextCallback
 import app.session.UserSession
 
 /**
@@ -33,6 +32,6 @@ class SendCodeCallback(private val presenter: EmailPresenter,
 	}
 
 	override fun onKickOut(message: String) {
-		(presenter.view as TextCallback?)?.onKickOut(message)
+		presenter.view?.onKickOut(message)
 	}
 }

@@ -44,7 +44,7 @@ class MyApplication : App() {
         sdkConfig.clientId = app.widget.settings.ApiConfig.clientId
         sdkConfig.clientSecret = app.widget.settings.ApiConfig.clientSecret
         sdkConfig.setProductLineId(app.widget.settings.ApiConfig.productLineId)
-        sdkConfig.setConfigId(envSecurity)
+        sdkConfig.environment = envSecurity
         // The SDK is initialised after the crash handler, so failures during its setup are caught
         // by the installed handler.
         SdkInitializer.init(this, sdkConfig)

@@ -10,21 +10,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.calnobex.framework.R
 import app.base.ActivityStack
-import app.callback.LoadingView
+import app.callback.PermissionCallback
 import app.dialog.DialogBuilder2
 import pub.devrel.easypermissions.EasyPermissions
 
 open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
-    private var permissionCallback: LoadingView? = null
+    private var permissionCallback: PermissionCallback? = null
 
     /**
-     * Shows the callback at once if every permission is already held. Otherwise it waits for the
-     * grant callback, which shows it on success.
+     * Calls the callback's onGranted at once if every permission is already held. Otherwise it
+     * waits for the grant callback, which calls onGranted on success.
      */
-    fun requestPermissions(callback: LoadingView?, rationaleMessage: String, vararg perms: String) {
+    fun requestPermissions(callback: PermissionCallback?, rationaleMessage: String, vararg perms: String) {
         permissionCallback = callback
         if (EasyPermissions.hasPermissions(this, *perms)) {
-            permissionCallback?.show()
+            permissionCallback?.onGranted()
         } else {
             // All requests share the same request code, so the results cannot tell calls apart.
             EasyPermissions.requestPermissions(this, rationaleMessage, requestCode, *perms)
@@ -35,7 +35,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
      * Runs even when only some of the permissions were granted.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        permissionCallback?.show()
+        permissionCallback?.onGranted()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,7 +148,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
 
     // Permissions helper
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        permissionCallback?.hide()
+        permissionCallback?.onDenied()
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

@@ -3,10 +3,10 @@ package com.calnobex.smart.net
 import android.content.Context
 import app.device2.DateFormatter
 import app.net.callbacks.AuthSaveCallback
-import app.net.callbacks.LoginCallback
-import app.net.callbacks.LoginWithBytesCallback
+import app.net.callbacks.AccessTokenRequestCallback
+import app.net.callbacks.AccessTokenUploadCallback
 import app.net.callbacks.RefreshTokenCallback
-import app.net.callbacks.TokenLoginCallback
+import app.net.callbacks.ClientTokenRequestCallback
 import app.config2.AppConfig
 import app.session.UserSession
 import com.zhouyou.http.exception.ApiException as ErrorInfo
@@ -32,7 +32,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
             return
         }
         // The actual request is sent from the login callback once an access token is known.
-        ensureAccessToken(false, LoginCallback(this, callback, api, params))
+        ensureAccessToken(false, AccessTokenRequestCallback(this, callback, api, params))
     }
 
     /** Sends a request that only needs the client token. */
@@ -42,7 +42,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
             return
         }
         // The request is sent from the token callback once a client token is at hand.
-        getAuthToken(TokenLoginCallback(this, callback,api, params))
+        getAuthToken(ClientTokenRequestCallback(this, callback,api, params))
     }
 
     /** Common headers: optional access token, timestamp and language. */
@@ -96,7 +96,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
         }
         ensureAccessToken(
             false,
-            LoginWithBytesCallback(
+            AccessTokenUploadCallback(
                 this,
                 callback,
                 api,

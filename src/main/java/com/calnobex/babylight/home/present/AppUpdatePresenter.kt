@@ -3,7 +3,7 @@ package com.calnobex.babylight.home.present
 import android.content.Context
 import app.base.TextCallback
 import app.device2.TaskExecutor
-import app.account.net.UpdateCheckTask
+import app.account.net.UpgradeCommandTask
 import com.calnobex.smart.net.SmartPresenter
 
 /**
@@ -16,9 +16,9 @@ class AppUpdatePresenter(val context2: Context) : SmartPresenter(context2) {
 
 
     fun dispatchCommand(command: Map<String, Any?>) {
-        // The check runs through the event bus rather than directly; the task receives this
+        // The upgrade command runs through the task executor rather than directly; the task receives this
         // presenter and the raw command map.
-        TaskExecutor.getInstance().execute(UpdateCheckTask(this, command))
+        TaskExecutor.getInstance().execute(UpgradeCommandTask(this, command))
     }
 
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.account.net.DeviceDeletePresenter
+import app.account.net.BindStatusPresenter
 import app.base.ActivityStack
 import app.base.App
 import app.device.BleController
@@ -48,7 +48,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private var rotateAnimator: ObjectAnimator? = null
     private var loadingDialog: LoadingDialog? = null
     private var paused = false
-    var lifecycleHelper: DeviceDeletePresenter? = null
+    var lifecycleHelper: BindStatusPresenter? = null
     val isPaused: Boolean
         get() = paused
 
@@ -310,7 +310,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        lifecycleHelper = DeviceDeletePresenter(this)
+        lifecycleHelper = BindStatusPresenter(this)
         if (lifecycleHelper != null) {
             lifecycleHelper!!.bindLifecycle(lifecycle)
         }

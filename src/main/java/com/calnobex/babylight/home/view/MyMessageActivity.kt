@@ -60,8 +60,8 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
             adapter?.items = messages
             adapter?.notifyDataSetChanged()
         }
-        // Baby info is requested on every open, whether or not the message cache was empty.
-        presenter?.loadBabyInfo()
+        // The push setting is requested on every open, whether or not the message cache was empty.
+        presenter?.loadPushSetting()
 
     }
 

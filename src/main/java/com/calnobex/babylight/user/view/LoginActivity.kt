@@ -16,7 +16,7 @@ import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.LoginAccountListener
 import app.user.listener.LoginPasswordToggleListener
-import app.user.listener.LoginPhoneListener
+import app.user.listener.LoginPasswordListener
 import app.user.presenter.LoginPresenter
 import app.widget.ClearableEditTextWatcher
 import com.blankj.utilcode.util.ToastUtils
@@ -137,7 +137,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
 
 
         edittextWatcher.setTextListener(LoginAccountListener(this))
-        pwdWatcher.setTextListener(LoginPhoneListener(this))
+        pwdWatcher.setTextListener(LoginPasswordListener(this))
     }
 
     override fun onClick(view: View?) {

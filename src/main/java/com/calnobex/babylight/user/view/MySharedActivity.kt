@@ -80,17 +80,17 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     override fun onSuccess(result: String) {}
 
     /**
-     * Fetches the list for the accepted tab via loadDevices; the name does not describe a cancel.
+     * Fetches the list for the accepted tab via loadSharedToMe; the name does not describe a cancel.
      */
     fun cancelLoading(){
-        sharePresenter?.loadDevices()
+        sharePresenter?.loadSharedToMe()
     }
 
     /**
-     * Fetches the list for the shared tab via refreshDevices.
+     * Fetches the list for the shared tab via loadSharedFromMe.
      */
     fun startLoading(){
-        sharePresenter?.refreshDevices()
+        sharePresenter?.loadSharedFromMe()
     }
 
     /**

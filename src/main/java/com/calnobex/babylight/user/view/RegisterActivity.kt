@@ -12,22 +12,22 @@ import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
 import app.update.config.AppConstants
-import app.user.listener.ConfirmPasswordToggleListener2
-import app.user.listener.PasswordToggleListener
+import app.user.listener.RegisterConfirmPasswordToggleListener
+import app.user.listener.RegisterPasswordToggleListener
 import app.user.listener.RegisterCodeFocusListener
 import app.user.listener.RegisterConfirmFocusListener
 import app.user.listener.RegisterEmailFocusListener
 import app.user.listener.RegisterNickFocusListener
 import app.user.listener.RegisterPasswordFocusListener
 import app.user.listener.RegisterResendCountdownTask
-import app.user.listener.ResetPasswordView
+import app.user.listener.RegisterView
 import app.user.presenter.RegisterPresenter
 import app.widget.ClearableEditTextWatcher
 import app.ui.AlertHelper as ToolbarHelper
 import app.device2.EmailValidator as InputUtils
 import kotlinx.android.synthetic.main.activity_register.*
 
-class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordView {
+class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
 
     var countdown: Int = 60
     // The countdown task holds this activity and starts at 60 through the countdown field.
@@ -140,10 +140,10 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, ResetPasswordVi
             RegisterCodeFocusListener(this)
         )
 
-        show_password.setOnCheckedChangeListener(PasswordToggleListener(this))
+        show_password.setOnCheckedChangeListener(RegisterPasswordToggleListener(this))
 
         show_confirm_password.setOnCheckedChangeListener(
-            ConfirmPasswordToggleListener2(
+            RegisterConfirmPasswordToggleListener(
                 this
             )
         )

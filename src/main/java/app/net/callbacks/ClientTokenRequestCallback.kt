@@ -9,7 +9,7 @@ import com.calnobex.smart.net.SmartPresenter
  * Second step of a two-request chain: the first result supplies the access token for the real
  * request.
  */
-class TokenLoginCallback(
+class ClientTokenRequestCallback(
     private val presenter: SmartPresenter,
     private val callback: HttpCallback<*>?,
     private val url: String,

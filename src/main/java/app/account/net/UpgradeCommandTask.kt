@@ -7,7 +7,7 @@ import com.calnobex.babylight.home.present.AppUpdatePresenter
 /**
  * Runnable so the request can be scheduled; each run sends the same params to the current device.
  */
-class UpdateCheckTask(presenter: AppUpdatePresenter, map: Map<String, Any?>) : Runnable {
+class UpgradeCommandTask(presenter: AppUpdatePresenter, map: Map<String, Any?>) : Runnable {
 
     val presenter: AppUpdatePresenter = presenter
     private val params: Map<String, Any?> = map

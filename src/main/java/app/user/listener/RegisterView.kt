@@ -5,7 +5,7 @@ import app.base.TextCallback
 /**
  * View contract for showing messages and a sent verification.
  */
-interface ResetPasswordView : TextCallback {
+interface RegisterView : TextCallback {
     fun showMessage(message: String?)
     fun onVerifySent()
 }

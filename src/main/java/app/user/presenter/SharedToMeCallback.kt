@@ -3,14 +3,13 @@ package app.user.presenter
 import com.calnobex.babylight.user.bean.DeviceBean
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
-import app.base.TextCallback
 import app.dialog.LoadingDialog
 import app.session.UserSession
 
 /**
  * Handles devices shared with this user, from listSharedToMe.
  */
-class DeviceListCallback(private val presenter: DeviceListPresenter,
+class SharedToMeCallback(private val presenter: DeviceListPresenter,
 		dialog: LoadingDialog)
 	: HttpCallback<List<DeviceBean>>(dialog) {
 	/**
@@ -25,14 +24,14 @@ class DeviceListCallback(private val presenter: DeviceListPresenter,
 	 */
 	override fun onAccessTokenInvalidate() {
 		UserSession.getInstance().expireSession()
-		presenter.loadDevices()
+		presenter.loadSharedToMe()
 	}
 
 	override fun onError(exception: HttpException) {
-		(presenter.view as TextCallback?)?.onError(exception.message)
+		presenter.view?.onError(exception.message)
 	}
 
 	override fun onKickOut(message: String) {
-		(presenter.view as TextCallback?)?.onKickOut(message)
+		presenter.view?.onKickOut(message)
 	}
 }

@@ -3,14 +3,13 @@ package app.user.presenter
 import com.calnobex.babylight.user.bean.DeviceBean
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
-import app.base.TextCallback
 import app.dialog.LoadingDialog
 import app.session.UserSession
 
 /**
  * Handles devices this user shares, from listSharedFromMe, shown through showShareUsers.
  */
-class DeviceListRefreshCallback(
+class SharedFromMeCallback(
 		private val presenter: DeviceListPresenter,
 		dialog: LoadingDialog)
 	: HttpCallback<List<DeviceBean>>(dialog) {
@@ -19,18 +18,18 @@ class DeviceListRefreshCallback(
 	}
 
 	/**
-	 * Retries the shared-from-me request, not loadDevices.
+	 * Retries the shared-from-me request, not loadSharedToMe.
 	 */
 	override fun onAccessTokenInvalidate() {
 		UserSession.getInstance().expireSession()
-		presenter.refreshDevices()
+		presenter.loadSharedFromMe()
 	}
 
 	override fun onError(exception: HttpException) {
-		(presenter.view as TextCallback?)?.onError(exception.message)
+		presenter.view?.onError(exception.message)
 	}
 
 	override fun onKickOut(message: String) {
-		(presenter.view as TextCallback?)?.onKickOut(message)
+		presenter.view?.onKickOut(message)
 	}
 }

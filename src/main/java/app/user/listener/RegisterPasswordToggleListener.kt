@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 /**
  * 注册注册界面的密码可见开关监听器.
  */
-class PasswordToggleListener(private val activity: RegisterActivity) : CompoundButton.OnCheckedChangeListener {
+class RegisterPasswordToggleListener(private val activity: RegisterActivity) : CompoundButton.OnCheckedChangeListener {
 
     // Swaps the transformation on each toggle: checked shows plain text, unchecked masks with
     // dots.

@@ -7,21 +7,21 @@ import com.calnobex.framework.http.HttpException
 /**
  * Uses the default HttpCallback constructor, so no loading dialog is tied to this request.
  */
-class DeviceDeleteCallback(presenter: DeviceDeletePresenter, deviceSn: String) :
+class BindStatusCallback(presenter: BindStatusPresenter, deviceSn: String) :
     HttpCallback<String>() {
 
-    private val presenter: DeviceDeletePresenter
+    private val presenter: BindStatusPresenter
     private val deviceSn: String
     override fun onSuccess(t: String) {
         presenter.view?.onSuccess()
     }
 
     /**
-     * Expires the session, then repeats deleteDevice with the same serial number.
+     * Expires the session, then repeats checkBindStatus with the same serial number.
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.deleteDevice(deviceSn)
+        presenter.checkBindStatus(deviceSn)
     }
 
     override fun onError(e: HttpException) {

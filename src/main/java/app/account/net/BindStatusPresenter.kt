@@ -9,7 +9,7 @@ import com.calnobex.smart.net.DevicePresenter
 /**
  * Casts the context to ErrorView; any other context throws at construction.
  */
-class DeviceDeletePresenter(context: Context) : DialogHolder(context) {
+class BindStatusPresenter(context: Context) : DialogHolder(context) {
 
 
     var view: ErrorView? = context as ErrorView
@@ -24,7 +24,7 @@ class DeviceDeletePresenter(context: Context) : DialogHolder(context) {
     /**
      * Each call creates a fresh callback that remembers the serial for a retry.
      */
-    fun deleteDevice(deviceSn: String) {
-        devicePresenter?.checkBindStatus(deviceSn, DeviceDeleteCallback(this, deviceSn))
+    fun checkBindStatus(deviceSn: String) {
+        devicePresenter?.checkBindStatus(deviceSn, BindStatusCallback(this, deviceSn))
     }
 }

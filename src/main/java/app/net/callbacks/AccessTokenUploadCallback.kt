@@ -6,30 +6,22 @@ import com.calnobex.smart.bean.DataLogin
 import com.calnobex.smart.net.SmartPresenter
 
 /**
- * Uses the login result's access token as headers for the follow-up request to url with params.
+ * Like AccessTokenRequestCallback, but the follow-up sends a raw byte body with the given file name.
  */
-class LoginCallback(
+class AccessTokenUploadCallback(
     private val presenter: SmartPresenter,
     private val callback: HttpCallback<*>?,
     private val url: String,
-    private val params: Map<String, Any?>?
+    private val body: ByteArray,
+    private val fileName: String
 ) : HttpCallback<DataLogin>() {
     override fun onSuccess(resp: DataLogin?) {
         // A null response passes a null token to buildHeaders.
-        val disposable = presenter.sendRequest(url, presenter.buildHeaders(resp?.access_token), params, callback)
+        val disposable = presenter.sendFileRequest(url, presenter.buildHeaders(resp?.access_token), body, fileName, callback)
         presenter.addDisposable(disposable)
     }
 
     override fun onError(ex: HttpException) {
         callback?.onError(ex)
     }
-
-    override fun onKickOut(reason: String) {
-        callback?.onKickOut(reason)
-    }
-
-    /**
-     * Token expiry is ignored here, so no session is expired and no retry runs.
-     */
-    override fun onAccessTokenInvalidate() = Unit
 }

@@ -6,22 +6,30 @@ import com.calnobex.smart.bean.DataLogin
 import com.calnobex.smart.net.SmartPresenter
 
 /**
- * Like LoginCallback, but the follow-up sends a raw byte body with the given content type.
+ * Uses the login result's access token as headers for the follow-up request to url with params.
  */
-class LoginWithBytesCallback(
+class AccessTokenRequestCallback(
     private val presenter: SmartPresenter,
     private val callback: HttpCallback<*>?,
     private val url: String,
-    private val body: ByteArray,
-    private val contentType: String
+    private val params: Map<String, Any?>?
 ) : HttpCallback<DataLogin>() {
     override fun onSuccess(resp: DataLogin?) {
         // A null response passes a null token to buildHeaders.
-        val disposable = presenter.sendFileRequest(url, presenter.buildHeaders(resp?.access_token), body, contentType, callback)
+        val disposable = presenter.sendRequest(url, presenter.buildHeaders(resp?.access_token), params, callback)
         presenter.addDisposable(disposable)
     }
 
     override fun onError(ex: HttpException) {
         callback?.onError(ex)
     }
+
+    override fun onKickOut(reason: String) {
+        callback?.onKickOut(reason)
+    }
+
+    /**
+     * Token expiry is ignored here, so no session is expired and no retry runs.
+     */
+    override fun onAccessTokenInvalidate() = Unit
 }

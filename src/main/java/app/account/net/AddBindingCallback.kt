@@ -8,39 +8,40 @@ import com.calnobex.framework.http.HttpException
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Name and serial are kept so the request can be repeated after the session is renewed.
+ * Name and serial are kept to repeat the request after the access token is invalidated.
  */
-class DeviceBindCallback(
+class AddBindingCallback(
     presenter: DeviceManagePresenter,
-    deviceName: String?,
-    deviceSn: String?,
+    deviceName: String,
+    deviceSn: String,
     dialog: LoadingDialog
 ) : HttpCallback<String>(dialog) {
 
     private val presenter: DeviceManagePresenter = presenter
-    private val deviceName: String?
-    private val deviceSn: String?
+    private val deviceName: String
+    private val deviceSn: String
     override fun onSuccess(t: String) {
-        // Event 1003 tells other screens that device data changed.
+        // Event 1003 tells listeners the device list changed; no view call is made here.
         EventBus.getDefault().post(ProgramHolder(1003))
-        (presenter.view?.onSuccess())
     }
 
     /**
-     * Expires the session and issues the same request again with the saved name and serial.
+     * Expiring the session first means the repeated request starts from a fresh session state.
      */
     override fun onAccessTokenInvalidate() {
         UserSession.getInstance().expireSession()
-        presenter.renameDevice(deviceName, deviceSn)
+        presenter.bindDevice(deviceName, deviceSn)
     }
 
     override fun onError(e: HttpException) {
-        presenter.view?.onSuccess(e.message)
+        // Error code 208001047 is handled the same way as a success
+        if (e.code != 208001047) {
+            presenter.view?.showLoading()
+        } else {
+            EventBus.getDefault().post(ProgramHolder(1003))
+        }
     }
 
-    /**
-     * Being kicked out goes to onError, not to the error-message path.
-     */
     override fun onKickOut(message: String) {
         presenter.view?.onError(message)
     }

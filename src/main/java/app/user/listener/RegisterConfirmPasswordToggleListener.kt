@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 /**
  * 注册注册界面的二次确认密码可见开关监听器.
  */
-class ConfirmPasswordToggleListener2(private val activity: RegisterActivity) : CompoundButton.OnCheckedChangeListener {
+class RegisterConfirmPasswordToggleListener(private val activity: RegisterActivity) : CompoundButton.OnCheckedChangeListener {
 
     // Same toggle as the password field, applied to the confirmation field so each field can be
     // shown on its own.

@@ -4,9 +4,9 @@ import app.widget.ClearableEditTextWatcher
 import com.calnobex.babylight.user.view.LoginActivity
 
 /**
- * Each text change in the phone field refreshes the login button state.
+ * Each text change in the password field refreshes the login button state.
  */
-class LoginPhoneListener(private val activity: LoginActivity) : ClearableEditTextWatcher.SearchTextListener {
+class LoginPasswordListener(private val activity: LoginActivity) : ClearableEditTextWatcher.SearchTextListener {
     override fun onSearchTextChanged(text: String) {
         activity.updateLoginButton()
     }
