@@ -3,7 +3,7 @@ package app.device
 import android.app.Activity
 import androidx.core.content.ContextCompat
 import app.base.App as BaseApplication
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.babylight.R
 import com.calnobex.smart.bean.DataVersion
@@ -63,12 +63,12 @@ class UpdateChecker {
      * A single-button dialog whose button leads back to the main screen.
      */
     fun showOkDialog(activity: Activity) {
-        val dialog = DialogBuilder2(activity)
+        val dialog = DialogHelper(activity)
             .createDialog("",
                           activity.getString(R.string.device_removed),
                           activity.getString(R.string.string_ok))
         dialog.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        dialog.setAlertBuilder(GoMainListener(dialog))
+        dialog.withBtnOneListener(GoMainListener(dialog))
         dialog.postShow()
     }
 
@@ -79,13 +79,13 @@ class UpdateChecker {
     fun showUpdateDialog(activity: Activity, version: DataVersion) {
         val msg = String.format(activity.getString(R.string.dev_ota_tips),
                                 version.version)
-        val dialog = DialogBuilder2(activity)
+        val dialog = DialogHelper(activity)
             .createDialog("",
                           msg,
                           activity.getString(R.string.common_cancel),
                           activity.getString(R.string.dev_ota_update))
         dialog.withBtnThreeColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        dialog.setAlertBuilder(UpdateCancelListener(version,
+        dialog.withBtnOneListener(UpdateCancelListener(version,
                                                            dialog,
                                                            activity))
         dialog.withBtnTwoListener(UpdateConfirmListener(dialog,
@@ -98,12 +98,12 @@ class UpdateChecker {
      * Shows the reason for being kicked out, then sends the user to login.
      */
     fun showMessageDialog(activity: Activity, msg: String) {
-        val dialog = DialogBuilder2(activity)
+        val dialog = DialogHelper(activity)
             .createDialog("",
                           msg,
                           activity.getString(R.string.string_ok))
         dialog.withBtnOneColor(ContextCompat.getColor(activity, R.color.red_F56A6E))
-        dialog.setAlertBuilder(
+        dialog.withBtnOneListener(
             LoginRedirectListener(
                 dialog,
                 activity

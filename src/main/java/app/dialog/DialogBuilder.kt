@@ -135,10 +135,10 @@ abstract class DialogBuilder(context: Context, theme: Int) : BaseDialog(context,
   }
 
   /**
-   * This stores the listener for button one, the same slot no withBtnOne setter fills.
+   * This stores the listener for button one, the pair of withBtnTwoListener.
    */
-  fun setAlertBuilder(alertListener: MessageDialog.OnButtonClickListener?): DialogBuilder {
-    this.mBtnOneListener = alertListener
+  fun withBtnOneListener(listener: MessageDialog.OnButtonClickListener?): DialogBuilder {
+    this.mBtnOneListener = listener
     return this.self
   }
 

@@ -40,38 +40,38 @@ class MessageDialog(context: Context) : DialogBuilder(context, R.style.FmFullDia
     // otherwise the box is a fixed 270×148 dp, with the buttons pinned to the bottom and the
     // message filling the space above.
     if (wideLayout) {
-      var contentLayout = LinearLayout.LayoutParams(mContext!!.resources.getDimension(R.dimen.dp_270).toInt(),
+      var rootParams = LinearLayout.LayoutParams(mContext!!.resources.getDimension(R.dimen.dp_270).toInt(),
           ViewGroup.LayoutParams.WRAP_CONTENT)
-      rootLayout.layoutParams = contentLayout
-      var messageLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+      rootLayout.layoutParams = rootParams
+      var messageParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.WRAP_CONTENT)
-      messageLayout.leftMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
-      messageLayout.rightMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
-      messageLayout.topMargin = mContext!!.resources.getDimension(R.dimen.dp_18).toInt()
+      messageParams.leftMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
+      messageParams.rightMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
+      messageParams.topMargin = mContext!!.resources.getDimension(R.dimen.dp_18).toInt()
       // Assigns an id so the bottom bar's BELOW rule can refer to the message wrapper.
       messageWrap.id = R.id.wrap_dialog
-      messageWrap.layoutParams = messageLayout
-      var bottomLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+      messageWrap.layoutParams = messageParams
+      var bottomParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           mContext!!.resources.getDimension(R.dimen.dp_44).toInt())
-      bottomLayout.addRule(RelativeLayout.BELOW, R.id.wrap_dialog)
-      this.bottomLayout.layoutParams = bottomLayout
+      bottomParams.addRule(RelativeLayout.BELOW, R.id.wrap_dialog)
+      this.bottomLayout.layoutParams = bottomParams
     } else {
-      var contentLayout = LinearLayout.LayoutParams(mContext!!.resources.getDimension(R.dimen.dp_270).toInt(),
+      var rootParams = LinearLayout.LayoutParams(mContext!!.resources.getDimension(R.dimen.dp_270).toInt(),
           mContext!!.resources.getDimension(R.dimen.dp_148).toInt())
-      rootLayout.layoutParams = contentLayout
-      var bottomLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+      rootLayout.layoutParams = rootParams
+      var bottomParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           mContext!!.resources.getDimension(R.dimen.dp_44).toInt())
-      bottomLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-      this.bottomLayout.layoutParams = bottomLayout
+      bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+      this.bottomLayout.layoutParams = bottomParams
       // Gives the bar an id so the message's ABOVE rule can refer to it.
       this.bottomLayout.id = R.id.size_dialog
-      var messageLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+      var messageParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT)
-      messageLayout.leftMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
-      messageLayout.rightMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
-      messageLayout.topMargin = mContext!!.resources.getDimension(R.dimen.dp_18).toInt()
-      messageLayout.addRule(RelativeLayout.ABOVE, R.id.size_dialog)
-      messageWrap.layoutParams = messageLayout
+      messageParams.leftMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
+      messageParams.rightMargin = mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
+      messageParams.topMargin = mContext!!.resources.getDimension(R.dimen.dp_18).toInt()
+      messageParams.addRule(RelativeLayout.ABOVE, R.id.size_dialog)
+      messageWrap.layoutParams = messageParams
     }
   }
 

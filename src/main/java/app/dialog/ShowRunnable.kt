@@ -21,8 +21,7 @@ internal class ShowRunnable(private val dialog: BaseDialog) : Runnable {
           dialog.alertDialog = builder.create()
           dialog.alertDialog?.show()
         }
-        val progress = dialog.progressDialog
-        progress?.show()
+        dialog.progressDialog?.show()
       }
     } catch (e: Exception) {
 

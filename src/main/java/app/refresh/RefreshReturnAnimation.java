@@ -21,7 +21,7 @@ public class RefreshReturnAnimation extends Animation {
     public void applyTransformation(float interpolatedTime, Transformation t) {
         // Uses the offset as already changed by earlier frames: from 100 at time 0.5, the result
         // is 50.
-        float newOffset = SuperSwipeRefreshLayout.getCurrentOffset(layout) + (-SuperSwipeRefreshLayout.getCurrentOffset(layout) - 0) * interpolatedTime;
+        float newOffset = SuperSwipeRefreshLayout.getCurrentOffset(layout) + (-SuperSwipeRefreshLayout.getCurrentOffset(layout)) * interpolatedTime;
         SuperSwipeRefreshLayout.setCurrentOffset(layout, newOffset);
 
         SuperSwipeRefreshLayout.setAnimationProgress(layout, interpolatedTime);

@@ -34,9 +34,4 @@ public class RefreshScrollAnimation extends Animation {
         SuperSwipeRefreshLayout.moveToOffset(layout, offset, false);
     }
 
-    @Override
-    public void setAnimationListener(Animation.AnimationListener listener) {
-        super.setAnimationListener(listener);
-    }
-
 }

@@ -18,8 +18,8 @@ class MessageDialogTest {
     private val activity = Robolectric.buildActivity(TitleBarActivity::class.java).setup().get()
 
     private fun twoButtonDialog(clicks: MutableList<Pair<Int, DialogBuilder?>>): MessageDialog {
-        val dialog = DialogBuilder2(activity).createDialog("Title", "Message", "Cancel", "OK")
-        dialog.setAlertBuilder { which, builder -> clicks.add(which to builder) }
+        val dialog = DialogHelper(activity).createDialog("Title", "Message", "Cancel", "OK")
+        dialog.withBtnOneListener { which, builder -> clicks.add(which to builder) }
         dialog.withBtnTwoListener { which, builder -> clicks.add(which to builder) }
         dialog.postShow()
         assertTrue(dialog.isShowing)

@@ -36,7 +36,7 @@ class AddBindingCallback(
     override fun onError(e: HttpException) {
         // Error code 208001047 is handled the same way as a success
         if (e.code != 208001047) {
-            presenter.view?.showLoading()
+            presenter.view?.showBindFailed()
         } else {
             EventBus.getDefault().post(ProgramHolder(1003))
         }

@@ -3,15 +3,15 @@ package app.account.net
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import app.network.DialogHolder
-import app.ui.listener.LoadingView
+import app.ui.listener.DeviceBindView
 import com.calnobex.smart.net.DevicePresenter
 
 /**
- * Casts the context to LoadingView, so construction throws unless the context implements it.
+ * Casts the context to DeviceBindView, so construction throws unless the context implements it.
  */
 class DeviceManagePresenter(context: Context) : DialogHolder(context) {
 
-    var view: LoadingView? = context as LoadingView
+    var view: DeviceBindView? = context as DeviceBindView
     private val context: Context = context
 
     private val devicePresenter: DevicePresenter = DevicePresenter(context)

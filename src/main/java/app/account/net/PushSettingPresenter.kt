@@ -3,16 +3,16 @@ package app.account.net
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import app.network.DialogHolder
-import app.ui.listener.FirmUpdateView
+import app.ui.listener.PushSettingView
 import com.calnobex.babylight.intelnet.BabyPresenter
 
 /**
- * Casts the context to FirmUpdateView, so construction throws unless the context implements that
+ * Casts the context to PushSettingView, so construction throws unless the context implements that
  * interface.
  */
 class PushSettingPresenter(context: Context) : DialogHolder(context) {
 
-    var view: FirmUpdateView? = context as FirmUpdateView
+    var view: PushSettingView? = context as PushSettingView
     private val context: Context = context
     private val babyPresenter: BabyPresenter = BabyPresenter(context)
 

@@ -17,7 +17,7 @@ class PushStatusCallback(presenter: PushSettingPresenter, dialog: LoadingDialog)
     override fun onSuccess(t: DataSetting) {
         LogUtils.d("获取提醒状态成功:" + t.pushSwitch)
         // The switch value is passed through from the response as is.
-        presenter.view?.showProgress(t.pushSwitch)
+        presenter.view?.showPushSwitch(t.pushSwitch)
     }
 
     override fun onError(e: HttpException) {

@@ -20,7 +20,7 @@ class PushSwitchCallback(
     override fun onSuccess(t: String) {
         LogUtils.d("请求提醒开关成功:")
         // Shows the value that was requested, not one read back from the server.
-        presenter.view?.showProgress(switchValue)
+        presenter.view?.showPushSwitch(switchValue)
     }
 
     override fun onError(e: HttpException) {

@@ -1,7 +1,7 @@
 package app.ble.connect
 
 import android.os.Handler
-import app.ui.model.Size
+import android.util.Size
 import cn.com.heaton.blelibrary.ble.Ble
 import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice

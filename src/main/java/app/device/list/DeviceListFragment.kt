@@ -22,7 +22,7 @@ import app.device.BabyLightDevice
 import app.device.DeviceChangedListener
 import app.device.DeviceManager
 import app.ui.AlertHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.network.ToggleState
 import app.session.UserSession
@@ -312,10 +312,10 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
             // One dialog is reused and only its message is replaced, so quick deletions never
             // stack several dialogs.
             if (dialog == null) {
-                val builder = DialogBuilder2(context!!)
+                val builder = DialogHelper(context!!)
                 dialog = builder.createDialog("", message, getString(R.string.sure))
                 dialog?.withBtnOneColor(ContextCompat.getColor(context!!, R.color.textColorPrimary_light))
-                dialog?.setAlertBuilder(DismissDialogListener(this))
+                dialog?.withBtnOneListener(DismissDialogListener(this))
             }
             dialog?.withMessage(message)
             // postShow is skipped while the dialog is already showing; the open dialog gets the
@@ -341,12 +341,12 @@ class DeviceListFragment : BaseFragment(), View.OnClickListener, DeviceListView,
     }
 
     private fun showDialogMessage(msg: String?) {
-        val builder = DialogBuilder2(context!!)
+        val builder = DialogHelper(context!!)
         val dialog = builder.createDialog("", msg, getString(R.string.sure))
 
         dialog.withBtnOneColor(ContextCompat.getColor(context!!, R.color.red))
         // Tapping the button on any error dialog leads to the login screen.
-        dialog.setAlertBuilder(LoginRedirectListener(this, dialog))
+        dialog.withBtnOneListener(LoginRedirectListener(this, dialog))
         dialog.postShow()
     }
 

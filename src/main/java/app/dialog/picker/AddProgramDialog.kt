@@ -14,7 +14,7 @@ import com.calnobex.babylight.R
  */
 class AddProgramDialog(private val activity: AppCompatActivity, private val clickListener: View.OnClickListener) {
     private val dialog: Dialog
-    private val rootView: View = View.inflate(activity, 2131427479, null)
+    private val rootView: View = View.inflate(activity, R.layout.dialog_add_program, null)
 
     init {
 

@@ -26,7 +26,7 @@ class ColorPickDialog(private val activity: AppCompatActivity, private var openS
 
     private val dialog: Dialog
     private val recentColors: ArrayList<Int>
-    private val rootView: View = View.inflate(activity, 2131427480, null)
+    private val rootView: View = View.inflate(activity, R.layout.dialog_color_pick, null)
     private var showRootAnimator: ObjectAnimator? = null
     private var showButtonsAnimator: ObjectAnimator? = null
     private var selectedView: View? = null
@@ -183,14 +183,14 @@ class ColorPickDialog(private val activity: AppCompatActivity, private var openS
     }
 
     private fun initSwitch() {
-        var color = 0
+        var switchState = 0
         // Any openState other than 1 is treated as off.
         if (openState == 1) {
-            color = 1
+            switchState = 1
         }
         val s = rootView.findViewById<View>(R.id.sw_open) as SwitchView
-        s.setOpened(color == 1)
-        if (color == 1) {
+        s.setOpened(switchState == 1)
+        if (switchState == 1) {
             (rootView.findViewById<View>(R.id.tv_sw_color) as TextView).setText(activity.getString(R.string.colorpicker_sw_on))
         } else {
             (rootView.findViewById<View>(R.id.tv_sw_color) as TextView).setText(activity.getString(R.string.colorpicker_sw_off))

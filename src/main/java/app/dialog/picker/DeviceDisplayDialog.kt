@@ -16,11 +16,11 @@ import com.calnobex.babylight.R
 class DeviceDisplayDialog(private val activity: AppCompatActivity, private val listener: DeviceDisplayPickListener) : View.OnClickListener {
 
     interface DeviceDisplayPickListener {
-        fun onDevicePicked(screenMeOff: String, rollTo: Int)
+        fun onDevicePicked(display: String, value: Int)
     }
 
-    private val rootView = View.inflate(activity, 2131427481, null)
-    private val dialog = Dialog(activity, 2131689473)
+    private val rootView = View.inflate(activity, R.layout.dialog_device_display, null)
+    private val dialog = Dialog(activity, R.style.ActionSheetDialogStyle)
 
     private var selectedOption: Int? = null
     private var selectedView: View? = null
@@ -72,34 +72,34 @@ class DeviceDisplayDialog(private val activity: AppCompatActivity, private val l
     fun confirm() {
         // If no row is highlighted, the name stays empty and the stored code is reported as is. A
         // null code means the listener is not called.
-        var screenMeOff = ""
+        var display = ""
 
         // On confirm the highlighted view decides the code, overriding whatever selectOption
         // stored.
         when (selectedView?.id) {
             R.id.ll_sun -> {
-                screenMeOff = "sun"
+                display = "sun"
                 selectedOption = 0
             }
 
             R.id.ll_time -> {
-                screenMeOff = "time"
+                display = "time"
                 selectedOption = 2
             }
 
             R.id.ll_moon -> {
-                screenMeOff = "moon"
+                display = "moon"
                 selectedOption = 1
             }
 
             R.id.ll_close -> {
-                screenMeOff = "close"
+                display = "close"
                 selectedOption = -1
             }
         }
 
         // 数据回调
-        selectedOption?.let { listener.onDevicePicked(screenMeOff, it) }
+        selectedOption?.let { listener.onDevicePicked(display, it) }
     }
 
     /**

@@ -13,8 +13,8 @@ import com.calnobex.babylight.R
  * Level codes are 1 for low, 2 for middle and 3 for high.
  */
 class DisplayBrightnessDialog(private val activity: AppCompatActivity, private var listener: BrightnessPickListener?) : View.OnClickListener {
-    private val rootView = View.inflate(activity, 2131427482, null)
-    private val dialog = Dialog(activity, 2131689473)
+    private val rootView = View.inflate(activity, R.layout.dialog_display_brightness, null)
+    private val dialog = Dialog(activity, R.style.ActionSheetDialogStyle)
     private var selectedView: View? = null
     /**
      * This starts at 0, so pressing OK without any pick or selectLevel call reports 0.

@@ -18,7 +18,7 @@ class MinutePickDialog(private val activity: AppCompatActivity, private val time
      * Matches the first picker entry, selected by default in init.
      */
     private var selectedMinute = "05"
-    private val rootView: View = View.inflate(activity, 2131427483, null)
+    private val rootView: View = View.inflate(activity, R.layout.dialog_minute_pick, null)
 
     init {
 

@@ -14,7 +14,7 @@ import com.calnobex.babylight.R
  * Day codes run from "0" for Sunday to "6" for Saturday, both when restoring a selection and when
  * reporting one.
  */
-class RepeatPickDialog(context: Context, private val listener: RepeatPickListener) : Dialog(context, 2131689473), View.OnClickListener {
+class RepeatPickDialog(context: Context, private val listener: RepeatPickListener) : Dialog(context, R.style.ActionSheetDialogStyle), View.OnClickListener {
 
     private val selectedDays = ArrayList<String>()
     private var initialDays: List<String>? = null
@@ -31,7 +31,7 @@ class RepeatPickDialog(context: Context, private val listener: RepeatPickListene
         val window = window
         window?.setGravity(Gravity.BOTTOM)
         setCanceledOnTouchOutside(false)
-        setContentView(2131427484)
+        setContentView(R.layout.dialog_repeat_pick)
         // This must run after setContentView so findViewById can reach the day rows, which means
         // setInitialDays has to be called before the dialog is first shown.
         restoreSelection()

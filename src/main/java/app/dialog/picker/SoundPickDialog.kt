@@ -26,8 +26,8 @@ class SoundPickDialog(val activity: AppCompatActivity, val listener: SoundPickLi
         fun onSoundPicked(sound: WhileNoise)
     }
 
-    val rootView: View = View.inflate(activity, 2131427485, null)
-    val dialog = Dialog(activity, 2131689473)
+    val rootView: View = View.inflate(activity, R.layout.dialog_sound_pick, null)
+    val dialog = Dialog(activity, R.style.ActionSheetDialogStyle)
     private var selectedSound: String? = null
     var dirty = false
     private var sounds: List<WhileNoise>? = null

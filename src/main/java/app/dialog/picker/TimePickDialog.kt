@@ -19,8 +19,8 @@ class TimePickDialog(
         fun onCancel()
     }
 
-    val rootView: View = View.inflate(activity, 2131427486, null)
-    val dialog = Dialog(activity, 2131689473)
+    val rootView: View = View.inflate(activity, R.layout.dialog_time_pick, null)
+    val dialog = Dialog(activity, R.style.ActionSheetDialogStyle)
 
     init {
         dialog.setContentView(rootView)
@@ -51,7 +51,7 @@ class TimePickDialog(
         rootView.findViewById<PickerView>(R.id.pv_minute).setData(minutes)
         rootView.findViewById<PickerView>(R.id.pv_minute).setSelected(0)
         rootView.findViewById<PickerView>(R.id.pv_hour).setOnSelectListener(HourSelectListener(this))
-        rootView.findViewById<PickerView>(R.id.pv_minute).setOnSelectListener(MinuteSelectListener2(this))
+        rootView.findViewById<PickerView>(R.id.pv_minute).setOnSelectListener(TimeMinuteSelectListener(this))
     }
 
     private fun dismiss() {

@@ -4,11 +4,11 @@ import android.view.View
 import app.base.ItemClickListener
 import com.calnobex.babylight.device.bean.WhileNoise
 
-class WhiteNoiseClickListener(private val presenter: SoundPickDialog) : ItemClickListener<WhileNoise?> {
-    override fun onViewClick(view: View, t: WhileNoise?) {
+class WhiteNoiseClickListener(private val dialog: SoundPickDialog) : ItemClickListener<WhileNoise?> {
+    override fun onViewClick(view: View, sound: WhileNoise?) {
         // The tapped sound is reported at once, with no confirm step, and the dialog is marked
         // dirty.
-        presenter.listener.onSoundPicked(t!!)
-        presenter.dirty = true
+        dialog.listener.onSoundPicked(sound!!)
+        dialog.dirty = true
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.adapter
 
 import android.view.View
-import app.ui.adapter.MessageAdapter2 as MessageListAdapter
 import com.calnobex.smart.bean.MessageBean
 import kotlin.jvm.internal.Ref
 

@@ -32,9 +32,9 @@ class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHol
         holder.itemView.findViewById<TextView>(R.id.tv_light_name).setText(deviceBean?.getDeviceName())
         // Throws on a null item because of the !! check.
         if (deviceBean!!.isOnLine()) {
-            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(2131165487)
+            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(R.drawable.ic_light_online)
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(2131165486)
+            holder.itemView.findViewById<ImageView>(R.id.iv_light_status).setImageResource(R.drawable.ic_light_offline)
         }
     }
 
@@ -45,7 +45,7 @@ class DeviceAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHol
     open override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = parent.getContext()
         val view =
-            LayoutInflater.from(context).inflate(2131427433, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_share_device, parent, false)
         return DeviceViewHolder(view)
     }
 

@@ -30,7 +30,7 @@ class ShareUserAdapter(context: Context) :
         if (this.isOwner) {
             // Format string chosen by owner mode; "s" is appended for counts above 1 before
             // formatting.
-            var str = context?.getString(2131624292)
+            var str = context?.getString(R.string.pc_share_myshared_count)
 
             // getBeans() is dereferenced with !!, so a null item or list throws here.
             val count = item?.getBeans()!!.size
@@ -41,7 +41,7 @@ class ShareUserAdapter(context: Context) :
                 java.lang.String.format(str, *arrayOf<Any?>(count))
         } else {
 
-            var str = context?.getString(2131624288)
+            var str = context?.getString(R.string.pc_share_accepted_count)
 
             val count = item?.getBeans()!!.size
             if (count > 1) {
@@ -56,15 +56,15 @@ class ShareUserAdapter(context: Context) :
         // showed.
         when (item?.headPortrait) {
             "man" -> {
-                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165498)
+                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_man)
             }
 
             "baby" -> {
-                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165497)
+                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_baby)
             }
 
             "women" -> {
-                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165499)
+                holder.itemView.findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_women)
             }
         }
         // A new listener per bind captures the item shown at this position.
@@ -85,7 +85,7 @@ class ShareUserAdapter(context: Context) :
     open override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = parent.context
         val view =
-            LayoutInflater.from(context).inflate(2131427432, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_share_user, parent, false)
         return ShareUserViewHolder(view)
     }
 

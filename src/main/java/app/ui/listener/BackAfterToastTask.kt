@@ -1,6 +1,7 @@
 package app.ui.listener
 
 import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.FirmUpdateActivity
 
 /**
@@ -10,7 +11,7 @@ class BackAfterToastTask(private val activity: FirmUpdateActivity) : Runnable {
 
     override fun run() {
         if (activity.upgrading) {
-            ToastUtils.showShort(2131624370)
+            ToastUtils.showShort(R.string.sound_down_fail)
             activity.onBackPressed()
         }
     }

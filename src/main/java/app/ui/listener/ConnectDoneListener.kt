@@ -15,8 +15,7 @@ internal class ConnectDoneListener(private val activity: DeviceNetSetActivity) :
      */
     override fun onButtonClick(id: Int, dialog: DialogBuilder?) {
         dialog?.dismiss()
-        val className = MainActivity::class.java.simpleName
-        ActivityStack.getInstance().finishActivitiesAbove(className)
+        ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
         activity.finish()
         BleController.getInstance().release()
     }

@@ -2,7 +2,7 @@ package app.ui.listener
 
 import android.bluetooth.BluetoothGattCharacteristic
 import app.device.DeviceManager
-import cn.com.heaton.blelibrary.ble.callback.BleReadCallback as d_2
+import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
@@ -11,7 +11,7 @@ import com.calnobex.babylight.home.view.DeviceSearchActivity
 /**
  * Reads the device serial number from a characteristic as a string from offset 0.
  */
-internal class DeviceCharacteristicCallback(private val activity: DeviceSearchActivity) : d_2<BleDevice>() {
+internal class DeviceCharacteristicCallback(private val activity: DeviceSearchActivity) : BleReadCallback<BleDevice>() {
 
     override fun onReadSuccess(device: BleDevice?, characteristic: BluetoothGattCharacteristic?) {
         super.onReadSuccess(device, characteristic)

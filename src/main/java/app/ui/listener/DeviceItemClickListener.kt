@@ -16,17 +16,15 @@ class DeviceItemClickListener(private val activity: DeviceSearchActivity) : Item
      * 选中时记录设备并启用确认按钮；取消选中时清空选中设备并禁用确认按钮。
      *
      * @param view 被点击的设备项视图，其选中状态决定处理分支
-     * @param t 设备项对应的蓝牙设备
+     * @param device 设备项对应的蓝牙设备
      */
-    override fun onViewClick(view: View, t: BleDevice?) {
-        if (view!!.isSelected) {
-            activity.selectedDevice = t
-            val btnOk = activity.findViewById<Button>(R.id.btn_ok)
-            btnOk.isEnabled = true
+    override fun onViewClick(view: View, device: BleDevice?) {
+        if (view.isSelected) {
+            activity.selectedDevice = device
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = true
         } else {
             activity.selectedDevice = null
-            val btnOk = activity.findViewById<Button>(R.id.btn_ok)
-            btnOk.isEnabled = false
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = false
         }
     }
 }

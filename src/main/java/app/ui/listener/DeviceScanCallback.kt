@@ -1,5 +1,6 @@
 package app.ui.listener
 
+import android.bluetooth.le.ScanCallback
 import android.text.TextUtils
 import android.widget.Button
 import cn.com.heaton.blelibrary.ble.callback.BleScanCallback
@@ -65,19 +66,19 @@ class DeviceScanCallback(private val activity: DeviceSearchActivity) :
 
     /**
      * 扫描失败回调：错误码为 1 时停止扫描并触发超时按钮；其余情况下列表为空则显示超时提示。
-     * @param i 错误码，标识扫描失败的具体原因。
+     * @param errorCode 错误码，标识扫描失败的具体原因。
      */
-    override fun onScanFailed(i: Int) {
-        super.onScanFailed(i)
-        LogUtils.e("onScanFailed: $i")
+    override fun onScanFailed(errorCode: Int) {
+        super.onScanFailed(errorCode)
+        LogUtils.e("onScanFailed: $errorCode")
 
         // 根据错误码进行处理
-        when (i) {
+        when (errorCode) {
             2008 -> {
                 // 不做特殊处理，继续下面的空列表检查
             }
 
-            1 -> {
+            ScanCallback.SCAN_FAILED_ALREADY_STARTED -> {
                 // 停止扫描并触发超时按钮
                 activity.bleManager.stopScan()
                 activity.findViewById<Button>(R.id.btn_time_out).performClick()

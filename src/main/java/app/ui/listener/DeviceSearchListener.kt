@@ -22,11 +22,11 @@ internal class DeviceSearchListener(private val activity: DeviceSearchActivity) 
         activity.connect(activity.selectedDevice!!)
     }
 
-    override fun onError(i: Int) {
-        LogUtils.d("code=$i")
+    override fun onError(code: Int) {
+        LogUtils.d("code=$code")
         // Error 133 calls the connect-selected-device path again, and any other error opens the
         // failure screen.
-        if (i == 133) {
+        if (code == 133) {
             activity.connectSelectedDevice()
         } else {
             activity.startActivity(Intent(activity, DeviceNetConnectFailedActivity::class.java))

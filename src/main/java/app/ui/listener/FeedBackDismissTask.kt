@@ -1,6 +1,7 @@
 package app.ui.listener
 
 import com.blankj.utilcode.util.ToastUtils
+import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.FeedBackActivity
 
 /**
@@ -14,6 +15,6 @@ class FeedBackDismissTask(private val activity: FeedBackActivity) : Runnable {
         if (loadingDialog != null && loadingDialog.isShowing) {
             loadingDialog.closeLoading()
         }
-        ToastUtils.showShort(2131624057)
+        ToastUtils.showShort(R.string.common_failed)
     }
 }

@@ -28,8 +28,7 @@ class FeedbackTextWatcher(private val activity: FeedBackActivity) :
      * 文本变化回调：更新字数提示
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        val tv = activity.findViewById<TextView>(R.id.tv_content_num)
-        tv.text = "${s.length}/300"
+        activity.findViewById<TextView>(R.id.tv_content_num).text = "${s.length}/300"
     }
 
     /**

@@ -15,7 +15,6 @@ class PopupDismissListener(private val activity: DeviceNetSetActivity) : PopupWi
      * Unchecks the list toggle when the popup closes, so the toggle matches the popup.
      */
     override fun onDismiss() {
-        val cb_show_list = activity.findViewById<CheckBox>(R.id.cb_show_list)
-        cb_show_list.isChecked = false
+        activity.findViewById<CheckBox>(R.id.cb_show_list).isChecked = false
     }
 }

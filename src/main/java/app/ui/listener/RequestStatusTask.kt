@@ -8,7 +8,6 @@ import com.calnobex.babylight.home.view.FirmUpdateActivity
 class RequestStatusTask(private val activity: FirmUpdateActivity) : Runnable {
 
     override fun run() {
-        val device = activity.device
-        device?.requestAllStatus()
+        activity.device?.requestAllStatus()
     }
 }

@@ -12,7 +12,7 @@ class WifiScanListener(private val activity: DeviceNetSetActivity) : BlePairMana
      */
     override fun onPairInfo(info: BlePairManager.PairInfo) {
         if (!TextUtils.isEmpty(info.toString()) && !activity.wifiList.contains(info)) {
-            if (!info!!.isSsidEmpty()) {
+            if (!info.isSsidEmpty()) {
                 activity.wifiList.add(info)
                 activity.updateWifiPopupList(activity.wifiList)
                 // The first network added hides the loading state and the popup spinner.

@@ -63,7 +63,7 @@ class MessagePopup(context: AppCompatActivity, listener: MessagePopupListener) :
         // Focusable, so back presses and outside taps dismiss the popup.
         isFocusable = true
         // A background drawable is set so the popup can be dismissed by touching outside it.
-        setBackgroundDrawable(ContextCompat.getDrawable(context, 2131034159))
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.col_e5e5e5))
         setupClickListeners(menuView)
     }
 

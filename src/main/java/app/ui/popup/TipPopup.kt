@@ -33,7 +33,7 @@ class TipPopup(context: AppCompatActivity, tipText: String?) : PopupWindow(conte
         rootView.measure(0, 0)
         contentHeight =
             rootView.measuredHeight.also { contentWidth = rootView.measuredWidth }
-        setBackgroundDrawable(ContextCompat.getDrawable(context, 2131034159))
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.col_e5e5e5))
         isOutsideTouchable = true
         this.tipText = tipText
         // A null or empty tip keeps whatever text the layout defines.

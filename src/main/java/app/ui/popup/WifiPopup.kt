@@ -90,7 +90,7 @@ class WifiPopup(
         listener = wifiListener
         wifiList = list
         setFocusable(true)
-        setBackgroundDrawable(ContextCompat.getDrawable(context, 2131034159))
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.col_e5e5e5))
         // Runs last, after listener and wifiList are assigned, because initViews reads both.
         initViews(rootView)
     }

@@ -11,7 +11,7 @@ class WifiRefreshListener(wifiPopup: WifiPopup) : SwipeRefreshLayout.OnRefreshLi
         wifiPopup.getWifiList().clear()
         wifiPopup.adapter?.clearSelection()
         wifiPopup.adapter?.notifyDataSetChanged()
-        wifiPopup.getListener()?.onRefresh()
+        wifiPopup.getListener().onRefresh()
     }
 
     init {

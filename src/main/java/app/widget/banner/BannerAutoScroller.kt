@@ -13,10 +13,8 @@ class BannerAutoScroller(private val banner: MyBannerView) : Runnable {
      */
     override fun run() {
         if (banner.isAutoScrolling) {
-            val position = banner.pager!!.currentItem
-            banner.position = position
+            banner.position = banner.pager!!.currentItem
             banner.position = banner.position + 1
-            banner.position
             banner.listener!!.onAutoScroll()
         } else {
             banner.scrollHandler.postDelayed(this, banner.delay)

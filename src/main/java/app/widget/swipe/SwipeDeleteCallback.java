@@ -38,7 +38,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1: the item is being swiped
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             float absX = Math.abs(dX);
             // Fades with distance: on a 400-wide item, dX of 100 gives alpha 0.75, and a full
             // width gives 0.
@@ -54,7 +54,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Builds the movement flags from the given drag and swipe direction masks.
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 32);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.END);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.calnobex.framework.R
 import app.base.ActivityStack
 import app.callback.PermissionCallback
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import pub.devrel.easypermissions.EasyPermissions
 
 open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
@@ -133,7 +133,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
     }
 
     private fun showPermissionDialog() {
-        val builder = DialogBuilder2(this)
+        val builder = DialogHelper(this)
         var dialog = builder.createDialog(
             "Permission Request",
             getString(R.string.permission_message),

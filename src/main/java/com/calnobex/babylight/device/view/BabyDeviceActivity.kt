@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device2.ImageLoader
 import app.ui.AlertHelper as ToolbarHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.mode.adapter.ModeAdapter
 import app.dialog.picker.ColorPickDialog
@@ -746,19 +746,19 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
 
     private fun showConfirmDialog() {
-        val dialog = DialogBuilder2(this).createDialog("", getString(R.string.dialog_message_child_lock),
+        val dialog = DialogHelper(this).createDialog("", getString(R.string.dialog_message_child_lock),
                 getString(R.string.dialog_cancel), getString(R.string.dialog_confirm)) as MessageDialog
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e56262))
-        dialog.setAlertBuilder(CancelDialogListener(dialog))
+        dialog.withBtnOneListener(CancelDialogListener(dialog))
         dialog.withBtnTwoListener(ChildLockConfirmListener(this, dialog))
         dialog.postShow()
     }
 
     private fun showResetDialog() {
-        val dialog = DialogBuilder2(this).createDialog("", getString(R.string.dialog_message_reset),
+        val dialog = DialogHelper(this).createDialog("", getString(R.string.dialog_message_reset),
                 getString(R.string.dialog_reset), getString(R.string.continue_play)) as MessageDialog
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e59b62))
-        dialog.setAlertBuilder(DismissDialogListener(dialog))
+        dialog.withBtnOneListener(DismissDialogListener(dialog))
         dialog.withBtnTwoListener(StopGameModeListener(this, dialog))
         dialog.postShow()
     }

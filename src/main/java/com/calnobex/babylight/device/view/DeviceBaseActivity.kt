@@ -3,7 +3,7 @@ package com.calnobex.babylight.device.view
 import android.os.Bundle
 import android.text.TextUtils
 import app.base.ActivityStack
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
 import app.device.BabyLightDevice
 import app.device.DeviceManager
@@ -44,7 +44,7 @@ open class DeviceBaseActivity : MyBaseActivity() {
      */
     open fun showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder2(this).showLoadingDialog(getString(R.string.warning_waiting))
+            loadingDialog = DialogHelper(this).showLoadingDialog(getString(R.string.warning_waiting))
         }
         if (loadingDialog != null) {
             runOnUiThread(ShowProgressRunnable(this))

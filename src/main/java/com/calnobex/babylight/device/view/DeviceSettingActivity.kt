@@ -16,7 +16,7 @@ import app.device.listeners.UnbindConfirmListener
 import app.device.listeners.VersionView
 import app.device.callback.DevicePageController
 import app.ui.AlertHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.dialog.picker.DisplayBrightnessDialog
 import app.bean.wrapper.ProgramHolder
@@ -179,14 +179,14 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
 
         // The confirm text and right-button label differ for owner and non-owner, but both routes
         // go to UnbindConfirmListener.
-        val dialog = DialogBuilder2(this).createDialog(
+        val dialog = DialogHelper(this).createDialog(
             "",
             leftText,
             getString(2131624049),
             rightText,
             ContextCompat.getColor(this, 2131034222)
         )
-        dialog?.setAlertBuilder(EmptyDismissListener())
+        dialog?.withBtnOneListener(EmptyDismissListener())
         dialog?.withBtnTwoListener(UnbindConfirmListener(this))
         dialog?.postShow()
     }
@@ -195,13 +195,13 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 非设备拥有者点击设备名称时弹出的单按钮提示
      */
     private fun showConfirmDialog() {
-        val builder = DialogBuilder2(this)
+        val builder = DialogHelper(this)
         // The dialog is held in an ObjectRef so CloseDialogListener can reach the same instance
         // that is created afterwards.
         val dialog = Ref.ObjectRef<MessageDialog>()
         dialog.element = builder.createDialog("", getString(2131624143), getString(2131624081))
         dialog.element?.withBtnOneColor(ContextCompat.getColor(this, 2131034226))
-        dialog.element?.setAlertBuilder(CloseDialogListener(dialog))
+        dialog.element?.withBtnOneListener(CloseDialogListener(dialog))
         dialog.element?.postShow()
     }
 

@@ -28,7 +28,7 @@ import app.device.listeners.WhileNoiseListener
 import app.device2.JsonUtils
 import app.bean.wrapper.PlanHolder
 import app.ui.AlertHelper as ToolbarHelper
-import app.dialog.DialogBuilder2 as MessageDialogBuilder
+import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.dialog.picker.ColorPickDialog
 import app.dialog.picker.DeviceDisplayDialog
@@ -390,19 +390,19 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     }
 
     private fun showExitDialog() {
-        exitDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_exit),
+        exitDialog = DialogHelper(this).createDialog("", getString(R.string.msg_program_exit),
             getString(R.string.cancel_button), getString(R.string.sure_button))
         exitDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        exitDialog?.setAlertBuilder(ExitCancelCallback(this))
+        exitDialog?.withBtnOneListener(ExitCancelCallback(this))
         exitDialog?.withBtnTwoListener(ResetExitCallback(this))
         exitDialog?.postShow()
     }
 
     fun showDeleteDialog() {
-        deleteDialog = MessageDialogBuilder(this).createDialog("", getString(R.string.msg_program_delete),
+        deleteDialog = DialogHelper(this).createDialog("", getString(R.string.msg_program_delete),
             getString(R.string.cancel_button), getString(R.string.ok_button))
         deleteDialog?.withBtnThreeColor(ContextCompat.getColor(this, R.color.main_color))
-        deleteDialog?.setAlertBuilder(DeleteCancelCallback(this))
+        deleteDialog?.withBtnOneListener(DeleteCancelCallback(this))
         deleteDialog?.withBtnTwoListener(DeletePlanCallback(this))
         deleteDialog?.postShow()
     }

@@ -13,7 +13,7 @@ import app.account.net.PushSettingPresenter
 import app.device.UpdateChecker
 import app.device2.PreferenceStore
 import app.session.UserSession
-import app.ui.listener.FirmUpdateView
+import app.ui.listener.PushSettingView
 import app.ui.listener.SwitchListener
 import app.ui.AlertHelper
 
@@ -22,7 +22,7 @@ import app.ui.AlertHelper
  * 用于APP 设置  使用了 ToolbarHelper 完成
  * 语言设置和版本
  */
-class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateView {
+class AppSettingActivity : MyBaseActivity(), View.OnClickListener, PushSettingView {
 
     /**
      * Nullable because PreferenceStore.getInstance may return null, leaving this null instead of
@@ -66,13 +66,13 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, FirmUpdateVie
 
 
     /**
-     * progress carries the server's push state: 1 means on, any other value off; the result is
+     * state carries the server's push state: 1 means on, any other value off; the result is
      * also cached under the same key read in onCreate.
      */
-    override fun showProgress(progress: Int) {
+    override fun showPushSwitch(state: Int) {
         val swOpen = findViewById<SwitchView>(R.id.sw_open)
-        swOpen.isOpened = progress == 1
-        PreferenceStore.getInstance(this)?.putBoolean("share_str_notification", progress == 1)
+        swOpen.isOpened = state == 1
+        PreferenceStore.getInstance(this)?.putBoolean("share_str_notification", state == 1)
     }
 
     override fun onClick(v: View?) {

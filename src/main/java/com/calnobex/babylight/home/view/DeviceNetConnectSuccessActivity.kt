@@ -13,7 +13,7 @@ import app.base.ActivityStack
 import app.device.BleController
 import app.device.DeviceManager
 import app.ui.listener.ButtonEnableListener
-import app.ui.listener.LoadingView
+import app.ui.listener.DeviceBindView
 import app.widget.ClearableEditTextWatcher
 import app.ui.AlertHelper
 
@@ -21,7 +21,7 @@ import app.ui.AlertHelper
  *
  *  设备网络连接成功
  */
-class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, LoadingView {
+class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, DeviceBindView {
 
     var presenter: DeviceManagePresenter? = null
 
@@ -65,8 +65,8 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
 
     override fun onError(error: String) = ToastUtils.showShort(error)
 
-    override fun showLoading() {
-        // The loading callback is used as the failure path, opening the failed-setup screen.
+    override fun showBindFailed() {
+        // A failed bind opens the failed-setup screen.
         startActivity(Intent(this, DeviceNetConnectFailedActivity::class.java))
     }
 

@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.model.Size
+import android.util.Size
 import app.device.BleController
 import app.device2.EditTextHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
 import app.ui.AlertHelper as ToolbarHelper
 import app.ui.listener.ConnectCheckTask
 import app.ui.listener.ConnectDoneListener
-import app.ui.listener.ConnectSuccessListener
+import app.ui.listener.WifiInputListener
 import app.ui.listener.DialogTimeoutTask
 import app.ui.listener.DismissDialogListener
 import app.ui.listener.PasswordVisibilityListener
@@ -81,7 +81,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
         ClearableEditTextWatcher(
             editText = findViewById<EditText>(R.id.et_wifi_pwd),
             delView = findViewById<ImageView>(R.id.iv_del)
-        ).setTextListener(ConnectSuccessListener(this))
+        ).setTextListener(WifiInputListener(this))
         findViewById<Button>(R.id.btn_ok).isEnabled = false
     }
 
@@ -105,14 +105,14 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun showExitDialog() {
-        DialogBuilder2(this).createDialog(
+        DialogHelper(this).createDialog(
             title       = "",
             content     = getString(R.string.tip_set_net_exit),
             leftButtonText = getString(R.string.cancel),
             rightButtonText = getString(R.string.ok),
             confirmButtonColor = ContextCompat.getColor(this, R.color.theme_day)
         ).let { dialog ->
-            dialog.setAlertBuilder(DismissDialogListener())
+            dialog.withBtnOneListener(DismissDialogListener())
             dialog.withBtnTwoListener(ConnectDoneListener(this))
             // Showing a dialog on a finishing activity would fail, so it is skipped then.
             if (!isFinishing) dialog.postShow()

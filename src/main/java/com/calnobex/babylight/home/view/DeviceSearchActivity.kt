@@ -15,7 +15,7 @@ import app.base.ActivityStack
 import app.base.App
 import app.device.BleController
 import app.ui.AlertHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
 import app.ui.adapter.BleDeviceAdapter as DeviceAdapter
 import app.ui.listener.BluetoothStateListener
@@ -230,7 +230,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
      * 显示蓝牙禁用对话框
      */
     fun showBluetoothDisabledDialog() {
-        val dialog = DialogBuilder2(this).createDialog("", this.getString(R.string.enable_bluetooth_dialog_msg),
+        val dialog = DialogHelper(this).createDialog("", this.getString(R.string.enable_bluetooth_dialog_msg),
                 this.getString(R.string.enable_bluetooth))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.black))
         dialog.setOnButtonClickListener(ExitDialogListener(this))
@@ -255,7 +255,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
      * 显示GPS禁用对话框
      */
     private fun showGpsDisabledDialog() {
-        val dialog = DialogBuilder2(this).createDialog("", "Turn on GPS function on your phone first..",
+        val dialog = DialogHelper(this).createDialog("", "Turn on GPS function on your phone first..",
                 this.getString(R.string.enable_bluetooth))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.black))
         dialog.setOnButtonClickListener(ConfirmExitDialogListener(this))

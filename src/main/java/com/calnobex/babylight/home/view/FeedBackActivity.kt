@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.device2.DeviceInfo
 import app.device2.ImageLoader
 import app.ui.AlertHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.ui.listener.BaseView
@@ -285,11 +285,11 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
     }
 
     private fun showDiscardDialog() {
-        val dialog = DialogBuilder2(this).createDialog("", getString(R.string.discard_edits),
+        val dialog = DialogHelper(this).createDialog("", getString(R.string.discard_edits),
                 getString(R.string.cancel), getString(R.string.sure))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.color_text_normal))
         val ref = Ref.ObjectRef<MessageDialog>().apply { element = dialog }
-        dialog.setAlertBuilder(DismissDialogListener2(ref))
+        dialog.withBtnOneListener(DismissDialogListener2(ref))
         dialog.withBtnTwoListener(DismissAndFinishListener(this,ref))
         dialog.show()
     }

@@ -16,7 +16,7 @@ import app.device.list.WebFragment as ArticleFragment
 import app.device.list.DeviceListFragment
 import app.device.list.MineFragment
 import app.ui.listener.EmptyListener
-import app.ui.listener.ShowMainTask
+import app.ui.listener.AppUpdateCheckTask
 import app.mqtt.MqttManager
 import com.calnobex.babylight.R
 import com.calnobex.babylight.intelnet.NetworkChangeReceiver
@@ -44,7 +44,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
 
     private var networkReceiver: NetworkChangeReceiver? = null
 
-    private val otaCheckTask = ShowMainTask(this)
+    private val otaCheckTask = AppUpdateCheckTask(this)
 
     private val fragments = ArrayList<Fragment>()
 

@@ -13,7 +13,7 @@ import com.calnobex.smart.bean.MessageBean
 import app.account.net.NotifyPresenter
 import app.device.list.MessageView
 import app.session.UserSession
-import app.ui.adapter.MessageAdapter2 as MessageListAdapter
+import app.ui.adapter.MessageListAdapter
 import app.ui.listener.MessageItemClickListener
 import app.ui.listener.MessageLoadMoreListener
 import app.ui.listener.MessageRefreshListener

@@ -21,7 +21,7 @@ import app.user.presenter.NicknamePresenter
 import app.widget.InputDialog
 import app.mqtt.MqttManager
 import app.ui.AlertHelper as ToolbarHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
@@ -122,14 +122,14 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
     }
 
     fun showConfirmDialog() {
-        val holder = DialogBuilder2(this)
+        val holder = DialogHelper(this)
         val dialog = holder.createDialog(
             getString(R.string.hint_prompt), getString(R.string.hint_logout),
             getString(R.string.action_cancel), getString(R.string.action_ok)
         ) as MessageDialog
         // Only the second button, the confirming one, is tinted red.
         dialog.withBtnThreeColor(ContextCompat.getColor(this, R.color.red_c))
-        dialog.setAlertBuilder(DialogHolderDismissListener(dialog))
+        dialog.withBtnOneListener(DialogHolderDismissListener(dialog))
         dialog.withBtnTwoListener(AccountLogoutListener(this, dialog))
         dialog.postShow()
 

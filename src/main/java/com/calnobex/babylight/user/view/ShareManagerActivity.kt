@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session.UserSession
 import app.base.TextCallback
 import app.ui.AlertHelper
-import app.dialog.DialogBuilder2
+import app.dialog.DialogHelper
 import app.ui.model.ToggleState
 import app.ui.adapter2.DeviceAdapter
 import app.ui.listener.DismissDialogListener as DialogDismissListener
@@ -154,7 +154,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
     }
 
     private fun showConfirmDialog() {
-        val dialog = DialogBuilder2(this)
+        val dialog = DialogHelper(this)
             .createDialog(
                 "",
                 getString(
@@ -170,7 +170,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
                     this, R.color.color_008cff
                 )
             )
-        dialog.setAlertBuilder(DialogDismissListener())
+        dialog.withBtnOneListener(DialogDismissListener())
         dialog.setOnButtonClickListener(ShareManagerConfirmListener(this))
         dialog.postShow()
     }

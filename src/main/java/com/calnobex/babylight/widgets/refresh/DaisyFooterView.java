@@ -9,14 +9,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.marker.ReadableMarker;
+import app.marker.RefreshFooter;
 
 import com.calnobex.babylight.R;
 
 /**
  * Spinner shown at the foot while more items load. It reuses the header layout.
  */
-public class DaisyFooterView extends RelativeLayout implements ReadableMarker {
+public class DaisyFooterView extends RelativeLayout implements RefreshFooter {
 
     public ImageView loadingIcon;
     public ObjectAnimator rotateAnimator;

@@ -10,14 +10,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.marker.WritableMarker;
+import app.marker.RefreshHeader;
 
 import com.calnobex.babylight.R;
 
 /**
  * Spinner shown at the top during pull-to-refresh.
  */
-public class DaisyHeaderView extends RelativeLayout implements WritableMarker {
+public class DaisyHeaderView extends RelativeLayout implements RefreshHeader {
 
     public ImageView loadingIcon;
     public ObjectAnimator rotateAnimator;

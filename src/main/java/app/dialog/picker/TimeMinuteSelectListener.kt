@@ -5,7 +5,7 @@ import com.calnobex.babylight.widgets.PickerView
 /**
  * Stores the picked minute and rechecks whether confirm may be enabled.
  */
-class MinuteSelectListener2(private val timeDialog: TimePickDialog) : PickerView.OnSelectListener {
+class TimeMinuteSelectListener(private val timeDialog: TimePickDialog) : PickerView.OnSelectListener {
     override fun onSelect(text: String?) {
         timeDialog.minute = text
         timeDialog.updateConfirmButton()

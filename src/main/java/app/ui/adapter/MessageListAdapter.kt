@@ -13,7 +13,7 @@ import com.calnobex.babylight.R
 import com.calnobex.smart.bean.MessageBean
 import kotlin.jvm.internal.Ref
 
-class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, MessageBean>(
+class MessageListAdapter(context: Context?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, MessageBean>(
     context
 ) {
     var listener: PositionListener<MessageBean?>? = null
@@ -21,7 +21,7 @@ class MessageAdapter2(context: Context?) : BaseRecyclerAdapter<RecyclerView.View
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The item is wrapped in a ref so the click listener shares the bound item.
         val item = Ref.ObjectRef<MessageBean?>()
-        item.element = getItem(position) as MessageBean?
+        item.element = getItem(position)
         holder.itemView.setOnClickListener(MessageClickListener(this, position, item))
         (holder.itemView.findViewById(R.id.tv_title) as TextView).text = item.element?.title
         (holder.itemView.findViewById(R.id.tv_content) as TextView).text = item.element?.content

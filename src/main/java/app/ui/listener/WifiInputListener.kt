@@ -6,7 +6,7 @@ import com.calnobex.babylight.home.view.DeviceNetSetActivity
 /**
  * Every text change re-checks whether the confirm button should be enabled.
  */
-internal class ConnectSuccessListener(private val activity: DeviceNetSetActivity) : ClearableEditTextWatcher.SearchTextListener {
+internal class WifiInputListener(private val activity: DeviceNetSetActivity) : ClearableEditTextWatcher.SearchTextListener {
 
     override fun onSearchTextChanged(s: String) {
         activity.setImmersiveStatusBar()

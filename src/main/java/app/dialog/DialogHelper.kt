@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Holds at most one message dialog and one reused loading dialog per builder.
  */
-class DialogBuilder2(private val context: Context) {
+class DialogHelper(private val context: Context) {
     private var commonDialog: MessageDialog? = null
     private var loadingDialog: LoadingDialog? = null
     /**
@@ -18,7 +18,7 @@ class DialogBuilder2(private val context: Context) {
         // Forced non-cancelable on every call, so back press cannot close the loading dialog.
         loadingDialog!!.configureCancelable(false)
         loadingDialog!!.setMessage(showStr)
-        return loadingDialog as LoadingDialog
+        return loadingDialog!!
     }
 
     fun createDialog(title: String?, content: String?, singleRightText: String?): MessageDialog {
@@ -31,9 +31,9 @@ class DialogBuilder2(private val context: Context) {
             .withMessage(content)
             .withPositiveText(singleRightText)
             .withCancelOnTouchOutside(false)
-            .setAlertBuilder(null)
+            .withBtnOneListener(null)
             .withBtnTwoListener(null)
-        return commonDialog as MessageDialog
+        return commonDialog!!
     }
 
     /**
@@ -48,9 +48,9 @@ class DialogBuilder2(private val context: Context) {
             .withLeftText(leftButtonText)
             .withRightText(rightButtonText)
             .withCancelOnTouchOutside(false)
-            .setAlertBuilder(null)
+            .withBtnOneListener(null)
             .withBtnTwoListener(null)
-        return commonDialog as MessageDialog
+        return commonDialog!!
     }
 
     fun createDialog(title: String?,
@@ -66,10 +66,10 @@ class DialogBuilder2(private val context: Context) {
             .withLeftText(leftButtonText)
             .withRightText(rightButtonText)
             .withCancelOnTouchOutside(false)
-            .setAlertBuilder(null)
+            .withBtnOneListener(null)
             .withBtnTwoListener(null)
             .withBtnThreeColor(confirmButtonColor)
-        return commonDialog as MessageDialog
+        return commonDialog!!
     }
 
     /**

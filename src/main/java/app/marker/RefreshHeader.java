@@ -3,7 +3,7 @@ package app.marker;
 /**
  * Animation hooks of a refresh header or footer view.
  */
-public interface WritableMarker {
+public interface RefreshHeader {
     void playAnimation();
 
     void onStateChanged(boolean cancel);

@@ -6,7 +6,7 @@ import com.calnobex.babylight.home.view.MainActivity
 /**
  * Runnable that starts the app update check from the main screen.
  */
-class ShowMainTask(private val activity: MainActivity) : Runnable {
+class AppUpdateCheckTask(private val activity: MainActivity) : Runnable {
 
     override fun run() {
         UpdateChecker.getInstance().checkAppUpdate(activity)

@@ -3,7 +3,7 @@ package app.marker;
 /**
  * Animation hooks of a refresh header or footer view.
  */
-public interface ReadableMarker {
+public interface RefreshFooter {
     void playAnimation();
 
     void onStateChanged(boolean cancel);

@@ -1,9 +1,0 @@
-package app.ui.model
-
-/**
- * Holds two immutable dimensions with no range checks.
- */
-class Size(
-    val width: Int,
-    val height: Int
-)
