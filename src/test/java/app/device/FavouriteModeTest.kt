@@ -41,13 +41,13 @@ class FavouriteModeTest {
         override fun onSuccess(result: String) { events += "success $result" }
         override fun onError(error: String) { events += "error $error" }
         override fun onDeviceStateLoaded(deviceState: DataDeviceState?) { events += "state" }
-        override fun onModelLoaded(data: ModelBean?) { events += "model" }
+        override fun onModelRemoved(data: ModelBean?) { events += "model" }
         override fun onNoiseListLoaded(noises: ArrayList<WhileNoise>?) { events += "noises ${noises?.size}" }
-        override fun hideLoading() { events += "saved" }
+        override fun onModelCollected() { events += "saved" }
         override fun onModelListLoaded(modelBeans: ArrayList<ModelBean>?) { models = modelBeans!!; events += "models ${models.size}" }
         override fun showMessage(message: String?) { events += "message $message" }
         override fun onVerifySent() { events += "code sent" }
-        override fun onModelSelected(bean: ModelBean) { events += "removed ${bean.schemaId}" }
+        override fun onModelDeleted(bean: ModelBean) { events += "removed ${bean.schemaId}" }
 
         fun await(event: String) {
             val end = System.currentTimeMillis() + 20000

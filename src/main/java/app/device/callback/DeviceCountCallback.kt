@@ -13,7 +13,7 @@ class DeviceCountCallback(private val controller: DevicePageController,private v
     override fun onSuccess(result: List<DeviceBean>) {
         // An empty list reports 0 directly. The loop below would give the same result.
         if(result.isEmpty()){
-            controller.view?.onProgressChanged(0)
+            controller.view?.onShareCountLoaded(0)
             return
         }
         var count = 0
@@ -23,7 +23,7 @@ class DeviceCountCallback(private val controller: DevicePageController,private v
                 count++
             }
         }
-        controller.view?.onProgressChanged(count)
+        controller.view?.onShareCountLoaded(count)
     }
 
     override fun onAccessTokenInvalidate() {

@@ -12,7 +12,7 @@ import com.calnobex.framework.http.HttpException
 class DeviceParamsCallback(private val presenter: BabyDevicePresenter,private val deviceSn:String,private val params:Map<String,Any>,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
     override fun onSuccess(result: String?) {
         presenter.view?.run {
-            hideLoading()
+            onModelCollected()
         }
 
         // A successful save triggers a reload of the model list for the same device.

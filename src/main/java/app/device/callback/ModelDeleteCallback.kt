@@ -11,7 +11,7 @@ import com.calnobex.framework.http.HttpException
  */
 class ModelDeleteCallback(private val presenter: ModelManagerPresenter,private val model:ModelBean) : HttpCallback<String>(){
     override fun onSuccess(result: String?) {
-        presenter.view?.onModelSelected(model)
+        presenter.view?.onModelDeleted(model)
     }
 
     override fun onAccessTokenInvalidate() {

@@ -14,7 +14,7 @@ import com.calnobex.framework.http.HttpException
 class ModelRemoveCallback(private val presenter: BabyDevicePresenter,private val model:ModelBean,dialog: LoadingDialog?) : HttpCallback<String>(dialog){
 
     override fun onSuccess(result: String?) {
-        presenter.view?.onModelLoaded(model)
+        presenter.view?.onModelRemoved(model)
     }
 
     /**

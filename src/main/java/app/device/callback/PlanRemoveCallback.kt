@@ -14,7 +14,7 @@ class PlanRemoveCallback(
     val deviceSn: String
 ) : HttpCallback<String>() {
     override fun onSuccess(t: String?) {
-        presenter.view?.onPlanLoadStart()
+        presenter.view?.onPlanRemoved()
     }
 
     override fun onAccessTokenInvalidate() {

@@ -21,7 +21,7 @@ class PlanStatusCallback(
         // The local plan object is changed only here, so on error or kick out it keeps its old
         // status.
         plan.planStatus = status
-        presenter.view?.onPlanSaved()
+        presenter.view?.onPlanStatusChanged()
     }
 
     override fun onAccessTokenInvalidate() {
@@ -32,7 +32,7 @@ class PlanStatusCallback(
     }
 
     override fun onError(exception: HttpException) {
-        presenter.view?.onPlanNameChanged(exception.message)
+        presenter.view?.onPlanStatusFailed(exception.message)
     }
 
     override fun onKickOut(message: String) {

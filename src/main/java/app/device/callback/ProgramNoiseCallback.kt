@@ -29,7 +29,7 @@ class ProgramNoiseCallback(
         }
 
         // The view is notified even when the list was null or empty.
-        presenter.view?.onPlanAdded()
+        presenter.view?.onNoiseListLoaded()
     }
 
     override fun onAccessTokenInvalidate() {

@@ -12,7 +12,7 @@ import com.calnobex.framework.http.HttpException
  */
 class ProgramRemoveCallback(private val presenter: NewProgramPresenter,private val planId:String,private val deviceSn:String, dialog: LoadingDialog?) : HttpCallback<String>(dialog){
     override fun onSuccess(result: String?) {
-        presenter.view?.onNoiseLoadStart()
+        presenter.view?.onPlanRemoved()
     }
 
     override fun onAccessTokenInvalidate() {

@@ -21,7 +21,7 @@ class ProgramSaveCallback(private val presenter: NewProgramPresenter,private val
     }
 
     override fun onError(e: HttpException) {
-        presenter.view?.onNoiseLoadFailed()
+        presenter.view?.onPlanAddFailed()
     }
 
     override fun onKickOut(msg: String) {

@@ -17,7 +17,7 @@ class SyncPlanCallback(val presenter: ProgramPresenter) : HttpCallback<List<Plan
         // ones.
         DeviceManager.getInstance().plans = results
 
-        presenter.view?.onPlanDeleted()
+        presenter.view?.onPresetPlansLoaded()
     }
 
     override fun onAccessTokenInvalidate() {

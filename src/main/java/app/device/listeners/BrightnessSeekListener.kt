@@ -23,7 +23,7 @@ class BrightnessSeekListener(val activity: BabyDeviceActivity) : SeekBar.OnSeekB
         // Maps progress linearly onto the device value, e.g. 0 gives 10, 100 gives 100.
         val level = progress / 10.0f * 9.0f + 10.0f
         // The UI receives the raw progress while the device gets the mapped value.
-        activity.pendingValue = progress
+        activity.pendingBrightness = progress
         activity.device?.setLightBrightValue(level.toInt())
     }
 }

@@ -10,8 +10,8 @@ class CountDownListener(private val activity: BabyDeviceActivity) :
      * Pending values are stored even when no countdown is sent.
      */
     override fun onTimeSelected(hourStr: String?, minuteStr: String?) {
-        activity.pendingName = hourStr
-        activity.pendingSchema = minuteStr
+        activity.pendingHour = hourStr
+        activity.pendingMinute = minuteStr
         // Sent only with main switch on and games off. Both strings must then parse as Int.
         if (activity.device?.mDeviceState?.switch_main == 1
             && activity.device?.mDeviceState?.switch_games == 0

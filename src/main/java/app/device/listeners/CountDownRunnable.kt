@@ -14,7 +14,7 @@ class CountDownRunnable(private val activity: BabyDeviceActivity, private val se
         // A hidden panel means no countdown is running, so a fresh one is started.
         if (activity.findViewById<LinearLayout>(R.id.ll_count_down).visibility == View.GONE) {
             // Removing pending ticks first keeps two tickers from running at once.
-            activity.handler3.removeCallbacks(activity.countDownTask)
+            activity.tickHandler.removeCallbacks(activity.countDownTask)
 
             activity.countDownSeconds = seconds
             // 童锁图标可见时
@@ -31,7 +31,7 @@ class CountDownRunnable(private val activity: BabyDeviceActivity, private val se
             activity.updateCountDownText(seconds)
 
             // The first tick runs one second later; the displayed value was already drawn above.
-            activity.handler3.postDelayed(activity.countDownTask, 1000)
+            activity.tickHandler.postDelayed(activity.countDownTask, 1000)
         } else {
             // With the panel already showing, only the remaining seconds are reset and the running
             // ticker continues.

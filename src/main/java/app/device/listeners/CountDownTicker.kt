@@ -18,7 +18,7 @@ class CountDownTicker(private val activity: BabyDeviceActivity) : Runnable {
             activity.updateCountDownText(activity.countDownSeconds)
 
             // 1s后再次执行
-            activity.handler3.postDelayed(this, 1000)
+            activity.tickHandler.postDelayed(this, 1000)
         } else {
             // At zero the panel is hidden and message 1 is sent to the UI handler instead of
             // posting another tick.

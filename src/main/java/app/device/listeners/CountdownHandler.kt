@@ -12,7 +12,7 @@ class CountdownHandler(private val activity: BabyDeviceActivity) : Handler() {
         // Message 1 stops the countdown without touching its view, unlike CountdownHider.
         if (msg.what == 1) {
             activity.countDownSeconds = 0
-            activity.handler3.removeCallbacks(activity.countDownTask)
+            activity.tickHandler.removeCallbacks(activity.countDownTask)
         }
         super.handleMessage(msg)
     }

@@ -14,6 +14,6 @@ class CountdownHider(private val activity: BabyDeviceActivity) : Runnable {
         // again.
         activity.countDownSeconds = 0
         activity.findViewById<LinearLayout>(R.id.ll_count_down).visibility = View.GONE
-        activity.handler3.removeCallbacks(activity.countDownTask)
+        activity.tickHandler.removeCallbacks(activity.countDownTask)
     }
 }

@@ -13,14 +13,14 @@ interface DeviceStateView : TextCallback {
 
     fun onDeviceStateLoaded(deviceState: DataDeviceState?)
 
-    fun onModelLoaded(data: ModelBean?)
+    fun onModelRemoved(data: ModelBean?)
 
     fun onNoiseListLoaded(noises: ArrayList<WhileNoise>?)
 
     /**
-     * Called to clear the loading indicator when a request ends.
+     * Called when the current state was saved as a favourite model.
      */
-    fun hideLoading()
+    fun onModelCollected()
 
     fun onModelListLoaded(modelBeans: ArrayList<ModelBean>?)
 

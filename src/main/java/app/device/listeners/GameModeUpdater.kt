@@ -10,11 +10,11 @@ class GameModeUpdater(
     override fun run() {
         // A null state counts as powered on; only an explicit 0 disables controls.
         if (value == null || value != 0) {
-            owner.activity.setControlsEnabled(true)
+            owner.activity.setControlsDisabled(true)
             owner.activity.gameMode = true
             return
         }
-        owner.activity.setControlsEnabled(false)
+        owner.activity.setControlsDisabled(false)
         // Powering off also clears the game time before leaving game mode.
         owner.activity.gameTime = null
         owner.activity.gameMode = false

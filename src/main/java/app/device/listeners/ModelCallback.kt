@@ -4,8 +4,8 @@ import app.base.TextCallback
 import com.calnobex.babylight.device.bean.ModelBean
 
 /**
- * Reports the model the user picked.
+ * Reports the model the server deleted.
  */
 interface ModelCallback : TextCallback {
-    fun onModelSelected(bean: ModelBean)
+    fun onModelDeleted(bean: ModelBean)
 }

@@ -4,10 +4,10 @@ import app.base.TextCallback
 import com.calnobex.babylight.device.bean.WhileNoise
 
 /**
- * Reports the start, result or failure of loading the noise list.
+ * Reports the loaded noise list, a removed plan and a failed plan add.
  */
 interface NoiseListener : TextCallback {
     fun onNoiseListLoaded(list: List<WhileNoise>?)
-    fun onNoiseLoadStart()
-    fun onNoiseLoadFailed()
+    fun onPlanRemoved()
+    fun onPlanAddFailed()
 }

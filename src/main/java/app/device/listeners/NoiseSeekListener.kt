@@ -21,7 +21,7 @@ class NoiseSeekListener(private val activity: BabyDeviceActivity) : SeekBar.OnSe
         // The raw progress is sent unchanged as the noise volume.
         val level = seekBar?.progress!!
         // Runs before the device value is written.
-        activity.pendingTimer = level
+        activity.pendingNoiseValue = level
         //设置设备的白噪音量
         activity.device?.setNoiseValue(level)
     }

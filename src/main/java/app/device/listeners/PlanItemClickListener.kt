@@ -22,7 +22,7 @@ class PlanItemClickListener(private val activity: ProgramActivity) : OnItemMenuC
         val plan = plans?.get(position)
         if (plan != null) {
             //加载程序
-            activity.sendCommand(plan.planId!!)
+            activity.removePlan(plan.planId!!)
         }
         menu?.direction
         menu?.position

@@ -8,9 +8,9 @@ import com.calnobex.babylight.device.bean.PlanBean
  */
 interface PlanListener : TextCallback {
     fun onPlansLoaded(plans: ArrayList<PlanBean>?)
-    fun onPlanLoadStart()
-    fun onPlanAdded()
-    fun onPlanNameChanged(name: String)
-    fun onPlanSaved()
-    fun onPlanDeleted()
+    fun onPlanRemoved()
+    fun onNoiseListLoaded()
+    fun onPlanStatusFailed(name: String)
+    fun onPlanStatusChanged()
+    fun onPresetPlansLoaded()
 }

@@ -14,7 +14,7 @@ class PlanSwitchListener(private val activity: ProgramActivity) : SwitchListener
         activity.switchView = view
         // With no device the switch changes but nothing is saved.
         activity.device?.let {
-            activity.savePlan(
+            activity.updatePlanStatus(
                 model,
                 if (state) 1 else 0,
                 it.deviceSn!!

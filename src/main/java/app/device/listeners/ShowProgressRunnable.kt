@@ -8,6 +8,6 @@ import com.calnobex.babylight.device.view.DeviceBaseActivity
 class ShowProgressRunnable(val activity: DeviceBaseActivity) : Runnable {
     override fun run() {
         DeviceBaseActivity.getLoadingDialog(activity)?.show()
-        activity.postDelayedTask(60000, DeviceBaseActivity.getHandler(activity))
+        activity.postDelayedTask(60000, DeviceBaseActivity.getOfflineTask(activity))
     }
 }

@@ -4,13 +4,13 @@ import app.base.TextCallback
 import com.calnobex.smart.bean.DataVersion
 
 /**
- * View callbacks for version checks and update progress.
+ * View callbacks for version checks, share counts and renames.
  */
 interface VersionView : TextCallback {
 
     fun onVersionLoaded(version: DataVersion?)
 
-    fun onProgressChanged(progress: Int)
+    fun onShareCountLoaded(count: Int)
 
     fun onDeviceRenamed(name: String?)
 }

@@ -22,13 +22,13 @@ class WhileNoiseListener(@JvmField val activity: NewProgramActivity) : SoundPick
             if (activity.selectedNoise != null && activity.selectedNoise!!.noiseType == 4) {
                 activity.command?.switch_while_noise = 0
                 activity.soundType = 4
-                activity.soundName = "Silence"
+                activity.soundFileId = "Silence"
             } else {
                 // Any other type stores the picked file id and type and turns white noise on.
                 activity.command?.while_noise_file_id = activity.selectedNoise?.whileNoiseNum
                 activity.command?.while_noise_type = activity.selectedNoise!!.noiseType
                 activity.command?.switch_while_noise = 1
-                activity.soundName = activity.selectedNoise?.whileNoiseNum
+                activity.soundFileId = activity.selectedNoise?.whileNoiseNum
                 activity.soundType = activity.selectedNoise!!.noiseType
             }
         }

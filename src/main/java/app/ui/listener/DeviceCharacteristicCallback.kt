@@ -21,7 +21,7 @@ internal class DeviceCharacteristicCallback(private val activity: DeviceSearchAc
         if (!StringUtils.isEmpty(sn)) {
             DeviceManager.getInstance().setCurrentDeviceSn(sn)
             // The serial number is stored as current first and then passed to the bind-status check.
-            activity.lifecycleHelper?.checkBindStatus(sn!!)
+            activity.presenter?.checkBindStatus(sn!!)
         }
     }
 }

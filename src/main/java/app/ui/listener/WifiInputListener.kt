@@ -9,6 +9,6 @@ import com.calnobex.babylight.home.view.DeviceNetSetActivity
 internal class WifiInputListener(private val activity: DeviceNetSetActivity) : ClearableEditTextWatcher.SearchTextListener {
 
     override fun onSearchTextChanged(s: String) {
-        activity.setImmersiveStatusBar()
+        activity.updateOkButton()
     }
 }

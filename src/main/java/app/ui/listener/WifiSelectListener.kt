@@ -30,7 +30,7 @@ class WifiSelectListener(private val activity: DeviceNetSetActivity) : WifiPopup
      */
     override fun onRefresh() {
         if (activity.isBleConnected) {
-            activity.onViewReady()
+            activity.startWifiScan()
         } else {
             activity.startActivity(Intent(activity, DeviceNetConnectFailedActivity::class.java))
         }

@@ -9,6 +9,6 @@ class AccountNameListener(
 
     override fun onInput(input: String) {
         // Throws if the dialog reports a null input.
-        activity.setImmersiveStatusBar()?.modifyNickname(input)
+        activity.nicknamePresenter()?.modifyNickname(input)
     }
 }

@@ -13,10 +13,10 @@ class ForgotCodeFocusListener(
         if (!hasFocus) {
             // Leaving the code field stores its validity, then OK needs all three stored flags
             // set.
-            activity.emailValid = activity.validateCode()
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.accountPrefilled
-                    && activity.emailFlag
-                    && activity.emailValid
+            activity.codeOk = activity.validateCode()
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.emailOk
+                    && activity.passwordOk
+                    && activity.codeOk
         } else {
             // Remembers this field as the focused input while it has focus.
             activity.focusedInput = activity.findViewById(R.id.et_verification_code)

@@ -13,13 +13,13 @@ class ForgotEmailFocusListener(
         if (!hasFocus) {
             // Leaving the email field stores its validity, then OK needs all three stored flags
             // set.
-            activity.accountPrefilled = activity.validateEmail()
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.accountPrefilled
-                    && activity.emailFlag
-                    && activity.emailValid
+            activity.emailOk = activity.validateEmail()
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.emailOk
+                    && activity.passwordOk
+                    && activity.codeOk
             // While a code is being sent the countdown owns the send button, so it is left alone.
             if (!activity.sending) {
-                activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.accountPrefilled
+                activity.findViewById<Button>(R.id.bt_send).isEnabled = activity.emailOk
             }
         } else {
             activity.focusedInput = activity.findViewById(R.id.et_email)

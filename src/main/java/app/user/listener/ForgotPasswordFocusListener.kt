@@ -13,10 +13,10 @@ class ForgotPasswordFocusListener(
         if (!hasFocus) {
             // Leaving the password field stores its validity, then OK needs all three stored flags
             // set.
-            activity.emailFlag = activity.validatePassword()
-            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.accountPrefilled
-                    && activity.emailFlag
-                    && activity.emailValid
+            activity.passwordOk = activity.validatePassword()
+            activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.emailOk
+                    && activity.passwordOk
+                    && activity.codeOk
         } else {
             // Remembers this field as the focused input while it has focus.
             activity.focusedInput = activity.findViewById(R.id.et_password)

@@ -13,7 +13,7 @@ class RegisterCodeFocusListener(
         if (!hasFocus) {
             // Leaving the code field stores the code's validity and refreshes the OK button from
             // the whole form.
-            activity.passwordOk = activity.isCodeValid
+            activity.codeOk = activity.isCodeValid
             activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
             // Remembers this field as the focused input while it has focus.

@@ -13,7 +13,7 @@ class RegisterConfirmFocusListener(
         if (!hasFocus) {
             // Leaving the confirm field rechecks the password and stores the same flag as the
             // password field.
-            activity.codeOk = activity.isPasswordValid
+            activity.passwordOk = activity.isPasswordValid
             activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
             activity.focusedEditText = activity.findViewById(R.id.et_confirm_password)

@@ -13,7 +13,7 @@ class RegisterPasswordFocusListener(
         if (!hasFocus) {
             // Leaving the password field stores its validity and refreshes the OK button from the
             // whole form.
-            activity.codeOk = activity.isPasswordValid
+            activity.passwordOk = activity.isPasswordValid
             activity.findViewById<Button>(R.id.btn_ok).isEnabled = activity.isFormReady()
         } else {
             activity.focusedEditText = activity.findViewById(R.id.et_password)

@@ -14,7 +14,7 @@ class ResetPasswordCheckListener(
 
     override fun onTextFocusChanged(text: String, hasFocus: Boolean) {
         if (!hasFocus) {
-            AlertHelper.setRightTextEnabled(activity, activity.setImmersiveStatusBar())
+            AlertHelper.setRightTextEnabled(activity, activity.checkInput())
         }
     }
 }

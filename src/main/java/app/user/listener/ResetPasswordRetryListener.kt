@@ -14,7 +14,7 @@ class ResetPasswordRetryListener(private val activity: ResetPasswordActivity) : 
      */
     override fun onTextFocusChanged(text: String, focus: Boolean) {
         if (!focus) {
-            AlertHelper.setRightTextEnabled(activity, activity.setImmersiveStatusBar())
+            AlertHelper.setRightTextEnabled(activity, activity.checkInput())
         }
     }
 }

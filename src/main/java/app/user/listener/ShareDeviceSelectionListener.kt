@@ -12,10 +12,9 @@ import app.base.ItemClickListener
  */
 class ShareDeviceSelectionListener(private val activity: ShareManagerActivity) : ItemClickListener<DeviceBean> {
     override fun onViewClick(view: View, bean: DeviceBean) {
-        val adapter1 = activity.setImmersiveStatusBar
-        val selectedDevices1 = adapter1?.selectedDevices
+        val selectedDevices = activity.deviceAdapter?.selectedDevices
         // The OK button is enabled only while at least one device is selected; a null adapter
         // counts as none.
-        activity.findViewById<Button>(R.id.btn_ok).isEnabled = !selectedDevices1.isNullOrEmpty()
+        activity.findViewById<Button>(R.id.btn_ok).isEnabled = !selectedDevices.isNullOrEmpty()
     }
 }

@@ -9,6 +9,6 @@ import app.dialog.MessageDialog
  */
 class ShareManagerConfirmListener(private val activity: ShareManagerActivity) : MessageDialog.OnButtonClickListener {
     override fun onButtonClick(position: Int, dialogBuilder: DialogBuilder?) {
-        activity.shareDevices()
+        activity.removeSelectedShares()
     }
 }

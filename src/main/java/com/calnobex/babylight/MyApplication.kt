@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 
 class MyApplication : App() {
 
-    lateinit var mException: CrashHandlerInstaller
+    lateinit var crashHandler: CrashHandlerInstaller
 
     override fun onCreate() {
         super.onCreate()
@@ -34,10 +34,10 @@ class MyApplication : App() {
         ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(this, R.color.colorToastBackground))
         ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(this, R.color.colorToastTitle))
         // 初始化全局异常捕获处理类
-        mException = CrashHandlerInstaller(this)
+        crashHandler = CrashHandlerInstaller(this)
         // The crash handler is installed only after logging is set up, so that crash output can go
         // to the log directory configured above.
-        mException.install()
+        crashHandler.install()
 
         //初始化SDK api信息
         val sdkConfig = SdkConfig()

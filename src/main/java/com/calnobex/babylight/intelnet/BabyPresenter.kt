@@ -6,13 +6,12 @@ import com.calnobex.framework.http.HttpCallback
 import com.calnobex.smart.net.SmartPresenter
 
 class BabyPresenter(context: Context) : SmartPresenter(context) {
-    private var context3 = context
 
     fun <T> getDeviceShadow(item: BabyLightDevice, listener: HttpCallback<T>) {
         // Throws NullPointerException before any request is sent if the device has no serial
         // number.
-        var map2: Map<String, String> = mapOf("sn" to item.deviceSn!!)
-        fetchWithAuth("/api/iot/shadow/get-shadow-by-sn", map2, listener)
+        val params: Map<String, String> = mapOf("sn" to item.deviceSn!!)
+        fetchWithAuth("/api/iot/shadow/get-shadow-by-sn", params, listener)
     }
 
     fun <T> getBaseSettings(listener: HttpCallback<T>) {

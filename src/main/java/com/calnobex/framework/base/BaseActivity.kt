@@ -123,11 +123,11 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
      * rapid taps keep returning true.
      */
     fun isFastDoubleClick(): Boolean {
-        if ((System.currentTimeMillis() - lastBackTime) < 500) {
-            lastBackTime = System.currentTimeMillis()
+        if ((System.currentTimeMillis() - lastClickTime) < 500) {
+            lastClickTime = System.currentTimeMillis()
             return true
         } else {
-            lastBackTime = System.currentTimeMillis()
+            lastClickTime = System.currentTimeMillis()
         }
         return false
     }
@@ -162,7 +162,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
      * Created during construction, so it binds to the thread that builds the activity.
      */
     private val handler = Handler()
-    private var lastBackTime = 0L // 快速点击处理
+    private var lastClickTime = 0L // 快速点击处理
     // Use to request permission
     private val requestCode = 1000
 }

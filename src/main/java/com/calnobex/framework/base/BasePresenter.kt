@@ -53,8 +53,7 @@ open class BasePresenter(context: Context) : LifecycleHandler {
             // Duplicate keys are kept.
             builder.appendQueryParameter(key, value)
         }
-        var urlRefactor = builder.build().toString()
-        return httpRequest.post(urlRefactor, params, callback)
+        return httpRequest.post(builder.build().toString(), params, callback)
     }
 
     fun <T> postFile(url: String, urlParams: Map<String, String?>, bufferData: ByteArray, fileName: String,
@@ -63,9 +62,8 @@ open class BasePresenter(context: Context) : LifecycleHandler {
         for ((key, value) in urlParams) {
             builder.appendQueryParameter(key, value)
         }
-        var urlRefactor = builder.build().toString()
         // The file bytes go to postBytes as a whole array, so the entire upload sits in memory.
-        return httpRequest.postBytes(urlRefactor, bufferData, fileName, callback)
+        return httpRequest.postBytes(builder.build().toString(), bufferData, fileName, callback)
     }
 
     init {

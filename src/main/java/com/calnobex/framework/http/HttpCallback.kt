@@ -1,11 +1,11 @@
 package com.calnobex.framework.http
 
-import com.zhouyou.http.callback.ProgressDialogCallBack as f_2
-import com.zhouyou.http.exception.ApiException as a_2
-import com.zhouyou.http.subsciber.IProgressDialog as j_2
+import com.zhouyou.http.callback.ProgressDialogCallBack
+import com.zhouyou.http.exception.ApiException
+import com.zhouyou.http.subsciber.IProgressDialog
 import app.dialog.LoadingDialog
 
-abstract class HttpCallback<T> : f_2<T> {
+abstract class HttpCallback<T> : ProgressDialogCallBack<T> {
 
     constructor() : super(null)
 
@@ -14,21 +14,21 @@ abstract class HttpCallback<T> : f_2<T> {
      * A null dialog passes no provider and false; a non-null dialog passes a provider and true.
      * The last argument is always true here.
      */
-    constructor(loadingDialog: LoadingDialog?) : super(if (loadingDialog == null) null else object : j_2 {
+    constructor(loadingDialog: LoadingDialog?) : super(if (loadingDialog == null) null else object : IProgressDialog {
         override fun getDialog(): LoadingDialog? {
             return loadingDialog
         }
     }, loadingDialog != null, true)
 
 
-    constructor(loadingDialog: LoadingDialog, cancelable: Boolean) : super(object : j_2 {
+    constructor(loadingDialog: LoadingDialog, cancelable: Boolean) : super(object : IProgressDialog {
         override fun getDialog(): LoadingDialog? {
 
             return loadingDialog
         }
     }, true, cancelable)
 
-    override fun onError(e: a_2?) {
+    override fun onError(e: ApiException?) {
 
         // The base handling runs first for every error, including 401 and kick-out codes.
         super.onError(e)

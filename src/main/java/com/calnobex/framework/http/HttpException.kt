@@ -1,8 +1,8 @@
 package com.calnobex.framework.http
 
-import com.zhouyou.http.exception.ApiException as a_2
+import com.zhouyou.http.exception.ApiException
 
-class HttpException(exception: a_2?) {
+class HttpException(exception: ApiException?) {
 
     val exception = exception
     /**

@@ -6,8 +6,6 @@ import com.calnobex.framework.http.HttpCallback
 
 open class DevicePresenter(context: Context) : SmartPresenter(context) {
 
-    private var context4: Context = context
-
     // 设置设备名称
     fun <T> modifyDeviceName(deviceName: String?, deviceSn: String?, callback: HttpCallback<T>) {
         // The !! throws a NullPointerException before any request is sent if either argument is

@@ -1,6 +1,6 @@
 package com.calnobex.smart.net
 
-import androidx.documentfile.provider.DocumentFile as a_2
+import androidx.documentfile.provider.DocumentFile
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -44,7 +44,7 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
         val uploadBytes = readUriBytes(context, imageUri)
         val compressedBytes = uploadBytes?.let { compressImage(it) }
 
-        val fileBean = a_2.fromSingleUri(context, imageUri)
+        val fileBean = DocumentFile.fromSingleUri(context, imageUri)
         val fileName = fileBean?.name
 
         // An image whose file name cannot be resolved, or whose bytes cannot be read, aborts the
@@ -53,22 +53,22 @@ open class FeedBackPresenter(context: Context) : SmartPresenter(context) {
             val uploadUrl = "/file/upload/single"
             // A read failure gives an empty array, not null, so compressedBytes is non-null
             // whenever uploadBytes was non-null.
-            this.uploadFile(uploadUrl, compressedBytes!!, fileName!!,
+            this.uploadFile(uploadUrl, compressedBytes, fileName!!,
                 FeedbackImageCallback(this, callback, content, contact, deviceInfo, imageUri, dialog))
         } else {
             callback.onError(null)
         }
     }
 
-    fun submitWithImageList(ss: Array<String>, content:String, contact:String, deviceInfo:String?,
+    fun submitWithImageList(imageList: Array<String>, content:String, contact:String, deviceInfo:String?,
                                     callback:HttpCallback<String>) {
         val params = mapOf(
-            "imageList" to ss,
+            "imageList" to imageList,
             "content" to content,
             "phoneInfo" to contact,
             "deviceInfo" to deviceInfo
         )
-        this.fetchWithAuth("/feedback/submit", params, FeedbackSubmitCallback(this,callback, ss, content, contact, deviceInfo, dialog))
+        this.fetchWithAuth("/feedback/submit", params, FeedbackSubmitCallback(this,callback, imageList, content, contact, deviceInfo, dialog))
     }
 
     /**

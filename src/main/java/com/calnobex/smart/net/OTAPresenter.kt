@@ -6,9 +6,7 @@ import app.device2.DeviceInfo
 
 import com.calnobex.framework.http.HttpCallback
 
-open class OTAPresenter(context1: Context) : SmartPresenter(context1) {
-
-    private val context5 = context1
+open class OTAPresenter(context: Context) : SmartPresenter(context) {
 
     // 检查固件升级
     fun <T> checkFirmwareUpgrade(deviceSn: String, versionName: String, callback: HttpCallback<T>) {

@@ -9,8 +9,8 @@ import app.net.callbacks.RefreshTokenCallback
 import app.net.callbacks.ClientTokenRequestCallback
 import app.config2.AppConfig
 import app.session.UserSession
-import com.zhouyou.http.exception.ApiException as ErrorInfo
-import com.zhouyou.http.utils.Utils as NetworkUtils
+import com.zhouyou.http.exception.ApiException
+import com.zhouyou.http.utils.Utils
 import com.calnobex.framework.base.BasePresenter
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
@@ -28,7 +28,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     fun <T> fetchWithAuth(api: String, params: Map<String, Any?>?, callback: HttpCallback<T>?) {
         // Without a network the callback fails at once, before any token lookup.
         if (!isNetworkAvailable) {
-            callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback?.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
         // The actual request is sent from the login callback once an access token is known.
@@ -38,7 +38,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     /** Sends a request that only needs the client token. */
     fun <T> fetchPublic(api: String, params: Map<String, Any?>?, callback: HttpCallback<T>?) {
         if (!isNetworkAvailable) {
-            callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback?.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
         // The request is sent from the token callback once a client token is at hand.
@@ -91,7 +91,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
         callback: HttpCallback<T>?
     ) {
         if (!isNetworkAvailable) {
-            callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback?.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
         ensureAccessToken(
@@ -134,7 +134,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
      * early.
      */
     val isNetworkAvailable: Boolean
-        get() = context == null || NetworkUtils.isNetworkAvailable(
+        get() = context == null || Utils.isNetworkAvailable(
             context
         )
 
@@ -166,7 +166,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     ) {
 
         if (!isNetworkAvailable) {
-            callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback?.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
 
@@ -218,7 +218,7 @@ open class SmartPresenter(context: Context) : BasePresenter(context) {
     fun requestClientToken(callback: HttpCallback<DataAuth>?) {
 
         if (!isNetworkAvailable) {
-            callback?.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback?.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
 

@@ -3,12 +3,12 @@ package com.calnobex.smart.net
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
-import app.base.App as BaseApplication
-import app.device2.DeviceInfo as DeviceUtils
+import app.base.App
+import app.device2.DeviceInfo
 import app.core.common.device.PasswordUtils
 import app.net.callbacks.UserLoginCallback
 import app.config2.AppConfig
-import com.zhouyou.http.exception.ApiException as ErrorInfo
+import com.zhouyou.http.exception.ApiException
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.DataLogin
@@ -66,7 +66,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
         // Without a network the callback fails before the password is encoded or any request is
         // built.
         if (!isNetworkAvailable) {
-            callback.onError(HttpException(ErrorInfo(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
+            callback.onError(HttpException(ApiException(Throwable(), HttpException.ERROR.NONETWORK_EXCEPTION)))
             return
         }
 
@@ -79,7 +79,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
             "scope" to AppConfig.instance.scope,
             "grant_type" to "password",
             "auth_type" to "email_password",
-            "imei" to DeviceUtils.getDeviceId(BaseApplication.getInstance()),
+            "imei" to DeviceInfo.getDeviceId(App.getInstance()),
             "email" to email,
             "password" to encodedPwd
         )
@@ -119,7 +119,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
     fun <T> collectAppVersion(callback: HttpCallback<T>) {
 
         // Fails with an exception if the application instance is not set.
-        val context: Context = BaseApplication.getInstance()!!
+        val context: Context = App.getInstance()!!
         val configuration: Configuration = context.resources.configuration
         val locale: Locale = configuration.locale
         val phoneInfo = HashMap<String, String>()
@@ -128,7 +128,7 @@ class UserPresenter(context: Context) : SmartPresenter(context) {
         phoneInfo["osversion"] = Build.VERSION.RELEASE
         phoneInfo["sdkversion"] = Build.VERSION.SDK_INT.toString()
         phoneInfo["language"] = locale.language
-        phoneInfo["appversion"] = DeviceUtils.getVersionName(BaseApplication.getInstance())
+        phoneInfo["appversion"] = DeviceInfo.getVersionName(App.getInstance())
         // The offset is in milliseconds from UTC at the current moment, so it follows daylight
         // saving; UTC+8 gives 28800000.
         phoneInfo["timezone"] = TimeZone.getDefault()

@@ -92,21 +92,21 @@ class CommandBean : Serializable {
      * Copies device status using the same nesting as modelValue. Fields whose conditions fail keep
      * their previous values and are not cleared.
      */
-    fun setModel(commandBean: DeviceStatusBean) {
-        switch_light = commandBean.switch_light
-        switch_while_noise = commandBean.switch_while_noise
+    fun setModel(status: DeviceStatusBean) {
+        switch_light = status.switch_light
+        switch_while_noise = status.switch_while_noise
         if (switch_light == 1) {
-            switch_color_mode = commandBean.switch_color_mode
-            if (switch_color_mode == 1 && !TextUtils.isEmpty(commandBean.rgb_value_value)) {
-                rgb_value_value = commandBean.rgb_value_value
+            switch_color_mode = status.switch_color_mode
+            if (switch_color_mode == 1 && !TextUtils.isEmpty(status.rgb_value_value)) {
+                rgb_value_value = status.rgb_value_value
             }
         }
 
-        if (!TextUtils.isEmpty(commandBean.while_noise_file_id)) {
-            while_noise_file_id = commandBean.while_noise_file_id
-            while_noise_type = commandBean.while_noise_type
+        if (!TextUtils.isEmpty(status.while_noise_file_id)) {
+            while_noise_file_id = status.while_noise_file_id
+            while_noise_type = status.while_noise_type
         }
-        switch_main = commandBean.switch_main
+        switch_main = status.switch_main
     }
 
     /**

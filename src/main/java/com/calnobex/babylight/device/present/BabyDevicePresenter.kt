@@ -2,7 +2,7 @@ package com.calnobex.babylight.device.present
 
 import android.content.Context
 import android.text.TextUtils
-import app.device2.JsonUtils as JsonUtil
+import app.device2.JsonUtils
 import app.device.callback.CommandBeanToken
 import app.device.callback.DeviceParamsCallback
 import app.device.callback.DeviceStateCallback
@@ -10,7 +10,6 @@ import app.device.callback.ModelRemoveCallback
 import app.device.callback.ModelListCallback
 import app.device.callback.WhiteNoiseListCallback
 import app.device.listeners.DeviceStateView
-import app.device.DeviceManager
 import app.device.WhileNoiseManager
 import com.calnobex.babylight.device.bean.CommandBean
 import com.calnobex.babylight.device.bean.ModelBean
@@ -78,17 +77,15 @@ class BabyDevicePresenter(context: Context) : SmartPresenter(context) {
         // JSON.
         if (models != null)
             for (item in models) {
-                val command: CommandBean = JsonUtil.fromJson(item.content, CommandBeanToken().type)
+                val command: CommandBean = JsonUtils.fromJson(item.content, CommandBeanToken().type)
                 item.commandBean = command
                 // An icon already set on the item is kept; only an empty one is filled from the
                 // white noise matching the command's file id, and it stays null when no noise
                 // matches.
                 if (TextUtils.isEmpty(item.iconUrl)) {
-                    val deviceSn = DeviceManager.getInstance().getCurrentDeviceSn()
-                    val m = WhileNoiseManager.getInstance().findNoise(
+                    item.iconUrl = WhileNoiseManager.getInstance().findNoise(
                         command.while_noise_file_id
-                    )
-                    item.iconUrl = m?.iconUrl
+                    )?.iconUrl
                 }
                 //颜色设置
                 if (!TextUtils.isEmpty(command.rgb_value_value)) {

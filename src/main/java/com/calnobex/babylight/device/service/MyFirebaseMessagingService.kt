@@ -58,9 +58,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         LogUtils.d("MyFirebaseMsgService", "Refreshed token: $token")
         // The token is saved to shared preferences and PushTokenEvent is posted so subscribers can
         // pick it up.
-        sendRegistrationTokenToServer2(token)
+        sendRegistrationTokenToServer(token)
     }
-    fun sendRegistrationTokenToServer2(refreshedToken: String) {
+    fun sendRegistrationTokenToServer(refreshedToken: String) {
         Log.d("MyFirebaseMsgService", "sendRegistrationTokenToServer($refreshedToken)")
         App.getInstance()!!.sharedPreference.putString("share_str_push_token", refreshedToken)
         EventBus.getDefault().post(PushTokenEvent())

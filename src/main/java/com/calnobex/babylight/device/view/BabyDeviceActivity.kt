@@ -22,7 +22,7 @@ import app.dialog.picker.TimePickDialog
 import app.bean.wrapper.ModelHolder
 import app.bean.wrapper.ProgramHolder
 import app.device.listeners.BrightnessSeekListener
-import app.user.listener.DialogHolderDismissListener as CancelDialogListener
+import app.user.listener.DialogHolderDismissListener
 import app.device.listeners.ChildLockConfirmListener
 import app.device.listeners.ColorModeListener
 import app.device.listeners.CountDownRunnable
@@ -32,13 +32,12 @@ import app.device.listeners.CountdownHider
 import app.device.listeners.DeviceBackClickListener
 import app.device.listeners.DeviceStateListener
 import app.device.listeners.DeviceStateView
-import app.user.listener.DialogHolderDismissListener as DismissDialogListener
 import app.device.listeners.DrawerHeadListener
-import app.device.listeners.ModeClickListener as ModelItemClickListener
+import app.device.listeners.ModeClickListener
 import app.device.listeners.NoiseSeekListener
 import app.device.listeners.NoisePickListener
 import app.device.listeners.StopGameModeListener
-import app.device.listeners.CountDownListener as TimePickListener
+import app.device.listeners.CountDownListener
 import app.device.DeviceManager
 import app.device.UpdateChecker
 import app.device.WhileNoiseManager
@@ -74,25 +73,25 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
 
     /*计时时间*/
     var countDownSeconds = 0
-    val dialogListener = TimePickListener(this)
+    val countDownListener = CountDownListener(this)
     val colorListener = ColorModeListener(this)
     val noiseListener = NoisePickListener(this)
-    val itemClickListener = ModelItemClickListener(this)
+    val itemClickListener = ModeClickListener(this)
     var countDownAnimator: ObjectAnimator? = null
     var lastCommand: CommandBean? = null
     var lightSwitch: Int? = null
     var colorValue: Int? = null
     var colorMode: Int? = null
 
-    var handler3 = android.os.Handler()
+    var tickHandler = Handler()
 
     var countDownTask: Runnable = CountDownTicker(this)
     val uiHandler: Handler = CountdownHandler(this)
 
-    var pendingTimer: Int? = 0
-    var pendingValue: Int? = 0
-    var pendingName: String? = null
-    var pendingSchema: String? = null
+    var pendingNoiseValue: Int? = 0
+    var pendingBrightness: Int? = 0
+    var pendingHour: String? = null
+    var pendingMinute: String? = null
     var noiseFileId: String? = null
     var noiseType: Int? = 0
     var defaultColor = "FDB381"
@@ -143,7 +142,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         }
     }
 
-    override fun hideLoading() {
+    override fun onModelCollected() {
         iv_love.isSelected = true
     }
     //请求设备端计时器
@@ -180,7 +179,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     //侧边栏监听
     private fun bindListeners() {
         poi_layout.setOnChangeListener(this)
-        drawer_head.setOnTikListener(DrawerHeadListener(this))
+        drawer_head.setOnTapListener(DrawerHeadListener(this))
         ll_light.setOnClickListener(this)
         ll_sound.setOnClickListener(this)
         ll_timer.setOnClickListener(this)
@@ -217,7 +216,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
                 applyLightColor()
             }
             R.id.ll_timer -> {
-                val timePicker = TimePickDialog(this, dialogListener)
+                val timePicker = TimePickDialog(this, countDownListener)
                 timePicker.enableConfirm()
                 device?.mDeviceState?.let { state ->
                     if (state.countdown_surplus_duration != 0) {
@@ -275,7 +274,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
                         ToastUtils.showShort(R.string.model_error)
                     } else {
                         device?.mDeviceState?.run {
-                            presenter?.collectSchemaInfo(device!!.deviceSn!!, modelValue!!)
+                            presenter?.collectSchemaInfo(device!!.deviceSn!!, modelValue)
                             // Cleared after requesting the collect. The favourite mark is
                             // reapplied when the model list refreshes through refreshLoveState.
                             selectedModel = null
@@ -390,7 +389,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * Drops the deleted model locally and rewrites the cache and the list, also when it was the
      * last one.
      */
-    override fun onModelLoaded(bean: ModelBean?) {
+    override fun onModelRemoved(bean: ModelBean?) {
         modelList?.remove(bean)
         if (modelList != null) {
             DeviceManager.getInstance().putModels(deviceSn!!, modelList!!)
@@ -431,20 +430,20 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         tv_count_down.setText(remainingTimeStr)
     }
 
-    fun playNoise(noiseId: String, noiseType: Int, cancelOthers: Boolean) {
+    fun playNoise(noiseId: String, noiseType: Int, control: Boolean) {
         this@BabyDeviceActivity.noiseFileId = noiseId
         this@BabyDeviceActivity.noiseType = noiseType
-        device?.playNoise(noiseId, noiseType, cancelOthers)
+        device?.playNoise(noiseId, noiseType, control)
     }
 
     fun stopNoisePlayback() {
         device?.stopNoise()
     }
 
-    fun cancelNoise(cancel_start_type: Int, noiseId: String, sound_time_type: Int) {
+    fun cancelNoise(noiseSwitch: Int, noiseId: String, noiseType: Int) {
         this@BabyDeviceActivity.noiseFileId = noiseId
-        this@BabyDeviceActivity.noiseType = sound_time_type
-        device?.cancelNoise(cancel_start_type, noiseId, sound_time_type)
+        this@BabyDeviceActivity.noiseType = noiseType
+        device?.cancelNoise(noiseSwitch, noiseId, noiseType)
     }
 
     fun refreshOnUiThread() {
@@ -482,7 +481,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         // Only switch_games == 1 turns game mode controls on. This method never switches them back
         // off.
         if (state.switch_games != null && state.switch_games == 1) {
-            setControlsEnabled(true)
+            setControlsDisabled(true)
             gameTime = device?.mDeviceState?.games_setting_duration
         }
         showNoiseName(noiseFileId)
@@ -496,7 +495,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     fun refreshLamp() {
         val switchValue = lightSwitch ?: device?.mDeviceState?.switch_light
         val switchMode = colorMode ?: device?.mDeviceState?.switch_color_mode
-        var colorValue = if (colorValue != null) {
+        var lampColorHex = if (colorValue != null) {
             ColorConverter.colorToHex(colorValue!!)
         } else {
             device?.mDeviceState?.rgb_value_value
@@ -504,13 +503,13 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         if (switchValue != null && switchValue == 0) {
             lamp.lightOut = true
             iv_lamp_sound.setColorFilter(ContextCompat.getColor(this, R.color.c_d2dae2))
-            colorValue = "FDB381"
+            lampColorHex = "FDB381"
         } else {
             lamp.lightOut = false
             iv_lamp_sound.setColorFilter(ContextCompat.getColor(this, R.color.c_3da3d8))
-            if (switchMode == null || switchMode != 1 || colorValue == null ||
-                "000000" == colorValue) {
-                colorValue = "FDB381"
+            if (switchMode == null || switchMode != 1 || lampColorHex == null ||
+                "000000" == lampColorHex) {
+                lampColorHex = "FDB381"
             }
         }
         // Brightness can only be adjusted in colour mode 0 with the light on. Otherwise the bar is
@@ -522,7 +521,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         } else {
             sb_light.progress = 0
         }
-        lamp.lampColor = ColorConverter.parseColor(colorValue)
+        lamp.lampColor = ColorConverter.parseColor(lampColorHex)
         lamp.invalidate()
     }
 
@@ -561,7 +560,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      */
     fun applyPowerState(powerOn: Boolean) {
         if (!powerOn && gameMode) {
-            setControlsEnabled(false)
+            setControlsDisabled(false)
         }
         iv_power.isSelected = powerOn
         ll_timer.isEnabled = powerOn
@@ -590,7 +589,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
      * A true argument means game mode is on. It disables the controls, zeroes and locks both seek
      * bars, hides the lamp and shows the game panel. False restores them from the device state.
      */
-    fun setControlsEnabled(disabled: Boolean) {
+    fun setControlsDisabled(disabled: Boolean) {
         ll_timer.isEnabled = !disabled
         ll_plan.isEnabled = !disabled
         iv_play.isEnabled = !disabled
@@ -647,7 +646,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         super.onDestroy()
         countDownSeconds = 0
         // Stops pending countdown ticks so they do not run after the screen is gone.
-        handler3.removeCallbacks(countDownTask)
+        tickHandler.removeCallbacks(countDownTask)
 
     }
 
@@ -749,7 +748,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         val dialog = DialogHelper(this).createDialog("", getString(R.string.dialog_message_child_lock),
                 getString(R.string.dialog_cancel), getString(R.string.dialog_confirm)) as MessageDialog
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e56262))
-        dialog.withBtnOneListener(CancelDialogListener(dialog))
+        dialog.withBtnOneListener(DialogHolderDismissListener(dialog))
         dialog.withBtnTwoListener(ChildLockConfirmListener(this, dialog))
         dialog.postShow()
     }
@@ -758,7 +757,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
         val dialog = DialogHelper(this).createDialog("", getString(R.string.dialog_message_reset),
                 getString(R.string.dialog_reset), getString(R.string.continue_play)) as MessageDialog
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.c_e59b62))
-        dialog.withBtnOneListener(DismissDialogListener(dialog))
+        dialog.withBtnOneListener(DialogHolderDismissListener(dialog))
         dialog.withBtnTwoListener(StopGameModeListener(this, dialog))
         dialog.postShow()
     }

@@ -33,9 +33,9 @@ open class DeviceBaseActivity : MyBaseActivity() {
      * Only acts once a loading dialog has been created; the pending offline task is cancelled
      * before the dialog closes.
      */
-    open fun hideLoading2() {
+    open fun hideLoadingDialog() {
         if ( loadingDialog != null) {
-            cancelTask(handler2)
+            cancelTask(offlineTask)
             loadingDialog?.closeLoading()
         }
     }
@@ -58,7 +58,7 @@ open class DeviceBaseActivity : MyBaseActivity() {
 
     companion object {
         fun getLoadingDialog(activity: DeviceBaseActivity) = activity.loadingDialog
-        fun getHandler(activity: DeviceBaseActivity) = activity.handler2
+        fun getOfflineTask(activity: DeviceBaseActivity) = activity.offlineTask
     }
 
     object StateHolder {
@@ -68,7 +68,7 @@ open class DeviceBaseActivity : MyBaseActivity() {
             this.flag = flag
         }
     }
-    var handler2: DeviceOfflineRunnable = DeviceOfflineRunnable(this)
+    var offlineTask: DeviceOfflineRunnable = DeviceOfflineRunnable(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The registration check keeps a second register call from throwing when a subclass has
@@ -87,7 +87,7 @@ open class DeviceBaseActivity : MyBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the offline task so it cannot run after the activity is gone.
-        cancelTask(handler2)
+        cancelTask(offlineTask)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -103,19 +103,19 @@ open class DeviceBaseActivity : MyBaseActivity() {
             return
         }
         val onLine = message.message!!.state.onLine
-        val statusChange = message.message!!.state.ota_frim_upgrade_status
-        val deviceId1 = message.message!!.state.switch_network
+        val upgradeStatus = message.message!!.state.ota_frim_upgrade_status
+        val networkSwitch = message.message!!.state.switch_network
 
 
         // A value of -1 means the field is absent. Only the first present field is handled,
         // checked in this order: online, upgrade status, network switch.
         if (-1 != onLine) {
             if (1 == onLine) {
-                hideLoading2()
+                hideLoadingDialog()
             } else {
                 showLoading()
             }
-        } else if (-1 != statusChange&&resumed) {
+        } else if (-1 != upgradeStatus&&resumed) {
             LogUtils.d("升级 isUpdate")
             if (this.javaClass.simpleName == "FirmUpdateActivity") {
                 LogUtils.d("升级 statusChange："+message.message)
@@ -123,14 +123,14 @@ open class DeviceBaseActivity : MyBaseActivity() {
 
             } else {
                 // Any upgrade status other than 4, 5 or 6 sends the user back to MainActivity.
-                if (statusChange != 4&&statusChange != 5&&statusChange != 6) {
+                if (upgradeStatus != 4&&upgradeStatus != 5&&upgradeStatus != 6) {
                     openMainActivity()
                 }
 
 
             }
 
-        } else if (-1 != deviceId1) {
+        } else if (-1 != networkSwitch) {
             ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
         }
     }

@@ -17,12 +17,12 @@ import com.calnobex.babylight.R
  * the caller.
  */
 class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyLightDevice.DeviceCallback {
-    private var presenter: MinutePickDialog? = null;
+    private var minutePicker: MinutePickDialog? = null;
     /**
      * Defaults to 15 minutes, matching the "15 Min" text shown by initView.
      */
     var gameTime: Int?=15
-    private var presenterListener = GameTimeInputListener(this)
+    private var minutePickListener = GameTimeInputListener(this)
 
     private fun initListeners() {
         AlertHelper.setTitle(this, R.string.game_mode)
@@ -48,7 +48,7 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
         initListeners()
         initClickListeners()
         // The dialog is created up front, and onClick recreates it if it is null.
-        presenter = MinutePickDialog(this, presenterListener)
+        minutePicker = MinutePickDialog(this, minutePickListener)
 
     }
 
@@ -57,7 +57,7 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
             R.id.btn_ok -> {
                 // A null or zero time starts nothing and finishes with RESULT_CANCELED.
                 if (gameTime!=null && gameTime!=0) {
-                    startGameMode2(gameTime!!)
+                    startGameMode(gameTime!!)
                 } else {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
@@ -67,14 +67,14 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
                 onBackPressed()
             }
             R.id.et_game_time, R.id.iv_img -> {
-                if (presenter == null) {
-                    presenter = MinutePickDialog(this, presenterListener)
+                if (minutePicker == null) {
+                    minutePicker = MinutePickDialog(this, minutePickListener)
                 }
                 // Pre-selects the current time in the dialog only when it is non-zero.
                 if (gameTime!=null && gameTime!=0) {
-                    presenter?.setMinute(gameTime!!)
+                    minutePicker?.setMinute(gameTime!!)
                 }
-                presenter?.show()
+                minutePicker?.show()
             }
             R.id.iv_title_right -> {
                 onBackPressed()
@@ -82,14 +82,13 @@ class DeviceGameModeActivity : DeviceBaseActivity(), View.OnClickListener, BabyL
         }
     }
 
-    private fun startGameMode2(gameTime: Int) {
+    private fun startGameMode(gameTime: Int) {
 
         // If device is null, nothing is sent and no callback fires, so the screen stays open.
         this.device?.startGameMode(gameTime, this);
     }
 
     override fun onSuccess() {
-        val intent = this.intent;
         // The result is sent in seconds, for example 15 minutes becomes 900.
         this.intent.putExtra("extra_game_time", gameTime!! * 60)
         setResult(RESULT_OK, intent)

@@ -39,8 +39,7 @@ class DeviceInfoActivity : DeviceBaseActivity(), View.OnClickListener {
         // The update prompt appears only when a version was passed in and the device's userId
         // equals the signed-in user's.
         if (deviceVersion!=null && device?.userId == UserSession.getInstance().currentUser?.userId) {
-            val format = String.format(getString(R.string.vava_have_a_new_version), deviceVersion?.version)
-            this.findViewById<TextView>(R.id.tv_have_version).text = format
+            this.findViewById<TextView>(R.id.tv_have_version).text = String.format(getString(R.string.vava_have_a_new_version), deviceVersion?.version)
             this.findViewById<Button>(R.id.btn_update).visibility = View.VISIBLE
             this.findViewById<TextView>(R.id.tv_have_version).visibility = View.VISIBLE
         }

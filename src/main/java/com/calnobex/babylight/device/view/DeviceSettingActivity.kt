@@ -54,7 +54,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      */
     var screenValue: Int? = 0
     private var latestVersion: DataVersion? = null
-    private var brightnessHelper: DisplayBrightnessDialog? = null
+    private var brightnessDialog: DisplayBrightnessDialog? = null
     var presenter: DevicePageController? = null
 
     // 事件监听器
@@ -65,17 +65,17 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 查询固件是否有新版本
      * 仅对设备拥有者执行
      */
-    private fun upgradeFirmware() {
+    private fun checkFirmwareVersion() {
         val deviceSn = device?.deviceSn
         // The query runs only when the device reports a non-empty version string, the serial is
         // known, and the current user owns the device; the !! on the next line relies on that
         // empty check.
-        val ota_frim_upgrade_version = device?.mDeviceState?.ota_frim_upgrade_version
+        val firmwareVersion = device?.mDeviceState?.ota_frim_upgrade_version
         if (deviceSn != null
-            && !TextUtils.isEmpty(ota_frim_upgrade_version)
+            && !TextUtils.isEmpty(firmwareVersion)
             && device?.userId == UserSession.getInstance().currentUser?.userId
         ) {
-            presenter?.queryFirmwareVersion(deviceSn, ota_frim_upgrade_version!!)
+            presenter?.queryFirmwareVersion(deviceSn, firmwareVersion!!)
         }
     }
 
@@ -135,7 +135,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
         if (device?.userId != UserSession.getInstance().currentUser?.userId) {
             findViewById<LinearLayout>(R.id.ll_setting_device_share).visibility = View.GONE
             // Non-owners share the device rather than own it, so the remove row is relabelled.
-            findViewById<TextView>(R.id.tv_setting_device_remove).text = getString(2131624121)
+            findViewById<TextView>(R.id.tv_setting_device_remove).text = getString(R.string.device_remove_share)
         }
     }
 
@@ -143,22 +143,22 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
      * 初始化标题栏
      */
     private fun initToolbar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
-        AlertHelper.setTitle(this, 2131624281)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.pc_set_settings)
     }
 
     /**
      * 加载布局文件
      */
     private fun setLayout() {
-        setContentView(2131427371)
+        setContentView(R.layout.activity_device_setting)
     }
 
     /**
      * 显示设备重命名对话框
      */
     private fun showRenameDialog() {
-        val dialog = InputDialog(this, getString(2131624016), 30)
+        val dialog = InputDialog(this, getString(R.string.ap_device_name), 30)
         dialog.setListener(NameListener(this))
         dialog.setInitialText(device?.deviceName)
         dialog.show()
@@ -182,9 +182,9 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
         val dialog = DialogHelper(this).createDialog(
             "",
             leftText,
-            getString(2131624049),
+            getString(R.string.common_cancel),
             rightText,
-            ContextCompat.getColor(this, 2131034222)
+            ContextCompat.getColor(this, R.color.color_remove_confirm)
         )
         dialog?.withBtnOneListener(EmptyDismissListener())
         dialog?.withBtnTwoListener(UnbindConfirmListener(this))
@@ -199,8 +199,8 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
         // The dialog is held in an ObjectRef so CloseDialogListener can reach the same instance
         // that is created afterwards.
         val dialog = Ref.ObjectRef<MessageDialog>()
-        dialog.element = builder.createDialog("", getString(2131624143), getString(2131624081))
-        dialog.element?.withBtnOneColor(ContextCompat.getColor(this, 2131034226))
+        dialog.element = builder.createDialog("", getString(R.string.dialog_can_edit_name), getString(R.string.common_ok))
+        dialog.element?.withBtnOneColor(ContextCompat.getColor(this, R.color.color_delete_menu))
         dialog.element?.withBtnOneListener(CloseDialogListener(dialog))
         dialog.element?.postShow()
     }
@@ -230,7 +230,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
             R.id.iv_screen_tip -> {
                 // 显示屏幕设置提示
                 if (screenTipPopup == null) {
-                    screenTipPopup = TipPopup(this@DeviceSettingActivity, getString(2131624138))
+                    screenTipPopup = TipPopup(this@DeviceSettingActivity, getString(R.string.devset_screen_tips))
                 }
                 // Centres the tip horizontally on the icon and places it 10 px above it; for
                 // example, a 200-wide popup on a 40-wide icon is offset by -100 + 20 = -80.
@@ -247,13 +247,13 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
             R.id.ll_setting_device_bright -> {
                 // Brightness can only be chosen while the screen switch is on.
                 if (!findViewById<SwitchView>(R.id.sw_open).isOpened) return
-                if (brightnessHelper == null) {
-                    brightnessHelper = DisplayBrightnessDialog(this, brightnessListener)
+                if (brightnessDialog == null) {
+                    brightnessDialog = DisplayBrightnessDialog(this, brightnessListener)
                 }
                 // The dialog is reused, so the current level is reselected each time before
                 // showing.
-                screenValue?.let { brightnessHelper?.selectLevel(it) }
-                brightnessHelper?.show()
+                screenValue?.let { brightnessDialog?.selectLevel(it) }
+                brightnessDialog?.show()
             }
             R.id.sw_open -> {
                 // Reads the switch state after the click has toggled it and sends 1 for on, 0 for
@@ -297,7 +297,7 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
 
 
         // Runs after the layout is set because onVersionLoaded looks up the update dot view.
-        upgradeFirmware()
+        checkFirmwareVersion()
     }
 
     override fun onDestroy() {
@@ -306,10 +306,10 @@ class DeviceSettingActivity : DeviceBaseActivity(), View.OnClickListener, Versio
     }
 
     // 已分享用户数量回调，达到上限时提示，否则打开分享界面
-    override fun onProgressChanged(count: Int) {
+    override fun onShareCountLoaded(count: Int) {
         // Five or more existing shares blocks further sharing and shows a toast instead.
         if (count >= 5) {
-            ToastUtils.showShort(getString(2131624364))
+            ToastUtils.showShort(getString(R.string.share_five_limit))
         } else {
             openSharing()
         }

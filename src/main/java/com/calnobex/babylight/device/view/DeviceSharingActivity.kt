@@ -36,19 +36,19 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     private var userFound = false // 用户查找状态
 
     // 校验输入的邮箱，并查询要分享的用户
-    private fun submitShare() {
+    private fun findShareUser() {
         val email = findViewById<EditText>(R.id.et_user_email).text.toString().trim()
         if (InputValidator.isValidEmail(email)) {
             // Sharing a device with your own account is rejected before any request is sent.
             if (TextUtils.equals(UserSession.getInstance().currentUser?.userMail, email)) {
-                ToastUtils.showShort(2131624361)
+                ToastUtils.showShort(R.string.share_cant_yourself)
                 return
             }
             email.takeIf { !TextUtils.isEmpty(deviceSn) && !TextUtils.isEmpty(it) }?.let {
                 sharePresenter?.checkShareReceiver(deviceSn!!, it)
             }
         } else {
-            ToastUtils.showShort(getString(2131623969))
+            ToastUtils.showShort(getString(R.string.account_email_fmt_tips))
         }
     }
 
@@ -58,8 +58,8 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     }
 
     private fun initToolbar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
-        AlertHelper.setTitle(this, 2131624139)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.devset_share)
     }
 
     // 限制邮箱输入长度，并监听输入变化
@@ -76,13 +76,13 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     }
 
     private fun setLayout() {
-        setContentView(2131427372)
+        setContentView(R.layout.activity_device_sharing)
     }
 
     /**
      * 向已查询到的用户分享设备
      */
-    private fun updateShareUser() {
+    private fun confirmShare() {
         val email = findViewById<EditText>(R.id.et_user_email)
             .text.toString().trim() // 用户邮箱
         if (TextUtils.isEmpty(deviceSn) || TextUtils.isEmpty(email)) return
@@ -109,7 +109,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     }
 
     override fun onSuccess() {
-        ToastUtils.showShort(2131624366)
+        ToastUtils.showShort(R.string.share_success)
         finish()
     }
 
@@ -117,7 +117,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
         // This specific server code shows its own message and keeps the edit view; any other error
         // shows the empty view.
         if (exception.code == 208001085) {
-            ToastUtils.showShort(getString(2131624358))
+            ToastUtils.showShort(getString(R.string.share_already_shared))
         } else {
             showEmptyView()
         }
@@ -138,9 +138,9 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
         when (v?.id) {
             R.id.btn_ok -> {
                 if (!userFound) {
-                    submitShare()
+                    findShareUser()
                 } else {
-                    updateShareUser()
+                    confirmShare()
                 }
             }
             R.id.iv_del -> {
@@ -184,12 +184,12 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
             // Only these three avatar keys set an image; any other value leaves the previous image
             // in place.
             when (user.headPortrait) {
-                "man" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165498)
-                "baby" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165497)
-                "women" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(2131165499)
+                "man" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_man)
+                "baby" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_baby)
+                "women" -> findViewById<RoundImageView>(R.id.ri_pic).setImageResource(R.drawable.pic_women)
             }
 
-            // From now on OK calls updateShareUser and Back returns to the editor.
+            // From now on OK calls confirmShare and Back returns to the editor.
             userFound = true
             canExit = false
         } else {

@@ -1,6 +1,5 @@
 package com.calnobex.babylight.device.view
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -39,7 +38,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
 
     private var editing: Boolean = false
 
-    private val selectedModels = ArrayList<ModelBean>()
+    private val sortedModels = ArrayList<ModelBean>()
 
     private var presenter: ModelManagerPresenter? = null
 
@@ -66,7 +65,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
     private fun initViews() {
         ToolbarHelper.setRightTextWithListener(this, getString(R.string.string_management_model), this)
         ToolbarHelper.setLeftIcon(this, R.drawable.svg_ic_done_model, this)
-        ToolbarHelper.setTitleText(this as Activity?, getString(R.string.string_add_model))
+        ToolbarHelper.setTitleText(this, getString(R.string.string_add_model))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,8 +93,8 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     adapter?.setDragEnabled(editing)
                     ToolbarHelper.setRightText(this, getString(R.string.string_done_model))
                 } else {
-                    selectedModels.clear()
-                    selectedModels.addAll(adapter!!.modelList)
+                    sortedModels.clear()
+                    sortedModels.addAll(adapter!!.modelList)
                     // Snapshot taken before the edit session closes; onSuccess() later stores this
                     // copy as the device's model list, so it must hold the order the user left.
                     if (adapter?.changed!!) {
@@ -140,7 +139,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
         ToastUtils.showShort(R.string.string_delete_success)
         if (!deviceSn.isNullOrEmpty()) {
             // Stores the snapshot taken when editing finished, not the adapter's current list.
-            DeviceManager.getInstance().putModels(deviceSn!!, selectedModels)
+            DeviceManager.getInstance().putModels(deviceSn!!, sortedModels)
         }
         //通知设备详情页模型列表已更新
         EventBus.getDefault().post(ModelHolder())
@@ -148,7 +147,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
 
     override fun onError(error: String) = onSuccess(error)
 
-    override fun onModelSelected(bean: ModelBean) {
+    override fun onModelDeleted(bean: ModelBean) {
         // The item leaves the list and the stored models at once, before any presenter call, so
         // detail screens learn about the removal straight away.
         adapter?.removeItem(bean)

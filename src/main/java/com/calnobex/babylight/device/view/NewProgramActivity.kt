@@ -1,5 +1,6 @@
 package com.calnobex.babylight.device.view
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -58,11 +59,11 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     var presenter: NewProgramPresenter? = null
     private var editing = false
     var previewing = false
-    private var soundAdapter: SoundPickDialog? = null
+    private var soundPicker: SoundPickDialog? = null
     private var screenDialog: DeviceDisplayDialog? = null
     private var planType: Int? = null
     var soundType: Int? = null
-    var soundName: String? = null
+    var soundFileId: String? = null
     var planName: String? = null
     var originalCommand: CommandBean? = null
     var nameDialogOpen: Boolean = false
@@ -73,7 +74,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     var lampDialogOpen: Boolean = false
     var deviceDialogOpen: Boolean = false
     private var lockChanged = false
-    private var popupMenu: TipPopup? = null
+    private var lockTipPopup: TipPopup? = null
     private var silenceNoise: WhileNoise? = null
     var brightness: Int? = null
     var colorMode: Int? = null
@@ -151,7 +152,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             originalCommand = JsonUtils.fromJson(item.content, CommandSettingsToken().type)
             // For plan type 3 the name is cleared rather than shown, so the user must enter a new
             // one before validateInput passes.
-            if (planType != null && planType!!.toInt() == 3) {
+            if (planType != null && planType!! == 3) {
                 item.name = ""
             } else {
                 val tv = findViewById<TextView>(R.id.tv_plan_name)
@@ -169,9 +170,9 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                 { command?.sleep_on_time = TimeBean() }
                 if (command?.sleep_off_time != null) {
                     val tvClose = findViewById<TextView>(R.id.tv_plan_close)
-                    val hDisplay2 = padTwoDigits(command?.sleep_off_time?.h)
-                    val mDisplay2 = padTwoDigits(command?.sleep_off_time?.m)
-                    tvClose.text = "$hDisplay2:$mDisplay2"
+                    val offHour = padTwoDigits(command?.sleep_off_time?.h)
+                    val offMinute = padTwoDigits(command?.sleep_off_time?.m)
+                    tvClose.text = "$offHour:$offMinute"
                 }else
                 { command?.sleep_off_time = TimeBean() }
                 // An empty or missing repeat mode gives a null or single-blank list, which
@@ -184,7 +185,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                 val circleDrawable = colorView.background as GradientDrawable
                 // For plan type 3 the light, color and noise settings are copied from the device's
                 // current state. This overrides whatever the stored plan held.
-                if (planType != null && planType!!.toInt() == 3 && device != null && device?.mDeviceState != null) {
+                if (planType != null && planType!! == 3 && device != null && device?.mDeviceState != null) {
                     command?.switch_light = device?.mDeviceState!!.switch_light
                     command?.switch_color_mode = device?.mDeviceState!!.switch_color_mode
                     command?.rgb_value_value = device?.mDeviceState!!.rgb_value_value
@@ -204,10 +205,10 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                 } else {
                     circleDrawable.setColor(ContextCompat.getColorStateList(this, R.color.col_e5e5e5))
                 }
-                soundName = command?.while_noise_file_id
-                if (!TextUtils.isEmpty(soundName)) {
-                    val findNoise = WhileNoiseManager.getInstance().findNoise(soundName!!)
-                    val soundDisplayName = findNoise?.name
+                soundFileId = command?.while_noise_file_id
+                if (!TextUtils.isEmpty(soundFileId)) {
+                    val noise = WhileNoiseManager.getInstance().findNoise(soundFileId!!)
+                    val soundDisplayName = noise?.name
                     soundType = command?.while_noise_type
                     val tvSound = findViewById<TextView>(R.id.tv_plan_sound)
                     val typePrefix = soundTypeLabel(soundType!!)
@@ -217,7 +218,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     // entry refreshSoundList puts at the head of the picker, so that entry is
                     // preselected.
                     findViewById<TextView>(R.id.tv_plan_sound).text = "Silence"
-                    soundName = "Silence"
+                    soundFileId = "Silence"
                     soundType = 4
                 }
                 if (command != null && 1 == command?.switch_screen) {
@@ -225,7 +226,7 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
                     // The screen value is kept only when the screen switch is 1. Otherwise -1
                     // marks the default sleep mode and no option is preselected in the display
                     // dialog.
-                    screenValue = command?.screen_value!!.toInt()
+                    screenValue = command?.screen_value!!
                 } else {
                     findViewById<TextView>(R.id.tv_plan_device_display).text = getString(R.string.plan_sleep_mode_default)
                     screenValue = -1
@@ -411,8 +412,8 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
      * The picker is created once and reused, so each opening refreshes its list and selection.
      */
     private fun refreshSoundList() {
-        if (soundAdapter == null) {
-            soundAdapter = SoundPickDialog(this, soundListener)
+        if (soundPicker == null) {
+            soundPicker = SoundPickDialog(this, soundListener)
         }
         val noises = this.noiseList
         // A "Silence" entry is put at the head of the list once
@@ -426,12 +427,12 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             }
             noises.add(0, silenceNoise!!)
         }
-        soundAdapter?.setSounds(noises)
+        soundPicker?.setSounds(noises)
         // Sound type 0 is never preselected.
-        if (!TextUtils.isEmpty(soundName) && (soundType == null || soundType!!.toInt() != 0)) {
-            soundAdapter?.selectSound(soundType!!, soundName!!)
+        if (!TextUtils.isEmpty(soundFileId) && (soundType == null || soundType!! != 0)) {
+            soundPicker?.selectSound(soundType!!, soundFileId!!)
         }
-        soundAdapter?.show()
+        soundPicker?.show()
     }
 
     /* ---- Callbacks & Overrides ---- */
@@ -468,11 +469,11 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             R.id.ll_plan_repeat -> showRepeatDialog()
             R.id.ll_plan_light -> {
                 lightOn = command?.switch_light
-                // The picker is told whether the light is currently on. Color mode 0 preselects -1
+                // The picker is told whether the light is currently on. Color mode 0 preselects white
                 // instead of a stored color.
                 val colorPicker = ColorPickDialog(this, command?.switch_light!!, colorListener)
                 if (command != null && 0 == command?.switch_color_mode) {
-                    colorPicker.setPreColor(-1)
+                    colorPicker.setPreColor(Color.WHITE)
                 } else if (!TextUtils.isEmpty(command?.rgb_value_value)) {
                     colorPicker.setPreColor(ColorConverter.parseColor(command?.rgb_value_value!!))
                 }
@@ -538,10 +539,10 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
             }
             R.id.iv_title_left -> onBackPressed()
             R.id.iv_plan_lock_tip -> {
-                if (popupMenu == null) {
-                    popupMenu = TipPopup(this, null)
+                if (lockTipPopup == null) {
+                    lockTipPopup = TipPopup(this, null)
                 }
-                popupMenu?.let {
+                lockTipPopup?.let {
                     // Centers the popup over the tip icon and raises it above the icon with a 10
                     // px gap. For example, a content width of 200 and an icon width of 40 give an
                     // xOff of -80.
@@ -581,13 +582,13 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
         finish()
     }
 
-    override fun onNoiseLoadStart() {
+    override fun onPlanRemoved() {
         // The plan is posted on the event bus before the screen closes, when one is present.
         plan?.let { EventBus.getDefault().post(PlanHolder(it)) }
         finish()
     }
 
-    override fun onNoiseLoadFailed() {
+    override fun onPlanAddFailed() {
         ToastUtils.showShort(R.string.msg_program_exceed_limit)
         // An empty holder is posted after the limit message so listeners still receive an event.
         EventBus.getDefault().post(PlanHolder())

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.AlertHelper
-import app.device2.JsonUtils as JsonUtil
+import app.device2.JsonUtils
 import app.mode.adapter.PlanAdapter
 import app.dialog.picker.AddProgramDialog
 import app.bean.wrapper.PlanHolder
@@ -51,7 +51,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
         private set
     var switchView: SwitchView? = null
 
-    private var models: List<PlanBean>? = null
+    private var presetPlans: List<PlanBean>? = null
 
     private var planPopup: AddProgramDialog? = null
     private var planList: ArrayList<PlanBean>? = null
@@ -61,9 +61,9 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
 
     private val switchChangeListener = PlanSwitchListener(this)
 
-    private fun showPermissionDialog2() {
+    private fun initToolbar() {
         AlertHelper.setLeftIcon(this, R.drawable.icon_back4, ProgramBackClickListener(this))
-        AlertHelper.setTitleText(this, getString(2131624097))
+        AlertHelper.setTitleText(this, getString(R.string.control_plan))
 
     }
 
@@ -87,8 +87,8 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
         device?.also {
             // Plans are only requested once the white noise list is cached. When the list is
             // empty, only the noise fetch is started here.
-            val nos = WhileNoiseManager.getInstance().noises
-            if (nos.isNullOrEmpty()) {
+            val noises = WhileNoiseManager.getInstance().noises
+            if (noises.isNullOrEmpty()) {
                 presenter?.fetchWhileNoiseList(it.deviceSn!!)
             } else {
                 requestPlans()
@@ -108,12 +108,12 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     }
 
     /**
-     * Ensure models reference is initialized and trigger a fetch if empty.
+     * Ensure presetPlans reference is initialized and trigger a fetch if empty.
      */
-    private fun loadPlanList() {
-        models = DeviceManager.getInstance().plans
-        if (models.isNullOrEmpty()) {
-            // The fetch is started only when no models are cached; DeviceManager keeps the cached
+    private fun loadPresetPlans() {
+        presetPlans = DeviceManager.getInstance().plans
+        if (presetPlans.isNullOrEmpty()) {
+            // The fetch is started only when no preset plans are cached; DeviceManager keeps the cached
             // ones.
             presenter?.fetchPrePlanList()
         }
@@ -131,7 +131,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 continue
             }
 
-            val cmdBean: CommandBean = JsonUtil.fromJson(
+            val cmdBean: CommandBean = JsonUtils.fromJson(
                 bean.content,
                 object : TypeToken<CommandBean>() {}.type
             )
@@ -270,8 +270,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
      * '#'.
      */
     private fun getBarColor(cmdBean: CommandBean?): String? {
-        val barColor: String?
-        barColor = if (cmdBean!!.switch_light == 0) {
+        return if (cmdBean!!.switch_light == 0) {
             "e5e5e5"
         } else {
             if (1 == cmdBean.switch_color_mode) {
@@ -280,7 +279,6 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
                 "FDB381"
             }
         }
-        return barColor
     }
 
     /**
@@ -308,10 +306,10 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_add -> {
-                // The preset models must be loaded before the add dialog can open. The first tap
+                // The preset plans must be loaded before the add dialog can open. The first tap
                 // with none cached only starts loading, and the user has to tap again.
-                if (models.isNullOrEmpty()) {
-                    loadPlanList()
+                if (presetPlans.isNullOrEmpty()) {
+                    loadPresetPlans()
                     return
                 }
 
@@ -325,23 +323,23 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
             }
             R.id.rl_sleep -> {
                 val intent = Intent(this, NewProgramActivity::class.java)
-                // models is expected to hold the three preset templates in order: index 0 for plan
+                // presetPlans is expected to hold the three preset templates in order: index 0 for plan
                 // type 1 (music), 1 for type 2 (story), 2 for type 3 (custom).
-                intent.putExtra("extra_model", models!![0])
+                intent.putExtra("extra_model", presetPlans!![0])
                 intent.putExtra("extra_plan_type", 1)
                 startActivity(intent)
                 planPopup?.dismiss()
             }
             R.id.rl_wake_up -> {
                 val intent = Intent(this, NewProgramActivity::class.java)
-                intent.putExtra("extra_model", models!![1])
+                intent.putExtra("extra_model", presetPlans!![1])
                 intent.putExtra("extra_plan_type", 2)
                 startActivity(intent)
                 planPopup?.dismiss()
             }
             R.id.rl_custom -> {
                 val intent = Intent(this, NewProgramActivity::class.java)
-                intent.putExtra("extra_model", models!![2])
+                intent.putExtra("extra_model", presetPlans!![2])
                 intent.putExtra("extra_plan_type", 3)
                 startActivity(intent)
                 planPopup?.dismiss()
@@ -355,11 +353,11 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
         setContentView(R.layout.activity_program)
         presenter = ProgramPresenter(this)
         lifecycle.addObserver(presenter!!)
-        showPermissionDialog2()
+        initToolbar()
         // setupRecyclerView uses presenter, so presenter must be created before it runs.
         setupRecyclerView()
         bindAddButton()
-        loadPlanList()
+        loadPresetPlans()
     }
 
     override fun onDestroy() {
@@ -368,14 +366,14 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(phWrapper: PlanHolder) {
-        if (phWrapper.plan != null) {
+    fun onMessageEvent(holder: PlanHolder) {
+        if (holder.plan != null) {
             // The plan must still be in planList. A plan not found there is ignored, and
             // selectedIndex keeps its old value.
-            val selected = planList?.indexOf(phWrapper.plan!!)
+            val selected = planList?.indexOf(holder.plan!!)
             if (selected != -1) {
                 selectedIndex = selected!!
-                onPlanLoadStart()
+                onPlanRemoved()
             }
         } else {
             // An event without a plan means the list changed elsewhere, so the plans are fetched
@@ -388,7 +386,7 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
      * Removes the row at selectedIndex, so selectedIndex must be set to the affected row
      * beforehand. The bars and the empty view are then refreshed from what the adapter has left.
      */
-    override fun onPlanLoadStart() {
+    override fun onPlanRemoved() {
         adapter?.getPlans()?.removeAt(selectedIndex)
         adapter?.notifyItemRemoved(selectedIndex)
         // planList then refers to the adapter's own list, so later changes to either one are seen
@@ -407,14 +405,14 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     /**
      * Refresh the plan list.
      */
-    override fun onPlanAdded() {
+    override fun onNoiseListLoaded() {
         requestPlans()
     }
 
     /**
      * Revert the last toggled switch and show the message.
      */
-    override fun onPlanNameChanged(msg: String) {
+    override fun onPlanStatusFailed(msg: String) {
         // The last toggled switch is flipped back so the UI matches the plan state that was not
         // changed.
         if (switchView != null) {
@@ -426,29 +424,29 @@ class ProgramActivity : DeviceBaseActivity(), View.OnClickListener,
     /**
      * Rebuild the plan bars.
      */
-    override fun onPlanSaved() {
+    override fun onPlanStatusChanged() {
         buildBars()
     }
 
     /**
-     * Reload the local plan models.
+     * Reload the local preset plans.
      */
-    override fun onPlanDeleted() {
-        // Only the cached models are refreshed here; the chart and the list are left as they are.
-        models = DeviceManager.getInstance().plans
+    override fun onPresetPlansLoaded() {
+        // Only the cached preset plans are refreshed here; the chart and the list are left as they are.
+        presetPlans = DeviceManager.getInstance().plans
     }
 
     /**
      * Send remove plan command with plan id & device sn.
      */
-    fun sendCommand(id: String) {
+    fun removePlan(id: String) {
         presenter?.removePlan(id, device!!.deviceSn!!)
     }
 
     /**
     * Persist plan status through Presenter.
     */
-    fun savePlan(data: PlanBean, planStatus: Int, deviceSn: String) {
+    fun updatePlanStatus(data: PlanBean, planStatus: Int, deviceSn: String) {
         presenter?.updatePlanStatus(data, planStatus, deviceSn)
     }
 

@@ -10,9 +10,9 @@ import com.calnobex.smart.net.SmartPresenter
  * The Context passed in must also implement TextCallback, or construction fails with a
  * ClassCastException.
  */
-class AppUpdatePresenter(val context2: Context) : SmartPresenter(context2) {
+class AppUpdatePresenter(context: Context) : SmartPresenter(context) {
 
-    val activity = context2 as TextCallback
+    val activity = context as TextCallback
 
 
     fun dispatchCommand(command: Map<String, Any?>) {

@@ -16,14 +16,14 @@ import app.ui.AlertHelper
 class AboutActivity : MyBaseActivity(), View.OnClickListener {
 
 
-    fun setImmersiveStatusBar() {
+    fun initToolbar() {
         AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
         AlertHelper.setTitle(this, R.string.str_user_about)
     }
 
-    fun onViewReady() {
+    fun initView() {
         setContentView(R.layout.activity_setting_about)
-        val tvVersion = findViewById<View>(R.id.tv_version) as TextView
+        val tvVersion = findViewById<TextView>(R.id.tv_version)
         // The version label is a fixed string, so it does not follow the build's version name.
         tvVersion.text = "1.0.0"
     }
@@ -34,7 +34,7 @@ class AboutActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * The back button shares this listener because setImmersiveStatusBar registers this activity
+     * The back button shares this listener because initToolbar registers this activity
      * for it.
      */
     override fun onClick(v: View?) {
@@ -55,8 +55,8 @@ class AboutActivity : MyBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Layout must be set before the toolbar helpers and findViewById calls, which look up
         // views in it.
-        onViewReady()
-        setImmersiveStatusBar()
+        initView()
+        initToolbar()
         initClickListeners()
     }
 

@@ -15,13 +15,13 @@ class AddDeviceActivity : MyBaseActivity(), View.OnClickListener {
 
 
 
-    fun setImmersiveStatusBar() {
+    fun initToolbar() {
         AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
         AlertHelper.setTitle(this, R.string.str_home_add_device)
 
     }
 
-    fun onViewReady() {
+    fun initContentView() {
         setContentView(R.layout.activity_add_device)
     }
 
@@ -46,8 +46,8 @@ class AddDeviceActivity : MyBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // setContentView comes first so the toolbar and click targets exist when they are looked
         // up.
-        onViewReady()
-        setImmersiveStatusBar()
+        initContentView()
+        initToolbar()
         initClickListeners()
     }
 

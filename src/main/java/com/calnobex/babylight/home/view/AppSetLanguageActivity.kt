@@ -12,7 +12,7 @@ import app.ui.AlertHelper
  */
 class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
 
-    fun setImmersiveStatusBar() {
+    fun initToolbar() {
         AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
         AlertHelper.setTitle(this, R.string.str_high_language)
 
@@ -29,7 +29,7 @@ class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
         startActivity(reStart)
     }
 
-    fun onViewReady() {
+    fun initContentView() {
         setContentView(R.layout.activity_set_language)
     }
 
@@ -57,8 +57,8 @@ class AppSetLanguageActivity : MyBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         // Content view before toolbar setup, since the helpers find toolbar views in the layout.
-        onViewReady()
-        setImmersiveStatusBar()
+        initContentView()
+        initToolbar()
     }
 
 }

@@ -33,7 +33,7 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, PushSettingVi
     var presenter: PushSettingPresenter? = null
 
 
-    fun setImmersiveStatusBar() {
+    fun initToolbar() {
         AlertHelper.setLeftIcon(this, R.drawable.back_write, this)
         AlertHelper.setTitle(this, R.string.str_user_setting)
 
@@ -42,7 +42,7 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, PushSettingVi
     fun onViewReady() {
         findViewById<View>(R.id.ll_check_update).setOnClickListener(this)
         findViewById<View>(R.id.ll_language).setOnClickListener(this)
-        val tvVersion = findViewById<View>(R.id.tv_version) as TextView
+        val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Version shown is a fixed string appended to the label, not read from the package.
         tvVersion.text = getString(R.string.str_about) + "1.0.0"
 
@@ -111,7 +111,7 @@ class AppSettingActivity : MyBaseActivity(), View.OnClickListener, PushSettingVi
         presenter?.bindLifecycle(lifecycle)
         notificationEnabled = PreferenceStore.getInstance(this)?.getBoolean("share_str_notification")
         initContentView()
-        setImmersiveStatusBar()
+        initToolbar()
         onViewReady()
     }
 

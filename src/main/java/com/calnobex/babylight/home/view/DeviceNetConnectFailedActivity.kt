@@ -13,12 +13,12 @@ import app.ui.AlertHelper
  */
 class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
 
-    fun setImmersiveStatusBar() {
+    fun initToolbar() {
         AlertHelper.setTitle(this, R.string.str_device_net_connect)
         AlertHelper.setRightIcon(this, R.drawable.ic_close, this)
     }
 
-    fun onViewReady() {
+    fun restartSetup() {
         // CLEAR_TASK only takes effect together with NEW_TASK; without it the guide is stacked
         // with CLEAR_TOP only.
         val intent = Intent(this, DeviceNetGuideActivity::class.java).apply {
@@ -44,7 +44,7 @@ class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
      * Back behaves like retry: returns to the setup guide instead of popping to the previous step.
      */
     override fun onBackPressed() {
-        onViewReady()
+        restartSetup()
     }
 
 
@@ -56,14 +56,14 @@ class DeviceNetConnectFailedActivity : MyBaseActivity(), View.OnClickListener {
                 BleController.getInstance().release()
                 ActivityStack.getInstance().finishActivitiesAbove(MainActivity::class.java.simpleName)
             }
-            R.id.btn_ok -> onViewReady()
+            R.id.btn_ok -> restartSetup()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initContentView()
-        setImmersiveStatusBar()
+        initToolbar()
         initButtons()
     }
 

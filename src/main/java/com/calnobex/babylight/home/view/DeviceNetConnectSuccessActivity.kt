@@ -25,7 +25,7 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
 
     var presenter: DeviceManagePresenter? = null
 
-    fun setImmersiveStatusBar() {
+    fun bindDeviceIfNew() {
         // Throws if no current device serial is set; this screen assumes setup just stored one.
         val sn = DeviceManager.instance.getCurrentDeviceSn()!!
         // Bind only when the device is not already known, so re-entering this screen does not bind
@@ -35,7 +35,7 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
         }
     }
 
-    fun onViewReady() {
+    fun initToolbar() {
         AlertHelper.setTitle(this, R.string.str_device_net_connect)
         AlertHelper.setRightIcon(this, R.drawable.ic_close, this)
     }
@@ -91,13 +91,13 @@ class DeviceNetConnectSuccessActivity : MyBaseActivity(), View.OnClickListener, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Presenter is created first because setImmersiveStatusBar uses it to bind the device.
+        // Presenter is created first because bindDeviceIfNew uses it to bind the device.
         presenter = DeviceManagePresenter(this)
         presenter?.bindLifecycle(lifecycle)
         initDeviceNameInput()
-        onViewReady()
+        initToolbar()
         initButtons()
-        setImmersiveStatusBar()
+        bindDeviceIfNew()
     }
 
     override fun onSuccess() {

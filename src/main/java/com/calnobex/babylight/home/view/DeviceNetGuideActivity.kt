@@ -15,10 +15,10 @@ import com.calnobex.babylight.R
 class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
 
     /**
-     * Despite its name, this asks for coarse and fine location, which the following Wi-Fi and BLE
+     * This asks for coarse and fine location, which the following Wi-Fi and BLE
      * setup steps depend on; the result goes to OpenSearchListener.
      */
-    fun setImmersiveStatusBar() {
+    fun requestLocationPermission() {
         requestPermissions(
             OpenSearchListener(this),
             "请授予权限",
@@ -31,7 +31,7 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_device_net_guide_with_btn)
     }
 
-    fun onViewReady() {
+    fun initToolbar() {
         ToolbarHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
         ToolbarHelper.setTitleText(this, getString(R.string.device_net))
         ToolbarHelper.setRightIcon(
@@ -53,7 +53,7 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
             // The confirm button only triggers the permission request; moving on is left to the
             // listener.
             R.id.btn_ok         ->
-                setImmersiveStatusBar()
+                requestLocationPermission()
         }
     }
 
@@ -63,7 +63,7 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLayout()
-        onViewReady()
+        initToolbar()
         initListeners()
     }
 }

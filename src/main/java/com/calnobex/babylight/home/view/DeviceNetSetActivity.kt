@@ -51,7 +51,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     var connectTimeoutTask: Runnable = ConnectCheckTask(this)
     var wifiResultListener = WifiScanListener(this)
 
-    fun setImmersiveStatusBar() {
+    fun updateOkButton() {
         val wifiName = findViewById<TextView>(R.id.et_wifi_name).text.toString().trim()
         val password = findViewById<EditText>(R.id.et_wifi_pwd).text.toString().trim()
         // The button stays disabled unless both the Wi-Fi name and the password are non-blank
@@ -64,7 +64,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_device_net_set_with_btn)
     }
 
-    fun onViewReady() {
+    fun startWifiScan() {
         BleController.getInstance().scanWifi(wifiResultListener)
     }
 
@@ -221,7 +221,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
         // The activity is registered only if it is not already, because a second EventBus
         // registration would fail.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        if (isBleConnected) onViewReady() else {
+        if (isBleConnected) startWifiScan() else {
             startActivity(Intent(this, DeviceNetConnectFailedActivity::class.java))
         }
     }

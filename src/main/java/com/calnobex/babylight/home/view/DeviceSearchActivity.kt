@@ -17,7 +17,7 @@ import app.device.BleController
 import app.ui.AlertHelper
 import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
-import app.ui.adapter.BleDeviceAdapter as DeviceAdapter
+import app.ui.adapter.BleDeviceAdapter
 import app.ui.listener.BluetoothStateListener
 import app.ui.listener.ConfirmExitDialogListener
 import app.ui.listener.DeviceCharacteristicCallback
@@ -42,13 +42,13 @@ import java.util.UUID
 class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     val bleManager: BleManager<BleDevice> = BleManager.getInstance()
     val devices = ArrayList<BleDevice>()
-    var adapter: DeviceAdapter? = null
+    var adapter: BleDeviceAdapter? = null
         private set
     var selectedDevice: BleDevice? = null
     private var rotateAnimator: ObjectAnimator? = null
     private var loadingDialog: LoadingDialog? = null
     private var paused = false
-    var lifecycleHelper: BindStatusPresenter? = null
+    var presenter: BindStatusPresenter? = null
     val isPaused: Boolean
         get() = paused
 
@@ -58,20 +58,20 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     // 蓝牙设备选择器 单击或者连接
     private val itemClickListener = DeviceItemClickListener(this)
 
-    private fun setImmersiveStatusBar() {
+    private fun checkBleAndScan() {
         // Without BLE the screen closes and goes no further.
-        if (!bleManager!!.isSupportBle(this)) {
+        if (!bleManager.isSupportBle(this)) {
             finish()
             return
         }
-        if (bleManager!!.isBleEnabled()) {
-            onViewReady()
+        if (bleManager.isBleEnabled()) {
+            startScan()
         } else {
             showBluetoothDisabledDialog()
         }
     }
 
-    private fun onViewReady() {
+    private fun startScan() {
         //判断手机版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!GpsUtils.isGpsEnabled(this)) {//没有开启
@@ -81,7 +81,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         }
         // Guarding on isScanning keeps a repeated call from stacking another delayed check and
         // another scan callback on the one already running.
-        if (!bleManager!!.isScanning()) {
+        if (!bleManager.isScanning()) {
             // The empty-result check fires 70 seconds after the scan starts, well after the
             // 10-second scan timeout set in initBleConfig, so the timeout view only shows if no
             // device arrived by then.
@@ -90,7 +90,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
             if (rotateAnimator != null) {
                 rotateAnimator!!.start()
             }
-            bleManager!!.startScan(scanCallback)
+            bleManager.startScan(scanCallback)
         }
     }
 
@@ -100,7 +100,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
      * @return boolean
      */
     private fun checkBleReady(): Boolean {
-        if (!bleManager!!.isBleEnabled()) {
+        if (!bleManager.isBleEnabled()) {
             showBluetoothDisabledDialog()
             return false
         }
@@ -157,7 +157,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     }
 
     private fun initRecyclerView() {
-        adapter = DeviceAdapter(this)
+        adapter = BleDeviceAdapter(this)
         rv_light.layoutManager = LinearLayoutManager(this)
         adapter?.items = devices
         adapter?.setOnItemClickListener(itemClickListener)
@@ -166,17 +166,17 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
 
     private fun initViews() {
         AlertHelper.setTitle(this, R.string.device_bind)
-        AlertHelper.setRightIcon(this, 2131165391, this)
-        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setRightIcon(this, R.drawable.ic_close, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
     }
 
-    private fun stopScan() {
+    private fun restartScan() {
         // The scan is stopped and restarted only when the manager reports it is not scanning;
         // during an active scan this branch does nothing, so the retry button cannot start a
         // second scan on top of a running one.
-        if (bleManager != null && !bleManager.isScanning) {
+        if (!bleManager.isScanning) {
             bleManager.stopScan()
-            setImmersiveStatusBar()
+            checkBleAndScan()
         }
     }
 
@@ -286,7 +286,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
                 }
             }
             R.id.btn_time_out -> {
-                stopScan()
+                restartScan()
                 btn_time_out.visibility = View.GONE
                 btn_ok.visibility = View.VISIBLE
                 tv_text.text = getString(R.string.bind_device_text)
@@ -296,9 +296,9 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
             }
             R.id.iv_title_right -> {
                 cancelTask(timeoutRunnable)
-                if (bleManager!!.isScanning()) {
-                    bleManager!!.stopScan()
-                    bleManager!!.disconnectAll()
+                if (bleManager.isScanning()) {
+                    bleManager.stopScan()
+                    bleManager.disconnectAll()
                 }
                 BleController.getInstance().release()
                 // 回到主界面
@@ -310,9 +310,9 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        lifecycleHelper = BindStatusPresenter(this)
-        if (lifecycleHelper != null) {
-            lifecycleHelper!!.bindLifecycle(lifecycle)
+        presenter = BindStatusPresenter(this)
+        if (presenter != null) {
+            presenter!!.bindLifecycle(lifecycle)
         }
         // The layout must be set before initViews, bindListeners and initRecyclerView, because
         // they all reach views from activity_connection_all.
@@ -324,7 +324,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         setupBleListener()
         // BLE options and the state listener are in place before this call, which may start
         // scanning straight away.
-        setImmersiveStatusBar()
+        checkBleAndScan()
     }
 
     override fun onDestroy() {

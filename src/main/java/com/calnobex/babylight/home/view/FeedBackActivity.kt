@@ -1,5 +1,6 @@
 package com.calnobex.babylight.home.view
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -21,7 +22,7 @@ import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.ui.listener.BaseView
 import app.ui.listener.DismissAndFinishListener
-import app.device.listeners.DismissDialogListener as DismissDialogListener2
+import app.device.listeners.DismissDialogListener
 import app.ui.listener.FeedBackDismissTask
 import app.ui.listener.FeedbackStateListener
 import app.ui.listener.FeedbackTextWatcher
@@ -91,7 +92,7 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
         requestPermissions(
                 FeedbackStateListener(this),
                 "使用此功能读取相册权限，请授予权限",
-                "android.permission.READ_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE
         )
     }
 
@@ -289,7 +290,7 @@ class FeedBackActivity : MyBaseActivity(), View.OnClickListener, BaseView {
                 getString(R.string.cancel), getString(R.string.sure))
         dialog.withBtnOneColor(ContextCompat.getColor(this, R.color.color_text_normal))
         val ref = Ref.ObjectRef<MessageDialog>().apply { element = dialog }
-        dialog.withBtnOneListener(DismissDialogListener2(ref))
+        dialog.withBtnOneListener(DismissDialogListener(ref))
         dialog.withBtnTwoListener(DismissAndFinishListener(this,ref))
         dialog.show()
     }

@@ -39,12 +39,12 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
     private val resetTask = RequestStatusTask(this)
 
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
-        ToolbarHelper.setTitle(this, 2131624028)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        ToolbarHelper.setTitle(this, R.string.app_name)
     }
 
     fun initView() {
-        setContentView(2131427361)
+        setContentView(R.layout.activity_firm_update)
         startUpgrade()
         btn_ok.setOnClickListener(this)
     }
@@ -57,21 +57,21 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
         tv_progress.visibility = View.INVISIBLE
         pb_progress.visibility = View.INVISIBLE
 
-        tv_firm_title.text = getString(2131624104)
-        tv_firm_content.text = getString(2131624105)
-        iv_firm.setImageResource(2131165411)
+        tv_firm_title.text = getString(R.string.dev_oat_fail_1)
+        tv_firm_content.text = getString(R.string.dev_oat_fail_2)
+        iv_firm.setImageResource(R.drawable.ic_firm_update_fail)
 
-        btn_ok.text = getString(2131624110)
+        btn_ok.text = getString(R.string.dev_ota_update)
     }
 
     fun showFinishedState() {
         btn_ok.visibility = View.VISIBLE
 
-        tv_firm_title.text = getString(2131624108)
+        tv_firm_title.text = getString(R.string.dev_ota_success)
         tv_firm_content.visibility = View.INVISIBLE
-        iv_firm.setImageResource(2131165412)
+        iv_firm.setImageResource(R.drawable.ic_firm_update_success)
 
-        btn_ok.text = getString(2131624051)
+        btn_ok.text = getString(R.string.common_confirm)
     }
 
     fun startUpgrade() {
@@ -80,9 +80,9 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
         tv_progress.visibility = View.VISIBLE
         ll_firm_update.visibility = View.VISIBLE
 
-        tv_firm_title.text = getString(2131624111)
-        tv_firm_content.text = getString(2131624107)
-        iv_firm.setImageResource(2131165413)
+        tv_firm_title.text = getString(R.string.dev_ota_updating)
+        tv_firm_content.text = getString(R.string.dev_ota_quiet)
+        iv_firm.setImageResource(R.drawable.ic_firm_updating)
 
         val otaCommand = HashMap<String, HashMap<String, String>>()
         val otaParamMap = HashMap<String, String>()

@@ -14,12 +14,12 @@ class HelpActivity : BaseWebActivity(), View.OnClickListener  {
     // Same back icon as the other screens; the back click is routed through onClick to
     // onBackPressed.
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
-        ToolbarHelper.setTitle(this, 2131624273)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        ToolbarHelper.setTitle(this, R.string.pc_set_help)
     }
 
     fun initWebView() {
-        setContentView(2131427377)
+        setContentView(R.layout.activity_help)
         loadPage("#/help")
     }
 
@@ -33,7 +33,7 @@ class HelpActivity : BaseWebActivity(), View.OnClickListener  {
             R.id.iv_title_left ->  onBackPressed()
             R.id.btn_ok -> {
                 if(!UserSession.getInstance().isLoggedIn()){
-                    ToastUtils.showShort(2131624277)
+                    ToastUtils.showShort(R.string.pc_set_more)
                     return
                 }
                 startActivity(Intent(this, FeedBackActivity::class.java))

@@ -12,12 +12,12 @@ import com.calnobex.babylight.R
 class HelpDetailActivity : BaseWebActivity(), View.OnClickListener {
 
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
-        ToolbarHelper.setTitle(this, 2131624028)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        ToolbarHelper.setTitle(this, R.string.app_name)
     }
 
     fun initWebView() {
-        setContentView(2131427377)
+        setContentView(R.layout.activity_help)
         loadPage("#/help")
     }
 

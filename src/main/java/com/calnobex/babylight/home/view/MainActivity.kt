@@ -100,11 +100,10 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun goHome() {
-        val intent = Intent("android.intent.action.MAIN")
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Back sends the app to the launcher rather
-        // than finishing this activity.
-        intent.flags = 67108864
-        intent.addCategory("android.intent.category.HOME")
+        val intent = Intent(Intent.ACTION_MAIN)
+        // Back sends the app to the launcher rather than finishing this activity.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addCategory(Intent.CATEGORY_HOME)
         startActivity(intent)
     }
 
@@ -244,7 +243,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427379)
+        setContentView(R.layout.activity_main)
         onViewReady()
         initTabsAndNetwork()
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -42,12 +42,10 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
         rv_message.adapter = adapter
         adapter?.setOnItemClickListener(onItemClickListener)
 
-        val id = R.drawable.main_divider_h
-
         val itemDecoration = DividerItemDecoration(this,DividerItemDecoration.VERTICAL)
         // getDrawable returns null for a missing resource; this fails at once instead of adding a
         // blank divider.
-        val drawable = getDrawable(id) ?: throw NullPointerException()
+        val drawable = getDrawable(R.drawable.main_divider_h) ?: throw NullPointerException()
         itemDecoration.setDrawable(drawable)
         rv_message.addItemDecoration(itemDecoration)
         val messages = UserSession.instance.messages
@@ -67,7 +65,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
 
     fun setupViews() {
         ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
         ToolbarHelper.setRightIcon(this, R.drawable.baby_more, this)
     }
@@ -158,8 +156,7 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
     }
 
     override fun onClick(v: View?) {
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
             R.id.iv_title_left -> onBackPressed()
             R.id.iv_title_right -> showPopup(v)
             R.id.ll_message_tip->{

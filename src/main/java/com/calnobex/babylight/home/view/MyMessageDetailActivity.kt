@@ -25,9 +25,9 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
     private var adapter :MessageAdapter? = null
 
 
-    // Despite its name, this builds the list and scrolls, so it runs after setContentView and
+    // This builds the list and scrolls, so it runs after setContentView and
     // after position is read.
-    fun setImmersiveStatusBar() {
+    fun setupMessageList() {
         setupRefresh()
         val layoutManager = LinearLayoutManager(this)
         rv_message.layoutManager = layoutManager
@@ -45,10 +45,10 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
         }
     }
 
-    fun onViewReady() {
+    fun initToolbar() {
 
         ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
+        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
         ToolbarHelper.setTitle(this, R.string.message_center)
 
     }
@@ -113,12 +113,12 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = NotifyPresenter(this)
-        // Read before setImmersiveStatusBar, which scrolls to this value.
+        // Read before setupMessageList, which scrolls to this value.
         position = intent.getIntExtra("position",0)
         presenter?.bindLifecycle(lifecycle)
         setupContentView()
-        onViewReady()
-        setImmersiveStatusBar()
+        initToolbar()
+        setupMessageList()
     }
 
 }

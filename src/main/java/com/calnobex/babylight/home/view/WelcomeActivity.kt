@@ -2,6 +2,7 @@ package com.calnobex.babylight.home.view
 
 import android.os.Bundle
 import android.os.Handler
+import android.view.Window
 import android.view.WindowManager
 import com.tools.common.util.LaunchChecker
 import com.blankj.utilcode.util.LogUtils
@@ -72,7 +73,7 @@ class WelcomeActivity: BaseActivity(), TextCallback {
     }
 
     fun initView() {
-        supportRequestWindowFeature(1)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_welcome)
         presenter = LoginPresenter(this)

@@ -11,8 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.session.UserSession
 import app.device.DeviceManager
-import app.config.util.LoginStateEvent as LogoutEvent
-import app.config.util.LoginStateEvent as SessionClearedEvent
+import app.config.util.LoginStateEvent
 import app.user.listener.AccountLogoutListener
 import app.user.listener.AccountNameListener
 import app.user.listener.DialogHolderDismissListener
@@ -20,9 +19,8 @@ import app.user.listener.StatusView
 import app.user.presenter.NicknamePresenter
 import app.widget.InputDialog
 import app.mqtt.MqttManager
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.dialog.DialogHelper
-import app.dialog.MessageDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
@@ -35,7 +33,7 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
     private var presenter: NicknamePresenter? = null
     private var user: User?=null
 
-    fun setImmersiveStatusBar(): NicknamePresenter? {
+    fun nicknamePresenter(): NicknamePresenter? {
         return presenter
     }
 
@@ -48,8 +46,8 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
     }
 
     fun initStatusBar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_top_back, this)
-        ToolbarHelper.setTitle(this, R.string.title_setting)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_top_back, this)
+        AlertHelper.setTitle(this, R.string.title_setting)
 
     }
 
@@ -61,9 +59,9 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
         var name=findViewById<TextView>(R.id.tv_name)
         name.text=user?.nickName
         if(user!=null){
-            var heaport=user!!.headPortrait
-            if(!TextUtils.isEmpty(heaport)){
-                when(heaport){
+            var headPortrait=user!!.headPortrait
+            if(!TextUtils.isEmpty(headPortrait)){
+                when(headPortrait){
                     "man"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_man)
                     "baby"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_baby)
                     "women"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_women)
@@ -75,20 +73,20 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
 
     /**
      * Steps run in a fixed order: the presenter call first, then the session is cleared and
-     * announced before MQTT and devices are torn down, and LogoutEvent is posted last, after all
-     * local state is gone.
+     * announced before MQTT and devices are torn down, and LoginStateEvent is posted again last,
+     * after all local state is gone.
      */
     fun logout(){
         presenter?.logout()
         UserSession.getInstance().clearSession()
-        EventBus.getDefault().post(SessionClearedEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         MqttManager.getInstance().logout()
         DeviceManager.getInstance().clear()
         UserSession.getInstance().clearMessages()
         /***
          * 用户退出信息
          */
-        EventBus.getDefault().post(LogoutEvent())
+        EventBus.getDefault().post(LoginStateEvent())
 
     }
 
@@ -126,7 +124,7 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
         val dialog = holder.createDialog(
             getString(R.string.hint_prompt), getString(R.string.hint_logout),
             getString(R.string.action_cancel), getString(R.string.action_ok)
-        ) as MessageDialog
+        )
         // Only the second button, the confirming one, is tinted red.
         dialog.withBtnThreeColor(ContextCompat.getColor(this, R.color.red_c))
         dialog.withBtnOneListener(DialogHolderDismissListener(dialog))
@@ -197,9 +195,9 @@ class AccountSettingActivity : MyBaseActivity(), View.OnClickListener, StatusVie
         if(requestCode==1001&&resultCode==Activity.RESULT_OK){
             user= UserSession.getInstance().currentUser
             if(user!=null){
-                var heaport=user!!.headPortrait
-                if(!TextUtils.isEmpty(heaport)){
-                    when(heaport){
+                var headPortrait=user!!.headPortrait
+                if(!TextUtils.isEmpty(headPortrait)){
+                    when(headPortrait){
                         "man"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_man)
                         "baby"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_baby)
                         "women"-> findViewById<RoundImageView>(R.id.ri_avatar).setImageResource(R.drawable.pic_women)

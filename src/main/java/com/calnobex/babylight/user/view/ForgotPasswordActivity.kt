@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.App
-import app.device2.EmailValidator as InputHelper
+import app.device2.EmailValidator
 import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.ForgotCodeFocusListener
@@ -37,9 +37,9 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
      */
     internal var focusedInput: EditText? = null
 
-    internal var emailFlag = false
-    internal var emailValid = false
-    internal var accountPrefilled = false
+    internal var passwordOk = false
+    internal var codeOk = false
+    internal var emailOk = false
     /**
      * Seconds left on the resend countdown, starting at 60.
      */
@@ -86,7 +86,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         if (TextUtils.isEmpty(email)) {
             return false
         }
-        return if (!InputHelper.isValidEmail(email)) {
+        return if (!EmailValidator.isValidEmail(email)) {
             tvEmailError.visibility = View.VISIBLE
             false
         } else {
@@ -117,8 +117,8 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
     }
 
     private fun setupToolbar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
-        AlertHelper.setTitleText(this, getString(2131623970))
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitleText(this, getString(R.string.account_forget_pwd))
     }
 
     /**
@@ -131,7 +131,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
 
     private fun setupListeners() {
         // Caps email length at AppConstants.maxEmailLength characters.
-        InputHelper.applyMaxLength(
+        EmailValidator.applyMaxLength(
             findViewById<EditText>(R.id.et_email),
             AppConstants.maxEmailLength
         )
@@ -163,13 +163,13 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         val showPwdCb = findViewById<CheckBox>(R.id.show_password)
         showPwdCb.setOnCheckedChangeListener(ForgotPasswordToggleListener(this))
 
-        // Prefills the last login account, if one was saved. accountPrefilled tells the focus
-        // listeners the field started filled.
+        // Prefills the last login account, if one was saved, and marks it valid (emailOk) for the
+        // focus listeners.
         val sharedPreference = App.getInstance()?.sharedPreference
         val accountUserLogin = sharedPreference?.getString("account_user_login")
         if (!TextUtils.isEmpty(accountUserLogin)) {
             etEmail.setText(accountUserLogin)
-            accountPrefilled = true
+            emailOk = true
         }
 
         findViewById<TextView>(R.id.tv_email_receive_error).setOnClickListener(this)
@@ -246,7 +246,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427375)
+        setContentView(R.layout.activity_forgot_password)
         // The presenter follows the activity lifecycle through bindLifecycle.
         presenter = EmailPresenter(this)
         presenter?.bindLifecycle(lifecycle)
@@ -262,7 +262,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
     override fun onCodeSent() {
         // Starts the resend countdown at once. ResendCountdownTask works from countdownSeconds.
         postDelayedTask(0L, countdownTask)
-        ToastUtils.showShort(2131623964)
+        ToastUtils.showShort(R.string.account_authcode_check_email)
     }
 
     override fun showError(msg: String?) {
@@ -284,7 +284,7 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
     override fun onSuccess(result: String) {}
 
     override fun onSuccess() {
-        ToastUtils.showShort(2131623993)
+        ToastUtils.showShort(R.string.account_reset_pwd_success)
         val intent = Intent(this, LoginActivity::class.java)
         // 清空之前的活动栈
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -305,10 +305,10 @@ class ForgotPasswordActivity : MyBaseActivity(), View.OnClickListener, ForgotPas
         }
         // Window coordinates are compared with event.x/y. The borders are exclusive, so a touch on
         // an edge counts as outside.
-        val l = intArrayOf(0, 0)
-        v.getLocationInWindow(l)
-        val left = l[0]
-        val top = l[1]
+        val location = intArrayOf(0, 0)
+        v.getLocationInWindow(location)
+        val left = location[0]
+        val top = location[1]
         val bottom = top + v.height
         val right = left + v.width
         if (event.x > left && event.x < right && event.y > top && event.y < bottom) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.App
 import app.base.RequestCallback
-import app.device2.EmailValidator as InputHelper
+import app.device2.EmailValidator
 import app.ui.AlertHelper
 import app.update.config.AppConstants
 import app.user.listener.LoginAccountListener
@@ -31,7 +31,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
      * Reads the logout extras only when "bool_islogout" is true. It defaults to false when the
      * extra is absent.
      */
-    private fun loadSavedState() {
+    private fun showLogoutMessage() {
         val intent = getIntent()
         val isLogout = intent.getBooleanExtra("bool_islogout", false)
         if (isLogout) {
@@ -57,10 +57,10 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
      * reflects the first failure.
      */
     private fun validateInputs(): Boolean {
-        val edtNickname = findViewById<EditText>(R.id.username_et)
-        val nickname = edtNickname.text.toString().trim()
+        val edtUsername = findViewById<EditText>(R.id.username_et)
+        val username = edtUsername.text.toString().trim()
         // The username must be an email address. Account IDs in any other form are rejected here.
-        if (!InputHelper.isValidEmail(nickname)) {
+        if (!EmailValidator.isValidEmail(username)) {
             val tvError = findViewById<TextView>(R.id.tv_error)
             tvError.visibility = View.VISIBLE
             return false
@@ -99,19 +99,19 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
      * input.
      */
     private fun restoreSavedAccount() {
-        val edUserNickname = findViewById<EditText>(R.id.username_et)
+        val edUsername = findViewById<EditText>(R.id.username_et)
         val sharedPreference = App.getInstance()?.sharedPreference
         // 首次使用软件为空，默认自动填写上一次登陆的账户
         val accountUserLogin = sharedPreference?.getString("account_user_login")
         if (!TextUtils.isEmpty(accountUserLogin)) {
-            edUserNickname.setText(accountUserLogin)
+            edUsername.setText(accountUserLogin)
         }
 
     }
 
 
     private fun setupToolbar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
     }
 
     private fun initButtonState() {
@@ -127,9 +127,9 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         findViewById<CheckBox>(R.id.iv_pwd_show)
             .setOnCheckedChangeListener(LoginPasswordToggleListener(this))
 
-        val edUserNickname = findViewById<EditText>(R.id.username_et)
+        val edUsername = findViewById<EditText>(R.id.username_et)
         val ivDelImg = findViewById<ImageView>(R.id.iv_del_img)
-        val edittextWatcher = ClearableEditTextWatcher(edUserNickname, ivDelImg)
+        val edittextWatcher = ClearableEditTextWatcher(edUsername, ivDelImg)
 
         val edPassword = findViewById<EditText>(R.id.password_et)
         val ivDelPwd = findViewById<ImageView>(R.id.iv_del_pwd)
@@ -167,7 +167,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //        与activity布局文件绑定
-        setContentView(2131427378)
+        setContentView(R.layout.activity_login)
 
         presenter = LoginPresenter(this)
         presenter?.bindLifecycle(lifecycle)
@@ -181,7 +181,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
         //恢复之前保存的账号
         restoreSavedAccount()
         //读取登出信息
-        loadSavedState()
+        showLogoutMessage()
     }
 
     private fun setLoading(loading: Boolean) {
@@ -189,7 +189,7 @@ class LoginActivity : MyBaseActivity(), View.OnClickListener, RequestCallback {
 
     override fun onSuccess() {
         // Closes only this screen. Whatever launched login is shown again.
-        ToastUtils.showShort(2131623975)
+        ToastUtils.showShort(R.string.account_login_success)
         finish()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.ui.model.ToggleState
 import app.ui.adapter2.ShareUserAdapter
 import app.user.listener.SharedUserClickListener
@@ -36,7 +36,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     val acceptedMode = 1//分享进来的用户
     var currentMode = sharedMode
 
-    fun setImmersiveStatusBar() {
+    fun showCurrentList() {
        // Any currentMode other than the two known values keeps the current displayedUsers and
        // leaves tab styling and the adapter's owner flag unchanged.
        displayedUsers = if (currentMode == sharedMode){
@@ -80,16 +80,16 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     override fun onSuccess(result: String) {}
 
     /**
-     * Fetches the list for the accepted tab via loadSharedToMe; the name does not describe a cancel.
+     * Fetches the list for the accepted tab via loadSharedToMe.
      */
-    fun cancelLoading(){
+    fun loadAcceptedUsers(){
         sharePresenter?.loadSharedToMe()
     }
 
     /**
      * Fetches the list for the shared tab via loadSharedFromMe.
      */
-    fun startLoading(){
+    fun loadSharedUsers(){
         sharePresenter?.loadSharedFromMe()
     }
 
@@ -120,7 +120,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
 
         // Redraws whichever tab is current, so a result arriving after a tab switch updates the
         // list behind the visible tab without showing it.
-        setImmersiveStatusBar()
+        showCurrentList()
     }
 
     /**
@@ -143,7 +143,7 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
                 acceptedUsers.add(userBean)
             }
         }
-        setImmersiveStatusBar()
+        showCurrentList()
     }
 
     override fun onClick(v: View?) {
@@ -158,11 +158,11 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
                         // result arrives; a tab that was loaded but came back empty is fetched
                         // again on every switch.
                         if(sharedUsers.size == 0){
-                            startLoading()
+                            loadSharedUsers()
                             ll_no_device.visibility = View.VISIBLE
                             rv_share.visibility = View.GONE
                         }else{
-                            setImmersiveStatusBar()
+                            showCurrentList()
                         }
 
                     }
@@ -174,11 +174,11 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
                 }else{
                     currentMode = acceptedMode
                     if(acceptedUsers.size == 0){
-                        cancelLoading()
+                        loadAcceptedUsers()
                         ll_no_device.visibility = View.VISIBLE
                         rv_share.visibility = View.GONE
                     }else{
-                        setImmersiveStatusBar()
+                        showCurrentList()
                     }
 
                 }
@@ -223,12 +223,12 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
         adapter?.setOnItemClickListener(itemClickListener)
         rv_share.adapter = adapter
         tv_shared.isSelected = true
-        startLoading()
+        loadSharedUsers()
     }
 
     private fun initTitleBar() {
-        ToolbarHelper.setLeftIcon(this, R.mipmap.cancel, this)
-        ToolbarHelper.setTitle(this, R.string.shared)
+        AlertHelper.setLeftIcon(this, R.mipmap.cancel, this)
+        AlertHelper.setTitle(this, R.string.shared)
     }
 
     private fun initLayout() {
@@ -249,8 +249,8 @@ class MySharedActivity:MyBaseActivity(),View.OnClickListener, ShareDeviceView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
         if (event.isEnabled)
-            startLoading()
+            loadSharedUsers()
         else
-            cancelLoading()
+            loadAcceptedUsers()
     }
 }

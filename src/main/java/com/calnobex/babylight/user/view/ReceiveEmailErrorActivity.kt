@@ -2,7 +2,7 @@ package com.calnobex.babylight.user.view
 
 import android.os.Bundle
 import android.view.View
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.calnobex.babylight.R
 import com.calnobex.babylight.home.view.MyBaseActivity
 
@@ -12,10 +12,10 @@ import com.calnobex.babylight.home.view.MyBaseActivity
  */
 class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
     /**
-     * Despite its name, this only sets up the toolbar with a close icon wired to this listener.
+     * This only sets up the toolbar with a close icon wired to this listener.
      */
-    fun setImmersiveStatusBar() {
-        ToolbarHelper.setLeftIcon(this,R.mipmap.cancel,this)
+    fun initTitleBar() {
+        AlertHelper.setLeftIcon(this,R.mipmap.cancel,this)
     }
 
     override fun onClick(v: View?) {
@@ -30,7 +30,7 @@ class ReceiveEmailErrorActivity:MyBaseActivity(),View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_receive_email_error)
-        setImmersiveStatusBar()
+        initTitleBar()
         findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 }

@@ -23,8 +23,8 @@ import app.user.listener.RegisterResendCountdownTask
 import app.user.listener.RegisterView
 import app.user.presenter.RegisterPresenter
 import app.widget.ClearableEditTextWatcher
-import app.ui.AlertHelper as ToolbarHelper
-import app.device2.EmailValidator as InputUtils
+import app.ui.AlertHelper
+import app.device2.EmailValidator
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
@@ -47,7 +47,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
             }
         }
     var nickOk = true
-    var codeOk = false
+    var passwordOk = false
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.iv_title_left -> onBackPressed()
@@ -103,20 +103,19 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
         setContentView(R.layout.activity_register)
         presenter = RegisterPresenter(this)
         presenter?.bindLifecycle(lifecycle)
-        // Submission starts disabled because emailOk, codeOk and passwordOk all begin false.
+        // Submission starts disabled because emailOk, passwordOk and codeOk all begin false.
         disableSubmitButton()
         bindListeners()
         setupHeader()
     }
 
     private fun disableSubmitButton() {
-        val btnOk = btn_ok
-        btnOk.isEnabled = false
+        btn_ok.isEnabled = false
     }
 
-    var passwordOk = false
+    var codeOk = false
     private fun bindListeners() {
-        InputUtils.applyMaxLength(et_email, AppConstants.maxEmailLength)
+        EmailValidator.applyMaxLength(et_email, AppConstants.maxEmailLength)
         ClearableEditTextWatcher(et_email, email_del_img).setFocusListener(
             RegisterEmailFocusListener(this)
         )
@@ -153,8 +152,8 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
     }
 
     private fun setupHeader() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.selector_back, this)
-        ToolbarHelper.setTitleText(this, getString(R.string.register))
+        AlertHelper.setLeftIcon(this, R.drawable.selector_back, this)
+        AlertHelper.setTitleText(this, getString(R.string.register))
     }
 
     //关闭键盘事件
@@ -175,10 +174,9 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
             // false and no touch closes the keyboard.
             val isTouchOutside = eventOutSide(focusedEditText, ev)
             if (isTouchOutside) {
-                val inputWSUtil = view != null
                 // Kotlin assert checks only when JVM assertions are on, so a null currentFocus
                 // does not normally stop the keyboard from closing.
-                assert(inputWSUtil)
+                assert(view != null)
                 focusedEditText?.let {
                     closeKeyboard(it)
                     focusedEditText?.clearFocus()
@@ -250,7 +248,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
         // The flags are set elsewhere, presumably by the focus listeners. nickOk starts true, so
         // an untouched nick field never blocks submission, while email, code and password must
         // each pass first.
-        return (codeOk && passwordOk && emailOk && nickOk && v_user_agree.isSelected)
+        return (passwordOk && codeOk && emailOk && nickOk && v_user_agree.isSelected)
     }
 
     val isPasswordValid: Boolean
@@ -289,7 +287,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
         }
 
     val isEmailValid: Boolean
-        get() = if (!InputUtils.isValidEmail(et_email.text.toString().trim())) {
+        get() = if (!EmailValidator.isValidEmail(et_email.text.toString().trim())) {
             tv_email_error.visibility = View.VISIBLE
             false
         } else {

@@ -14,8 +14,7 @@ import android.widget.TextView
 import app.session.UserSession
 import app.base.TextCallback
 import app.ui.AlertHelper
-import app.config.util.LoginStateEvent as LogoutEvent
-import app.config.util.LoginStateEvent as SessionResetEvent
+import app.config.util.LoginStateEvent
 import app.update.config.AppConstants
 import app.device.DeviceManager
 import app.user.listener.ConfirmPasswordToggleListener
@@ -44,7 +43,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
      *
      * @return 是否全部通过
      */
-    internal fun setImmersiveStatusBar(): Boolean {
+    internal fun checkInput(): Boolean {
         val origin = findViewById<EditText>(R.id.et_origin_pwd).text
             .toString()
         val newpwd = findViewById<EditText>(R.id.et_new_password).text
@@ -105,7 +104,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            2131231391 -> if (setImmersiveStatusBar()) {
+            R.id.tv_right_text -> if (checkInput()) {
                 presenter?.changePassword(
                     findViewById<EditText>(R.id.et_origin_pwd).text
                         .toString(),
@@ -122,27 +121,27 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
     private fun initPasswordFields() {
         val et_origin_pwd = findViewById<EditText>(R.id.et_origin_pwd)
         val iv_origin_del = findViewById<ImageView>(R.id.iv_origin_del)
-        val watcher1 = ClearableEditTextWatcher(et_origin_pwd, iv_origin_del)
+        val originWatcher = ClearableEditTextWatcher(et_origin_pwd, iv_origin_del)
 
         val et_new_password = findViewById<EditText>(R.id.et_new_password)
         val iv_new_del = findViewById<ImageView>(R.id.iv_new_del)
-        val watcher2 = ClearableEditTextWatcher(et_new_password, iv_new_del)
+        val newPasswordWatcher = ClearableEditTextWatcher(et_new_password, iv_new_del)
 
         val et_confirm_password = findViewById<EditText>(R.id.et_confirm_password)
         val iv_confirm_del = findViewById<ImageView>(R.id.iv_confirm_del)
-        val watcher3 = ClearableEditTextWatcher(et_confirm_password, iv_confirm_del)
+        val confirmWatcher = ClearableEditTextWatcher(et_confirm_password, iv_confirm_del)
 
-        watcher1.setFocusListener(
+        originWatcher.setFocusListener(
             ResetPasswordInputListener(
                 this
             )
         )
-        watcher2.setFocusListener(
+        newPasswordWatcher.setFocusListener(
             ResetPasswordRetryListener(
                 this
             )
         )
-        watcher3.setFocusListener(
+        confirmWatcher.setFocusListener(
             ResetPasswordCheckListener(
                 this
             )
@@ -159,7 +158,7 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
     }
 
     private fun onViewReady() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
         AlertHelper.setTitleText(this, getString(R.string.modify_pwd))
         AlertHelper.setRightTextWithListener(this, getString(R.string.save), this)
         AlertHelper.setRightTextEnabled(this, false)
@@ -195,11 +194,11 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
 
     private fun logoutUser() {
         UserSession.instance.clearSession()
-        EventBus.getDefault().post(LogoutEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         MqttManager.instance.logout()
         DeviceManager.instance.clear()
         UserSession.instance.clearMessages()
-        EventBus.getDefault().post(SessionResetEvent())
+        EventBus.getDefault().post(LoginStateEvent())
     }
 
     /**

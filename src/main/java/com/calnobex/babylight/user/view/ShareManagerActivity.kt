@@ -14,7 +14,7 @@ import app.ui.AlertHelper
 import app.dialog.DialogHelper
 import app.ui.model.ToggleState
 import app.ui.adapter2.DeviceAdapter
-import app.ui.listener.DismissDialogListener as DialogDismissListener
+import app.ui.listener.DismissDialogListener
 import app.user.listener.ShareDeviceSelectionListener
 import app.user.listener.ShareManagerConfirmListener
 import app.user.presenter.DeleteDevicesPresenter
@@ -39,7 +39,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
     private var shareType = 1
 
     /** 设备列表的适配器 */
-    val setImmersiveStatusBar: DeviceAdapter?
+    val deviceAdapter: DeviceAdapter?
         get() = adapter
 
     private var itemClickListener = ShareDeviceSelectionListener(this)
@@ -90,7 +90,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
     }
 
     private fun initTitleBar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
         AlertHelper.setTitle(this, R.string.title_share_management)
     }
 
@@ -114,7 +114,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
         }
     }
 
-    fun shareDevices() {
+    fun removeSelectedShares() {
         val beans = this.adapter?.selectedDevices
         val userId: String? = if (shareType == 2
             && beans != null && beans.isNotEmpty()
@@ -170,7 +170,7 @@ class ShareManagerActivity : MyBaseActivity(), View.OnClickListener, TextCallbac
                     this, R.color.color_008cff
                 )
             )
-        dialog.withBtnOneListener(DialogDismissListener())
+        dialog.withBtnOneListener(DismissDialogListener())
         dialog.setOnButtonClickListener(ShareManagerConfirmListener(this))
         dialog.postShow()
     }

@@ -23,7 +23,7 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
     private var presenter: AvatarPresenter? = null
 
     /** 当前选中头像对应的标识 */
-    private val setImmersiveStatusBar: String
+    private val selectedAvatarId: String
         get() = when (selectedHead?.id) {
             R.id.riv_man -> "man"
             R.id.riv_women -> "women"
@@ -51,7 +51,7 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
                     onBackPressed()
                     return
                 }
-                val avatarId = setImmersiveStatusBar
+                val avatarId = selectedAvatarId
                 if (!TextUtils.isEmpty(avatarId)) {
                     presenter?.updateAvatar(avatarId)
                 }
@@ -97,16 +97,16 @@ class UserHeadUpdateActivity : MyBaseActivity(), View.OnClickListener, TextCallb
     }
 
     private fun initTitleBar() {
-        AlertHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
         AlertHelper.setTitle(this, R.string.modify_avatar)
     }
 
     private fun updateHeadSelection() {
         if (user != null && user?.headPortrait != null) {
             when (user?.headPortrait) {
-                "man" -> (findViewById<View>(R.id.riv_man) as ImageView).isSelected = true
-                "women" -> (findViewById<View>(R.id.riv_women) as ImageView).isSelected = true
-                "baby" -> (findViewById<View>(R.id.riv_baby) as ImageView).isSelected = true
+                "man" -> findViewById<ImageView>(R.id.riv_man).isSelected = true
+                "women" -> findViewById<ImageView>(R.id.riv_women).isSelected = true
+                "baby" -> findViewById<ImageView>(R.id.riv_baby).isSelected = true
                 else -> {
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.calnobex.babylight.R
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.calnobex.babylight.home.view.BaseWebActivity
 
 class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
@@ -26,7 +26,7 @@ class UserPolicyActivity : BaseWebActivity(), View.OnClickListener{
     }
 
     fun initBackButton() {
-        ToolbarHelper.setLeftIcon(this, 2131165370, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -56,8 +56,7 @@ class CustomViewPager : ViewPager
         // Distances are sorted in ascending order, so reversing the position draws the farthest
         // child first and the nearest child last, which puts it on top.
         val centerDistance = sortedCenterDistances[childCount - 1 - position]
-        val resultIndex: Int = indexByCenterDistance[centerDistance]!!
-        return resultIndex
+        return indexByCenterDistance[centerDistance]!!
     }
 
     private fun getCenterX(view: View): Int

@@ -15,7 +15,7 @@ class DrawerHead @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var downX = 0f
     private var downY = 0f
     private val touchSlop: Int
-    private var onTikListener: OnTikListener? = null
+    private var onTapListener: OnTapListener? = null
     /**
      * Reset on every ACTION_DOWN, so a cancelled tap never carries into the next press.
      */
@@ -41,18 +41,18 @@ class DrawerHead @JvmOverloads constructor(context: Context, attrs: AttributeSet
             MotionEvent.ACTION_UP -> {
                 // The listener fires on UP only; ACTION_CANCEL goes to the superclass and never
                 // fires it.
-                if (tapPending) if (onTikListener != null) onTikListener!!.onTap(this)
+                if (tapPending) if (onTapListener != null) onTapListener!!.onTap(this)
                 return tapPending
             }
         }
         return super.onTouchEvent(event)
     }
 
-    fun setOnTikListener(listener: OnTikListener?) {
-        onTikListener = listener
+    fun setOnTapListener(listener: OnTapListener?) {
+        onTapListener = listener
     }
 
-    interface OnTikListener {
+    interface OnTapListener {
         fun onTap(view: View?)
     }
 

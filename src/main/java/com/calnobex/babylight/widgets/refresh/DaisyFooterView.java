@@ -32,7 +32,7 @@ public class DaisyFooterView extends RelativeLayout implements RefreshFooter {
 
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.header_default, this);
-        loadingIcon = (ImageView) findViewById(R.id.loadingIcon);
+        loadingIcon = findViewById(R.id.loadingIcon);
         // One full turn every 800ms, repeated forever at constant speed.
         rotateAnimator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 360f).setDuration(800);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -33,7 +33,7 @@ public class DaisyHeaderView extends RelativeLayout implements RefreshHeader {
 
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.header_default, this);
-        loadingIcon = (ImageView) findViewById(R.id.loadingIcon);
+        loadingIcon = findViewById(R.id.loadingIcon);
         rotateAnimator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 360f).setDuration(800);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -45,7 +45,7 @@ public class DaisyHeaderView extends RelativeLayout implements RefreshHeader {
         } else {
             // ObjectAnimator.pause exists only from API 19. On older devices the spin keeps
             // running after refreshing ends.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 rotateAnimator.pause();
             }
         }
