@@ -158,8 +158,7 @@ class Phone {
     }
 
     private fun find(id: String): View {
-        val res = top().resources
-        val number = res.getIdentifier(id, "id", top().packageName)
+        val number = top().resources.getIdentifier(id, "id", top().packageName)
         return window().findViewById(number) ?: throw IllegalArgumentException("no view $id on screen")
     }
 

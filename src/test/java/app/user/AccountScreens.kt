@@ -16,8 +16,8 @@ object AccountScreens {
 
     /** Stores a session of the account as a login leaves it, with a token the API stand-in issued. */
     fun signIn(state: ApiState, account: ApiState.Account, loginType: String = "email"): DataLogin =
-        DataLogin(state.issue(account, 7200).value).apply {
-            userid = account.userId; username = account.email; uniqueid = account.uniqueid; expires_in = "7200"
+        DataLogin(state.issue(account, state.userTokenSeconds).value).apply {
+            userid = account.userId; username = account.email; uniqueid = account.uniqueid; expires_in = state.userTokenSeconds.toString()
             UserSession.getInstance().saveLogin(this, account.email, "secret1", loginType)
         }
 

@@ -1,6 +1,7 @@
 package com.calnobex.babylight.home.view
 
 import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -126,7 +127,7 @@ class MessagesTest {
         assertFalse(send.isEnabled)
 
         screen.findViewById<View>(R.id.fl_image_add).performClick()
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, -1,
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK,
             Intent().setData(Uri.parse("content://gallery/cot.png")))
         screen.findViewById<EditText>(R.id.et_content).setText("The light flickers")
         send.performClick()
