@@ -2,8 +2,8 @@ package app.device
 
 import android.app.Activity
 import app.session.UserSession
-import app.base.App as BaseApplication
-import app.device2.DeviceInfo as DeviceUtils
+import app.base.App
+import app.device2.DeviceInfo
 import app.update.UpdateDialog
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -19,7 +19,7 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
 
     override fun onSuccess(t: DataVersion) {
         this.owner.checking = false
-        BaseApplication.getInstance()!!.sharedPreference.putBoolean("share_str_ota_update", true)
+        App.getInstance()!!.sharedPreference.putBoolean("share_str_ota_update", true)
 
         // A null version means no update. The toast only appears when the user asked for the
         // check.
@@ -33,7 +33,7 @@ class AppUpdateCallback(val owner: UpdateChecker, private val forced: Boolean, v
         // Compares versions part by part as integers, so "1.3.0" is newer than "1.2.10"; when one
         // is the start of the other, the longer one is newer.
         val updateVersion = t.version!!.split(".").map { it.toInt() }
-        val currentVersion = DeviceUtils.getVersionName(BaseApplication.getInstance()).split(".").map { it.toInt() }
+        val currentVersion = DeviceInfo.getVersionName(App.getInstance()).split(".").map { it.toInt() }
         val compared = updateVersion.zip(currentVersion).map { it.first.compareTo(it.second) }.firstOrNull { it != 0 }
         if ((compared ?: updateVersion.size.compareTo(currentVersion.size)) <= 0) {
             return

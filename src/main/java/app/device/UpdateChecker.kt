@@ -2,7 +2,7 @@ package app.device
 
 import android.app.Activity
 import androidx.core.content.ContextCompat
-import app.base.App as BaseApplication
+import app.base.App
 import app.dialog.DialogHelper
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.babylight.R
@@ -15,7 +15,7 @@ import com.calnobex.smart.net.OTAPresenter
  */
 class UpdateChecker {
 
-    private val otaPresenter = OTAPresenter(BaseApplication.getInstance()!!)
+    private val otaPresenter = OTAPresenter(App.getInstance()!!)
     var checking = false
 
     companion object {

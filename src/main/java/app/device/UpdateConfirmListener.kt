@@ -2,7 +2,7 @@ package app.device
 
 import android.app.Activity
 import android.content.Intent
-import app.base.App as BaseApplication
+import app.base.App
 import app.dialog.DialogBuilder
 import app.dialog.MessageDialog
 import com.calnobex.babylight.home.view.FirmUpdateActivity
@@ -16,7 +16,7 @@ class UpdateConfirmListener(private val dialog: MessageDialog,
                             private val activity: Activity) : MessageDialog.OnButtonClickListener {
     override fun onButtonClick(which: Int, builder: DialogBuilder?) {
         dialog.dismiss()
-        val firmUpdateIntent = Intent(BaseApplication.getInstance(), FirmUpdateActivity::class.java)
+        val firmUpdateIntent = Intent(App.getInstance(), FirmUpdateActivity::class.java)
         firmUpdateIntent.putExtra("data", version)
         // The new activity is started before this one finishes, so navigation continues into it.
         activity.startActivity(firmUpdateIntent)

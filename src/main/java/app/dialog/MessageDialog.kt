@@ -171,7 +171,7 @@ class MessageDialog(context: Context) : DialogBuilder(context, R.style.FmFullDia
     btnOne.setOnClickListener(ViewFirstButtonDismissListener(this))
     // Both button one and the left button use the first-button slot; only the right button uses
     // the second.
-    btnTwo.setOnClickListener(ViewFirstButtonDismissOnlyListener(this))
+    btnTwo.setOnClickListener(ViewLeftButtonDismissListener(this))
     btnThree.setOnClickListener(ViewSecondButtonDismissListener(this))
   }
 

@@ -39,7 +39,6 @@ public class ConnectListener implements MqttActionCallback {
             LogUtils.i("token 失效", exception);
         }
 
-        // 32100: client already connected
         if (exception.getReasonCode() == MqttException.REASON_CODE_CLIENT_CONNECTED) {
             LogUtils.i(" 已连接异常", exception);
             // It returns early, so queued requests stay pending and the caller's listener is not

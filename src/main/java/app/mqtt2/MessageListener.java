@@ -47,7 +47,6 @@ public class MessageListener implements app.config.util.MessageListener {
                     pendingRequest.callback.onMessage(topic, data);
                 } catch (ClassCastException e) {
                     LogUtils.e("Request type cast error: " + pendingRequest.request);
-                    // 32108: invalid message
                     pendingRequest.callback.onFailure(new MqttException(MqttException.REASON_CODE_INVALID_MESSAGE));
                 }
             } else {

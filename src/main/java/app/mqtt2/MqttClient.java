@@ -222,7 +222,6 @@ public class MqttClient extends MqttClientWrapper implements ConnectionListener 
         }
         if (pendingRequest != null && pendingRequest.callback != null) {
             LogUtils.e("Request timeout: " + pendingRequest.request);
-            // 32000: client timeout
             pendingRequest.callback.onFailure(new MqttException(MqttException.REASON_CODE_CLIENT_TIMEOUT));
         }
     }

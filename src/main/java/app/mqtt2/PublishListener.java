@@ -24,9 +24,9 @@ public class PublishListener implements MqttActionCallback {
     @Override
     public void onSuccess() {
         LogUtils.d("Request publish success: " + request);
-        // Retained requests stay in sentRequests after the publish, to be completed by a matching
-        // response or by their timeout.
-        if (!request.retained) {
+        // Requests awaiting a reply stay in sentRequests after the publish, to be completed by a
+        // matching response or by their timeout.
+        if (!request.awaitsReply) {
             client.sentRequests.remove(request.requestId);
             if (callback != null) {
                 LogUtils.i("Request success: " + request);
@@ -38,7 +38,7 @@ public class PublishListener implements MqttActionCallback {
     @Override
     public void onError(MqttException exception) {
         LogUtils.e("Request publish error: " + request);
-        // On a publish error the request is removed whether or not it is retained, so a later
+        // On a publish error the request is removed whether or not it awaits a reply, so a later
         // timeout finds nothing to fail.
         client.sentRequests.remove(request.requestId);
         if (callback != null) {

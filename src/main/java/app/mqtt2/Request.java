@@ -8,7 +8,7 @@ public class Request {
     public String topic;
     public int qos;
     public byte[] payload;
-    public boolean retained;
+    public boolean awaitsReply;
     public int timeout;
 
     public Request() {

@@ -15,7 +15,7 @@ public class ShadowUpdateRequest {
     public static Request ofDevice(String sn, Map<String, Object> params) {
         Request request = ofDeviceUpdate(sn, params);
         // The reply with the same flownum completes the request.
-        request.retained = true;
+        request.awaitsReply = true;
         return request;
     }
 

@@ -1,6 +1,6 @@
 package app.account.net
 
-import app.ui.event.MessageEvent as UnreadCountEvent
+import app.ui.event.MessageEvent
 import app.session.UserSession
 import com.blankj.utilcode.util.LogUtils
 import com.calnobex.babylight.home.bean.MessageCount
@@ -19,7 +19,7 @@ class UnreadCountCallback(presenter: HomePresenter) : HttpCallback<MessageCount>
         LogUtils.d("请求未读消息成功")
         UserSession.getInstance().unreadCount = count.unreadCount
         // The event carries no data; listeners read the count from UserSession.
-        EventBus.getDefault().post(UnreadCountEvent())
+        EventBus.getDefault().post(MessageEvent())
     }
 
     /**

@@ -18,7 +18,7 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
     override fun onColorPicked(color: Int) {
         // A picked color of 0 selects color mode 0, any other color selects mode 1.
         activity.colorMode = if (color == 0) 0 else 1
-        activity.brightness = color
+        activity.pickedColor = color
     }
 
     /**
@@ -27,7 +27,7 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
      */
     override fun onSwitchChanged(isOn: Int) {
         activity.lightOn = isOn
-        activity.brightness = null
+        activity.pickedColor = null
         activity.colorMode = null
     }
 
@@ -44,10 +44,10 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
         }
         // A staged color overrides the switch-based color; a color of 0 falls back to the default
         // and leaves rgb_value_value unchanged.
-        if (activity.brightness != null) {
-            if (activity.brightness != 0) {
-                val hex = ColorConverter.colorToHex(activity.brightness!!)
-                color = activity.brightness
+        if (activity.pickedColor != null) {
+            if (activity.pickedColor != 0) {
+                val hex = ColorConverter.colorToHex(activity.pickedColor!!)
+                color = activity.pickedColor
                 activity.command?.rgb_value_value = hex
             } else {
                 color = ColorConverter.parseColor("FDB381")
@@ -74,7 +74,7 @@ class ColorPickerListener(@JvmField val activity: NewProgramActivity) : ColorPic
 
         // Flags unsaved changes when switch, color or color mode differs from the original
         // command.
-        activity.timeDialogOpen = (
+        activity.lampChanged = (
             activity.command?.switch_light !=
             activity.originalCommand?.switch_light ||
             activity.command?.rgb_value_value !=

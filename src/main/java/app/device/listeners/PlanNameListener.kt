@@ -15,6 +15,6 @@ class PlanNameListener(private val activity: NewProgramActivity) : InputDialog.I
         // The changed flag compares against getPlanName(), so it must be read after plan.name is
         // updated.
         activity.plan?.name = content
-        activity.nameDialogOpen = activity.planName != activity.plan?.name
+        activity.nameChanged = activity.planName != activity.plan?.name
     }
 }

@@ -18,7 +18,7 @@ class PlanStartTimeCallback(private val activity: NewProgramActivity) :
         activity.command?.sleep_on_time?.h = Integer.parseInt(hour)
         activity.command?.sleep_on_time?.m = Integer.parseInt(minute)
         //判断计划是否修改
-        activity.repeatDialogOpen = (
+        activity.startTimeChanged = (
             activity.originalCommand?.sleep_on_time?.h != activity.command?.sleep_on_time?.h
                     || activity.originalCommand?.sleep_on_time?.m != activity.command?.sleep_on_time?.m
         )

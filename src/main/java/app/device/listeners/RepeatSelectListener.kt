@@ -14,7 +14,7 @@ class RepeatSelectListener(@JvmField val activity: NewProgramActivity) : RepeatP
         activity.command?.sleep_reuse_mode = activity.joinRepeatDays(list)
         activity.repeatDays = list
         // Flags a change only when the encoded days differ from the original command.
-        activity.soundDialogOpen = (
+        activity.repeatChanged = (
             activity.command?.sleep_reuse_mode !=
             activity.originalCommand?.sleep_reuse_mode
         )

@@ -22,7 +22,7 @@ class ScreenSelectListener(@JvmField val activity: NewProgramActivity) : DeviceD
         }
 
         // Flags a change when screen switch or value differs from the original command.
-        activity.deviceDialogOpen = (
+        activity.screenChanged = (
             activity.command?.switch_screen !=
             activity.originalCommand?.switch_screen ||
             activity.command?.screen_value !=

@@ -15,7 +15,7 @@ class SleepOffTimeListener(@JvmField val activity: NewProgramActivity) : TimePic
         activity.command?.sleep_off_time?.m = m!!.toInt()
 
         // Marks the plan as changed only if hour or minute now differs from the original command.
-        activity.exitDialogOpen = (
+        activity.closeTimeChanged = (
             activity.originalCommand?.sleep_off_time?.h !=
             activity.command?.sleep_off_time?.h ||
             activity.originalCommand?.sleep_off_time?.m !=

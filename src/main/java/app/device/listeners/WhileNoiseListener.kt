@@ -34,7 +34,7 @@ class WhileNoiseListener(@JvmField val activity: NewProgramActivity) : SoundPick
         }
 
         // Compared even when nothing was picked, so the flag always reflects the current command.
-        activity.lampDialogOpen = (
+        activity.soundChanged = (
             activity.command?.while_noise_file_id !=
             activity.originalCommand?.while_noise_file_id ||
             activity.command?.while_noise_type !=

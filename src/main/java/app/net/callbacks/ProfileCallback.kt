@@ -1,7 +1,7 @@
 package app.net.callbacks
 
 import app.session.UserSession
-import app.config.util.LoginStateEvent as LoginEvent
+import app.config.util.LoginStateEvent
 import com.calnobex.framework.http.HttpCallback
 import com.calnobex.framework.http.HttpException
 import com.calnobex.smart.bean.DataLogin
@@ -26,7 +26,7 @@ class ProfileCallback(
         // UserLoginCallback.
         session.saveLogin(login!!, owner.account, owner.password, "")
         // The event is posted before the caller's success callback runs.
-        EventBus.getDefault().post(LoginEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         owner.callback.onSuccess(login)
     }
 

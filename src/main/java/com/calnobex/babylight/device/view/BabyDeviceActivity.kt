@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device2.ImageLoader
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.mode.adapter.ModeAdapter
@@ -122,14 +122,14 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
     //设置标题栏
     private fun setupTitleBar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, DeviceBackClickListener(this))
-        ToolbarHelper.setRightIcon(this, R.drawable.ic_more, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, DeviceBackClickListener(this))
+        AlertHelper.setRightIcon(this, R.drawable.ic_more, this)
         device?.run {
-            ToolbarHelper.setTitleText(this@BabyDeviceActivity, device?.deviceName)
+            AlertHelper.setTitleText(this@BabyDeviceActivity, device?.deviceName)
         } ?: run {
-            ToolbarHelper.setTitleText(this@BabyDeviceActivity, getString(R.string.app_name))
+            AlertHelper.setTitleText(this@BabyDeviceActivity, getString(R.string.app_name))
         }
-        ToolbarHelper.setBarColor(this, ContextCompat.getColor(this, R.color.c_3da3d8))
+        AlertHelper.setBarColor(this, ContextCompat.getColor(this, R.color.c_3da3d8))
     }
 
     private fun checkCountDown() {
@@ -801,7 +801,7 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     fun onMessageEvent(holder: ProgramHolder) {
         when (holder.type) {
             1001 -> {
-                ToolbarHelper.setTitleText(this@BabyDeviceActivity, holder.device?.deviceName)
+                AlertHelper.setTitleText(this@BabyDeviceActivity, holder.device?.deviceName)
             }
             1002 -> {
                 finish()

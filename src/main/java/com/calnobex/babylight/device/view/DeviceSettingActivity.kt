@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.device.listeners.BrightnessListener
-import app.device.listeners.DismissDialogListener as CloseDialogListener
-import app.ui.listener.DismissDialogListener as EmptyDismissListener
+import app.device.listeners.CloseDialogListener
+import app.device.listeners.EmptyDismissListener
 import app.device.listeners.NameListener
 import app.device.listeners.SettingListener
 import app.device.listeners.UnbindConfirmListener

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.device.callback.DeviceSharePageController
 import app.device.listeners.EmailWatcher
 import app.device.listeners.ShareUserView
-import app.device2.EmailValidator as InputValidator
+import app.device2.EmailValidator
 import app.ui.AlertHelper
 import app.session.UserSession
 import app.update.config.AppConstants
@@ -38,7 +38,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     // 校验输入的邮箱，并查询要分享的用户
     private fun findShareUser() {
         val email = findViewById<EditText>(R.id.et_user_email).text.toString().trim()
-        if (InputValidator.isValidEmail(email)) {
+        if (EmailValidator.isValidEmail(email)) {
             // Sharing a device with your own account is rejected before any request is sent.
             if (TextUtils.equals(UserSession.getInstance().currentUser?.userMail, email)) {
                 ToastUtils.showShort(R.string.share_cant_yourself)
@@ -65,7 +65,7 @@ class DeviceSharingActivity : DeviceBaseActivity(), View.OnClickListener, ShareU
     // 限制邮箱输入长度，并监听输入变化
     private fun initViews() {
         // The maximum email length comes from AppConstants.maxEmailLength.
-        InputValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.maxEmailLength)
+        EmailValidator.applyMaxLength(findViewById(R.id.et_user_email), AppConstants.maxEmailLength)
         val ev = findViewById<EditText>(R.id.et_user_email)
         ClearableEditTextWatcher(
             ev,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.device.DeviceManager
 import app.mode.adapter.DragListAdapter
 import app.bean.wrapper.ModelHolder
@@ -63,9 +63,9 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
     }
 
     private fun initViews() {
-        ToolbarHelper.setRightTextWithListener(this, getString(R.string.string_management_model), this)
-        ToolbarHelper.setLeftIcon(this, R.drawable.svg_ic_done_model, this)
-        ToolbarHelper.setTitleText(this, getString(R.string.string_add_model))
+        AlertHelper.setRightTextWithListener(this, getString(R.string.string_management_model), this)
+        AlertHelper.setLeftIcon(this, R.drawable.svg_ic_done_model, this)
+        AlertHelper.setTitleText(this, getString(R.string.string_add_model))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     // the toolbar text switches between manage and done.
                     editing = !editing
                     adapter?.setDragEnabled(editing)
-                    ToolbarHelper.setRightText(this, getString(R.string.string_done_model))
+                    AlertHelper.setRightText(this, getString(R.string.string_done_model))
                 } else {
                     sortedModels.clear()
                     sortedModels.addAll(adapter!!.modelList)
@@ -104,7 +104,7 @@ class ModelManageActivity : DeviceBaseActivity(), View.OnClickListener,
                     }
                     editing = !editing
                     adapter?.setDragEnabled(editing)
-                    ToolbarHelper.setRightText(this, getString(R.string.string_management_model))
+                    AlertHelper.setRightText(this, getString(R.string.string_management_model))
                 }
             }
             R.id.iv_title_left -> this.onBackPressed()

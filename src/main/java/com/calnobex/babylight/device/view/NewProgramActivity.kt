@@ -28,7 +28,7 @@ import app.device.listeners.SleepOffTimeListener
 import app.device.listeners.WhileNoiseListener
 import app.device2.JsonUtils
 import app.bean.wrapper.PlanHolder
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.dialog.DialogHelper
 import app.dialog.MessageDialog
 import app.dialog.picker.ColorPickDialog
@@ -66,17 +66,17 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     var soundFileId: String? = null
     var planName: String? = null
     var originalCommand: CommandBean? = null
-    var nameDialogOpen: Boolean = false
-    var repeatDialogOpen: Boolean = false
-    var exitDialogOpen: Boolean = false
-    var soundDialogOpen: Boolean = false
-    var timeDialogOpen: Boolean = false
-    var lampDialogOpen: Boolean = false
-    var deviceDialogOpen: Boolean = false
+    var nameChanged: Boolean = false
+    var startTimeChanged: Boolean = false
+    var closeTimeChanged: Boolean = false
+    var repeatChanged: Boolean = false
+    var lampChanged: Boolean = false
+    var soundChanged: Boolean = false
+    var screenChanged: Boolean = false
     private var lockChanged = false
     private var lockTipPopup: TipPopup? = null
     private var silenceNoise: WhileNoise? = null
-    var brightness: Int? = null
+    var pickedColor: Int? = null
     var colorMode: Int? = null
     var lightOn: Int? = null
     var selectedNoise: WhileNoise? = null
@@ -116,13 +116,13 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     }
 
     private fun setupTopBar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.common_back, this)
-        ToolbarHelper.setTitle(this, R.string.bc_new_program_title)
-        ToolbarHelper.setBarColor(this, ContextCompat.getColor(this, R.color.top_bg_color))
+        AlertHelper.setLeftIcon(this, R.drawable.common_back, this)
+        AlertHelper.setTitle(this, R.string.bc_new_program_title)
+        AlertHelper.setBarColor(this, ContextCompat.getColor(this, R.color.top_bg_color))
         if (editing) {
             // Only an existing plan can be deleted, so the delete button is added only in editing
             // mode.
-            ToolbarHelper.setRightIcon(this, R.drawable.device_delete_barbtn_item_normal, NewProgramClickListener(this))
+            AlertHelper.setRightIcon(this, R.drawable.device_delete_barbtn_item_normal, NewProgramClickListener(this))
         }
     }
 
@@ -438,10 +438,10 @@ class NewProgramActivity : DeviceBaseActivity(), View.OnClickListener, NoiseList
     /* ---- Callbacks & Overrides ---- */
 
     override fun onBackPressed() {
-        // Any open-dialog flag or a changed child lock counts as unsaved work, so the user
+        // Any changed field or a changed child lock counts as unsaved work, so the user
         // confirms before leaving.
-        if (lockChanged || deviceDialogOpen || exitDialogOpen || timeDialogOpen || nameDialogOpen
-            || soundDialogOpen || lampDialogOpen || repeatDialogOpen
+        if (lockChanged || screenChanged || closeTimeChanged || lampChanged || nameChanged
+            || repeatChanged || soundChanged || startTimeChanged
         ) {
             showExitDialog()
             return

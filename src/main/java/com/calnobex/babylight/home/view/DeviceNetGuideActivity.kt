@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.base.ActivityStack
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.ui.listener.OpenSearchListener
 import com.calnobex.babylight.R
 
@@ -32,9 +32,9 @@ class DeviceNetGuideActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
-        ToolbarHelper.setTitleText(this, getString(R.string.device_net))
-        ToolbarHelper.setRightIcon(
+        AlertHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
+        AlertHelper.setTitleText(this, getString(R.string.device_net))
+        AlertHelper.setRightIcon(
             this,
             R.drawable.close_tip_icon_selector,
             this

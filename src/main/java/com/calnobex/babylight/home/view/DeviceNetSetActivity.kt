@@ -16,7 +16,7 @@ import app.device.BleController
 import app.device2.EditTextHelper
 import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.ui.listener.ConnectCheckTask
 import app.ui.listener.ConnectDoneListener
 import app.ui.listener.WifiInputListener
@@ -69,9 +69,9 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     fun initTitleBar() {
-        ToolbarHelper.setTitle(this, R.string.setting_wifi)
-        ToolbarHelper.setRightIcon(this, R.drawable.close_tip_icon_selector, this)
-        ToolbarHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
+        AlertHelper.setTitle(this, R.string.setting_wifi)
+        AlertHelper.setRightIcon(this, R.drawable.close_tip_icon_selector, this)
+        AlertHelper.setLeftIcon(this, R.drawable.back_transparent_icon, this)
     }
 
     fun initWifiInput() {
@@ -193,7 +193,7 @@ class DeviceNetSetActivity : MyBaseActivity(), View.OnClickListener {
                     startDiffuseAnimation()
                     findViewById<LinearLayout>(R.id.ll_setting).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_connecting).visibility = View.VISIBLE
-                    ToolbarHelper.setTitle(this, R.string.connecting_device)
+                    AlertHelper.setTitle(this, R.string.connecting_device)
                     connecting = true
                     // This posts the 5-second connect timeout without cancelling a pending one
                     // first, unlike startConnectTimeout.

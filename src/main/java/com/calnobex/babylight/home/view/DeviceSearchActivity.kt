@@ -28,8 +28,8 @@ import app.ui.listener.EmptyDeviceCheckTask
 import app.ui.listener.ErrorView
 import app.ui.listener.ExitDialogListener
 import app.ui.listener.MainAppCallback
-import cn.com.heaton.blelibrary.ble.Ble as BleManager
-import cn.com.heaton.blelibrary.ble.utils.Utils as GpsUtils
+import cn.com.heaton.blelibrary.ble.Ble
+import cn.com.heaton.blelibrary.ble.utils.Utils
 import cn.com.heaton.blelibrary.ble.utils.UuidUtils
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.blankj.utilcode.util.ToastUtils
@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.activity_connection_all.*
 import java.util.UUID
 
 class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
-    val bleManager: BleManager<BleDevice> = BleManager.getInstance()
+    val bleManager: Ble<BleDevice> = Ble.getInstance()
     val devices = ArrayList<BleDevice>()
     var adapter: BleDeviceAdapter? = null
         private set
@@ -74,7 +74,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     private fun startScan() {
         //判断手机版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!GpsUtils.isGpsEnabled(this)) {//没有开启
+            if (!Utils.isGpsEnabled(this)) {//没有开启
                 showGpsDisabledDialog()
                 return
             }
@@ -105,7 +105,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
             return false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!GpsUtils.isGpsEnabled(this)) {
+            if (!Utils.isGpsEnabled(this)) {
                 showGpsDisabledDialog()
                 return false
             }
@@ -131,7 +131,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
     }
 
     private fun initBleConfig() {
-        val bleOptions = BleManager.options()
+        val bleOptions = Ble.options()
         bleOptions.setAutoConnect(true) // 连接时的autoConnect参数
         bleOptions.setIgnoreRepeat(true) // 扫描时是否忽略重复的设备(不回调)
         bleOptions.setDeviceName("AndroidBLE") // 设备的名称
@@ -147,7 +147,7 @@ class DeviceSearchActivity : MyBaseActivity(), View.OnClickListener, ErrorView {
         bleOptions.setWriteUuid(UUID.fromString(UuidUtils.toUuidString("fd01"))) //写数据的uuid character uuid
         bleOptions.setNotifyUuid(UUID.fromString(UuidUtils.toUuidString("fd03"))) //接收通知的uuid
 
-        // All options must be set before init, since init hands them to BleManager along with the
+        // All options must be set before init, since init hands them to Ble along with the
         // application context.
         bleOptions.init(App.getInstance(), MainAppCallback()) // 初始化BleManager
     }

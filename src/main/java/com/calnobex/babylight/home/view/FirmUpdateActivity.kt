@@ -6,7 +6,7 @@ import android.view.View
 import app.base.ActivityStack
 import app.base.TextCallback
 import app.download.UpgradeTask
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import app.ui.listener.BackAfterToastTask
 import app.ui.listener.ProgressUpdateTask
 import app.ui.listener.RequestStatusTask
@@ -39,8 +39,8 @@ class FirmUpdateActivity : DeviceBaseActivity(), View.OnClickListener, TextCallb
     private val resetTask = RequestStatusTask(this)
 
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
-        ToolbarHelper.setTitle(this, R.string.app_name)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.app_name)
     }
 
     fun initView() {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.session.UserSession
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import kotlinx.android.synthetic.main.activity_help.*
@@ -14,8 +14,8 @@ class HelpActivity : BaseWebActivity(), View.OnClickListener  {
     // Same back icon as the other screens; the back click is routed through onClick to
     // onBackPressed.
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
-        ToolbarHelper.setTitle(this, R.string.pc_set_help)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.pc_set_help)
     }
 
     fun initWebView() {

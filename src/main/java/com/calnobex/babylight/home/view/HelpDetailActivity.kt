@@ -3,7 +3,7 @@ package com.calnobex.babylight.home.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.calnobex.babylight.R
 
 /**
@@ -12,8 +12,8 @@ import com.calnobex.babylight.R
 class HelpDetailActivity : BaseWebActivity(), View.OnClickListener {
 
     fun initToolbar() {
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
-        ToolbarHelper.setTitle(this, R.string.app_name)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.app_name)
     }
 
     fun initWebView() {

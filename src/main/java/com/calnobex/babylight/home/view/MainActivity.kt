@@ -10,9 +10,9 @@ import app.session.UserSession
 import app.base.App
 import app.update.config.AppConstants
 import app.device.DeviceManager
-import app.config.util.LoginStateEvent as LogoutEvent
-import app.ui.event.MessageEvent as MessageCountEvent
-import app.device.list.WebFragment as ArticleFragment
+import app.config.util.LoginStateEvent
+import app.ui.event.MessageEvent
+import app.device.list.WebFragment
 import app.device.list.DeviceListFragment
 import app.device.list.MineFragment
 import app.ui.listener.EmptyListener
@@ -186,7 +186,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
             showFragment(homeFragment!!)
         } else if (i == tabArticle) {
             if (articleFragment == null) {
-                articleFragment = ArticleFragment()
+                articleFragment = WebFragment()
             }
             addFragment(articleFragment!!)
             showFragment(articleFragment!!)
@@ -200,12 +200,12 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * On the article tab, back first goes to ArticleFragment's page navigation; only when that
+     * On the article tab, back first goes to WebFragment's page navigation; only when that
      * returns false does the app go home.
      */
     override fun onBackPressed() {
         if (currentTab == tabArticle && articleFragment != null) {
-            val result = (articleFragment as ArticleFragment).loadOperationPage()
+            val result = (articleFragment as WebFragment).loadOperationPage()
             if (!result) {
                 goHome()
             }
@@ -269,7 +269,7 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: MessageCountEvent) {
+    fun onMessageEvent(event: MessageEvent) {
         updateUnreadDot()
     }
 
@@ -291,10 +291,10 @@ class MainActivity : MyBaseActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SeverCodeEvent) {
         UserSession.getInstance().clearSession()
-        EventBus.getDefault().post(LogoutEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         MqttManager.getInstance().logout()
         DeviceManager.getInstance().clear()
         UserSession.getInstance().clearMessages()
-        EventBus.getDefault().post(MessageCountEvent())
+        EventBus.getDefault().post(MessageEvent())
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
@@ -64,10 +64,10 @@ class MyMessageActivity : MyBaseActivity(), View.OnClickListener,MessageView {
     }
 
     fun setupViews() {
-        ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
-        ToolbarHelper.setTitle(this, R.string.message_center)
-        ToolbarHelper.setRightIcon(this, R.drawable.baby_more, this)
+        AlertHelper.setBarBackground(this, R.drawable.bg_blue, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.message_center)
+        AlertHelper.setRightIcon(this, R.drawable.baby_more, this)
     }
 
     fun setupContentView() {

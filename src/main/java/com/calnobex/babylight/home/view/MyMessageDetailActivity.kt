@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.AlertHelper as ToolbarHelper
+import app.ui.AlertHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.calnobex.babylight.R
 import com.calnobex.smart.bean.MessageBean
@@ -47,9 +47,9 @@ class MyMessageDetailActivity : MyBaseActivity(), View.OnClickListener,MessageVi
 
     fun initToolbar() {
 
-        ToolbarHelper.setBarBackground(this, R.drawable.bg_blue, this)
-        ToolbarHelper.setLeftIcon(this, R.drawable.ic_back, this)
-        ToolbarHelper.setTitle(this, R.string.message_center)
+        AlertHelper.setBarBackground(this, R.drawable.bg_blue, this)
+        AlertHelper.setLeftIcon(this, R.drawable.ic_back, this)
+        AlertHelper.setTitle(this, R.string.message_center)
 
     }
 
