@@ -3,7 +3,7 @@ package com.calnobex.smart.bean
 import com.calnobex.framework.base.ProguradEntity
 
 /**
- * Login response fields keep their snake_case names, which presumably match the JSON keys;
+ * Login response fields keep their snake_case names, which match the JSON keys;
  * expires_in arrives as a String here, not a number.
  */
 class DataLogin(

@@ -245,7 +245,7 @@ class RegisterActivity : MyBaseActivity(), View.OnClickListener, RegisterView {
     }
 
     fun isFormReady(): Boolean {
-        // The flags are set elsewhere, presumably by the focus listeners. nickOk starts true, so
+        // The flags are set by the focus listeners. nickOk starts true, so
         // an untouched nick field never blocks submission, while email, code and password must
         // each pass first.
         return (passwordOk && codeOk && emailOk && nickOk && v_user_agree.isSelected)
