@@ -2,13 +2,13 @@ package app.device.listeners
 
 class SwitchFlagTask(
     @JvmField val owner: DeviceStateListener,
-    @JvmField val mFlag: Int?
+    @JvmField val value: Int?
 ) : Runnable {
 
     override fun run() {
         // Only 1 means power on; any other non-null value means off.
-        if (mFlag != null) {
-            owner.activity.applyPowerState(mFlag == 1)
+        if (value != null) {
+            owner.activity.applyPowerState(value == 1)
         }
     }
 }

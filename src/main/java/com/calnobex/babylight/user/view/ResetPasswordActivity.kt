@@ -20,9 +20,9 @@ import app.device.DeviceManager
 import app.user.listener.ConfirmPasswordToggleListener
 import app.user.listener.NewPasswordToggleListener
 import app.user.listener.OriginPasswordToggleListener
-import app.user.listener.ResetPasswordCheckListener
-import app.user.listener.ResetPasswordInputListener
-import app.user.listener.ResetPasswordRetryListener
+import app.user.listener.ResetConfirmFocusListener
+import app.user.listener.ResetOriginFocusListener
+import app.user.listener.ResetPasswordFocusListener
 import app.user.presenter.ChangePasswordPresenter
 import app.widget.ClearableEditTextWatcher
 import app.mqtt.MqttManager
@@ -132,17 +132,17 @@ class ResetPasswordActivity : MyBaseActivity(), View.OnClickListener, TextCallba
         val confirmWatcher = ClearableEditTextWatcher(et_confirm_password, iv_confirm_del)
 
         originWatcher.setFocusListener(
-            ResetPasswordInputListener(
+            ResetOriginFocusListener(
                 this
             )
         )
         newPasswordWatcher.setFocusListener(
-            ResetPasswordRetryListener(
+            ResetPasswordFocusListener(
                 this
             )
         )
         confirmWatcher.setFocusListener(
-            ResetPasswordCheckListener(
+            ResetConfirmFocusListener(
                 this
             )
         )

@@ -8,7 +8,7 @@ import app.ui.AlertHelper
  * Re-runs the form check only when a field loses focus, so the toolbar action reflects the
  * completed input.
  */
-class ResetPasswordCheckListener(
+class ResetConfirmFocusListener(
     private val activity: ResetPasswordActivity
 ) : ClearableEditTextWatcher.FocusTextListener {
 

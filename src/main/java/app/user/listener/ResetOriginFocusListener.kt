@@ -7,10 +7,10 @@ import com.calnobex.babylight.user.view.ResetPasswordActivity
 /**
  * 重置密码界面中输入框失去焦点时校验输入的监听器.
  */
-class ResetPasswordRetryListener(private val activity: ResetPasswordActivity) : ClearableEditTextWatcher.FocusTextListener {
+class ResetOriginFocusListener(private val activity: ResetPasswordActivity) : ClearableEditTextWatcher.FocusTextListener {
 
     /**
-     * Validates the whole form through checkInput whenever any watched field loses focus.
+     * Validates only when focus leaves the field, so the user is not warned while still typing.
      */
     override fun onTextFocusChanged(text: String, focus: Boolean) {
         if (!focus) {
