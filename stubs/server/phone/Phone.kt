@@ -172,7 +172,7 @@ class Phone {
         }
         walk(window())
         var view: View? = found.getOrNull(n) ?: throw IllegalArgumentException("no view $name #$n on screen")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable) view = view.parent as? View
         (view ?: found[n]).performClick()
     }
 

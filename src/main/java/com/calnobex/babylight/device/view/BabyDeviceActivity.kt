@@ -152,7 +152,8 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
 
     /**
      * A model list cached by DeviceManager is used directly. Otherwise it is fetched and this
-     * method runs again from onModelListLoaded when the fetched list is not empty.
+     * method runs again from onModelListLoaded when the fetched list is not empty; an empty one is
+     * shown there.
      */
     fun refreshModelList() {
         modelList = DeviceManager.getInstance().getModels(device!!.deviceSn!!)
@@ -401,8 +402,11 @@ class BabyDeviceActivity : DeviceBaseActivity(), View.OnClickListener, DrawerLay
     }
 
     override fun onModelListLoaded(list: ArrayList<ModelBean>?) {
+        if (!list.isNullOrEmpty()) return refreshModelList()
         // An empty list (all favourites deleted) is shown as is, not asked for again.
-        if (!list.isNullOrEmpty()) refreshModelList()
+        modelList = list
+        adapter.setModelList(mutableListOf())
+        refreshLoveState()
     }
 
     /**

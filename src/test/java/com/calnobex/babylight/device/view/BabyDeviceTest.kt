@@ -66,7 +66,7 @@ class BabyDeviceTest {
         if (broker == null) broker = MqttBroker.startWithLights(state)
         val account = ApiState.Account("${UUID.randomUUID()}@example.com", "", "Mia")
         state.bindings[sn] = ApiState.Binding(sn, account, "Lamp").apply {
-            modes += mutableMapOf("schemaId" to "mode-$sn", "name" to "Mode 1", "content" to "{}", "index" to 0)
+            modes += mutableMapOf("schemaId" to "mode-$sn", "name" to "Mode 1", "type" to 1, "content" to "{}", "index" to 0)
         }
         light.putAll(mapOf("switch_main" to 1, "switch_light" to 1, "switch_games" to 0))
         MqttManager.getInstance().initClient(context, account.uniqueid, AccountScreens.signIn(state, account).access_token)
@@ -168,6 +168,20 @@ class BabyDeviceTest {
         tap(R.id.ll_mode_edit)
         val manage = start<ModelManageActivity>(shadowOf(screen).nextStartedActivity)
         assertEquals(0, manage.findViewById<RecyclerView>(R.id.rv_mode_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theLastModeDeletedInManageModesLeavesTheStrip() {
+        val modes = view<RecyclerView>(R.id.rv_modes)
+        until { modes.findViewHolderForAdapterPosition(0) != null }
+        modes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { view<View>(R.id.iv_love).isSelected }
+        tap(R.id.ll_mode_edit)
+        val list = start<ModelManageActivity>(shadowOf(screen).nextStartedActivity).findViewById<RecyclerView>(R.id.rv_mode_list)
+        until { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_trash).performClick()
+        until { state.bindings.getValue(sn).modes.isEmpty() }
+        until { modes.adapter!!.itemCount == 0 && !view<View>(R.id.iv_love).isSelected }
     }
 
     @Test
